@@ -1,0 +1,174 @@
+package com.dradebex.hailiaosdk.adapter;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.dradebex.hailiaosdk.MainApp;
+import com.dradebex.hailiaosdk.ResourceUtil;
+import com.dradebex.hailiaosdk.entity.Contact;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for contacts with alphabetical section headers. A section is the character code of
+ * the first character of a contact's sort letter.
+ */
+public class ContactAdapter2 extends BaseAdapter implements SectionIndexer, Serializable {
+    private Context context;
+    private List contacts = null;
+    private String keyword;
+
+    public ContactAdapter2(Context context, List list) {
+        this.context = context;
+        setContacts(list);
+    }
+
+    /**
+     * A null list becomes an empty one, so getCount and getView never see null. A non-null list is
+     * kept by reference, so changes made to it elsewhere show up here.
+     */
+    private void setContacts(List list) {
+        if (list == null) {
+            list = new ArrayList();
+        }
+        this.contacts = list;
+    }
+
+    /**
+     * Removes from the shared list without notifying the view, so notifyDataSetChanged has to
+     * follow.
+     */
+    public void removeContact(int i) {
+        this.contacts.remove(i);
+    }
+
+    /**
+     * Only takes effect on the next redraw, since the view is not notified here.
+     */
+    public void setKeyword(String str) {
+        this.keyword = str;
+    }
+
+    public void updateContacts(List list) {
+        setContacts(list);
+        notifyDataSetChanged();
+    }
+
+    public Contact getContact(int i) {
+        return (Contact) this.contacts.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        return this.contacts.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getContact(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return ((Contact) this.contacts.get(i)).getId();
+    }
+
+    @Override
+    public int getPositionForSection(int i) {
+        for (int i2 = 0; i2 < getCount(); i2++) {
+            if (((Contact) this.contacts.get(i2)).getSortLetter().toUpperCase().charAt(0) == i) {
+                return i2;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int getSectionForPosition(int i) {
+        // Returns the character code of the first sort letter without upper-casing it, e.g. "A"
+        // gives 65.
+        return ((Contact) this.contacts.get(i)).getSortLetter().charAt(0);
+    }
+
+    @Override
+    public Object[] getSections() {
+        return null;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ContactViewHolder2 contactViewHolder2;
+        Contact contact = (Contact) this.contacts.get(i);
+        // Rows are recycled and the holder caches the child views, so every branch below must
+        // reset each visibility and padding it can change.
+        if (view == null) {
+            contactViewHolder2 = new ContactViewHolder2();
+            view = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "listviewitem_main_contact"), null);
+            contactViewHolder2.title = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_title"));
+            contactViewHolder2.catalog = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_catalog"));
+            contactViewHolder2.number = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_tv_number"));
+            contactViewHolder2.icon = (ImageView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_iv_listview_icon"));
+            view.setTag(contactViewHolder2);
+        } else {
+            contactViewHolder2 = (ContactViewHolder2) view.getTag();
+        }
+        int sectionForPosition = getSectionForPosition(i);
+        if (TextUtils.isEmpty(this.keyword) && i == 0) {
+            // Without a search keyword the first row is a fixed team entry
+            contactViewHolder2.icon.setVisibility(0);
+            contactViewHolder2.catalog.setVisibility(8);
+            contactViewHolder2.title.setTextColor(this.context.getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "black")));
+            contactViewHolder2.number.setVisibility(8);
+            contactViewHolder2.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "title_padding_in_012")), contactViewHolder2.title.getPaddingTop(), contactViewHolder2.title.getPaddingRight(), contactViewHolder2.title.getPaddingBottom());
+            contactViewHolder2.title.setText("示例团队");
+        } else {
+            // Resets the indent, because a recycled view may still carry the fixed entry's
+            // padding. With a keyword set, row 0 is an ordinary contact too.
+            contactViewHolder2.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "margin_left_item")), contactViewHolder2.title.getPaddingTop(), contactViewHolder2.title.getPaddingRight(), contactViewHolder2.title.getPaddingBottom());
+            // The header letter is shown only on the first row of its section.
+            if (i == getPositionForSection(sectionForPosition)) {
+                contactViewHolder2.catalog.setVisibility(0);
+                contactViewHolder2.catalog.setText(contact.getSortLetter());
+            } else {
+                contactViewHolder2.catalog.setVisibility(8);
+            }
+            contactViewHolder2.icon.setVisibility(8);
+            contact = getContact(i);
+            contactViewHolder2.title.setText(contact.getName());
+            contactViewHolder2.number.setText(contact.getPhone());
+            if (TextUtils.isEmpty(this.keyword)) {
+                contactViewHolder2.number.setVisibility(8);
+            } else {
+                // Only the first match is highlighted, e.g. keyword "38" in "13812345678" colours
+                // characters 1 to 3. Flag 33 makes the span exclusive at both ends.
+                int indexOf = contact.getPhone().indexOf(this.keyword);
+                if (indexOf != -1) {
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contact.getPhone());
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, 33);
+                    contactViewHolder2.number.setText(spannableStringBuilder);
+                    contactViewHolder2.number.setVisibility(0);
+                }
+                // The name is matched separately from the phone, so both can be highlighted at
+                // once.
+                indexOf = contact.getName().indexOf(this.keyword);
+                if (indexOf != -1) {
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contact.getName());
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, 33);
+                    contactViewHolder2.title.setText(spannableStringBuilder);
+                }
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,91 @@
+package com.dradebex.hailiaosdk.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dradebex.hailiaosdk.ResourceUtil;
+import com.dradebex.hailiaosdk.entity.RecentChat;
+import com.dradebex.hailiaosdk.util.TimeFormatUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for recent chats. It keeps its own list, which is filled by copying.
+ */
+public class RecentChatAdapter extends BaseAdapter {
+    private Context context;
+    /**
+     * Holds the holder of the row being bound and only means anything inside one getView call.
+     */
+    private RecentChatViewHolder holder;
+    private List recentChats = new ArrayList();
+
+    public RecentChatAdapter(Context context) {
+        this.context = context;
+    }
+
+    public RecentChat getRecentChat(int i) {
+        return (RecentChat) this.recentChats.get(i);
+    }
+
+    /**
+     * Copies the entries, so later changes to the caller's list are not seen here. This does not
+     * notify the view, and a null list throws.
+     */
+    public void setRecentChats(List list) {
+        this.recentChats.clear();
+        this.recentChats.addAll(list);
+    }
+
+    @Override
+    public int getCount() {
+        return this.recentChats.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getRecentChat(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return ((RecentChat) this.recentChats.get(i)).getId();
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        RecentChat recentChat = (RecentChat) this.recentChats.get(i);
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "listviewitem_recent_msg"), null);
+            this.holder = new RecentChatViewHolder(this);
+            this.holder.name = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_name"));
+            this.holder.content = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_content"));
+            this.holder.lastUpdateTime = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_lastUpdateTime"));
+            this.holder.unreadCount = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_unreadmsgcount"));
+            view.setTag(this.holder);
+        } else {
+            this.holder = (RecentChatViewHolder) view.getTag();
+        }
+        // An unsaved draft takes priority over the last message and is shown with a draft prefix.
+        if (TextUtils.isEmpty(recentChat.getScript())) {
+            this.holder.content.setText(recentChat.getLastContent());
+        } else {
+            this.holder.content.setText("[草稿]:" + recentChat.getScript());
+        }
+        this.holder.lastUpdateTime.setText(TimeFormatUtil.formatTime(recentChat.getLastUpdateTime()));
+        this.holder.name.setText(recentChat.getName());
+        // Only the badge visibility is set here, not its text.
+        if (recentChat.getUnReadCount() > 0) {
+            this.holder.unreadCount.setVisibility(0);
+        } else {
+            this.holder.unreadCount.setVisibility(8);
+        }
+        return view;
+    }
+}

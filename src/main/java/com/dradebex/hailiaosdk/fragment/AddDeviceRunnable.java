@@ -1,0 +1,47 @@
+package com.dradebex.hailiaosdk.fragment;
+
+import android.bluetooth.BluetoothDevice;
+import android.view.View;
+
+/**
+ * Adds a scanned BLE device to the list on the UI thread, one entry per address.
+ */
+class AddDeviceRunnable implements Runnable {
+    final DeviceScanCallback scanner;
+    final BluetoothDevice device;
+
+    AddDeviceRunnable(DeviceScanCallback scanner, BluetoothDevice device) {
+        this.scanner = scanner;
+        this.device = device;
+    }
+
+    @Override
+    public void run() {
+
+        // Devices without a name are ignored completely, and the empty view stays as it was.
+        if (device.getName() != null) {
+            scanner.fragment.emptyView.setVisibility(View.GONE);
+
+            //重复过滤。
+            if (scanner.fragment.deviceList.size() == 0) {
+                scanner.fragment.deviceList.add(device);
+                scanner.fragment.deviceAdapter.setDevices(scanner.fragment.deviceList);
+                scanner.fragment.deviceAdapter.notifyDataSetChanged();
+            } else {
+                boolean exist = false;
+                // Devices are matched by address. The scan goes on after a match, but the result
+                // is the same.
+                for (int ints = 0; ints < scanner.fragment.deviceList.size(); ints++) {
+                    if (device.getAddress().equals(((BluetoothDevice) scanner.fragment.deviceList.get(ints)).getAddress())) {
+                        exist = true;
+                    }
+                }
+                if (!exist) {
+                    scanner.fragment.deviceList.add(device);
+                    scanner.fragment.deviceAdapter.setDevices(scanner.fragment.deviceList);
+                    scanner.fragment.deviceAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.dradebex.hailiaosdk.fragment;
+
+import com.dradebex.hailiaosdk.util.LogUtil;
+import com.dradebex.hailiaosdk.util.Utils2;
+
+class SendThread extends Thread {
+    final byte[] data;
+    final DradebexBleClient owner;
+    SendThread(DradebexBleClient ble,byte[] data){
+        owner=ble;
+        this.data=data;
+    }
+    //按20字节分包发送，每包等待写完成
+    @Override
+    public synchronized void run() {
+        try {
+            byte[] dataTemp = new byte[20], dataTemp2;
+            int i = 0;
+            for (; i < data.length / 20; i++) {
+                for (int j = 0; j < 20; j++) {
+                    dataTemp[j] = data[i * 20 + j];
+                }
+                owner.writePending =true;
+                owner.writeData(dataTemp);
+                while (owner.writePending) {
+                    sleep(100);
+                }
+            }
+            // The remainder is always sent, so a length that is a multiple of 20 still ends with a
+            // zero-length write.
+            dataTemp2 = new byte[data.length - i * 20];
+            for (int j = 0; j < dataTemp2.length; j++) {
+                dataTemp2[j] = data[i * 20 + j];
+            }
+            owner.writePending =true;
+            owner.writeData(dataTemp2);
+            while (owner.writePending) {
+                sleep(100);
+            }
+        }catch(Exception ex){
+            LogUtil.debug(DradebexBleClient.TAG2,"sendingException:"+ Utils2.stackTraceToString(ex));
+        }
+    }
+    static void handleErrorReply(String hex){
+    }
+}

@@ -1,0 +1,27 @@
+package com.dradebex.hailiaosdk.socket;
+
+/**
+ * Forwards every SocketConnection callback to the owning connector unchanged.
+ */
+class ConnectionAdapter extends SocketConnection {
+    final SocketConnector connector;
+
+    ConnectionAdapter(SocketConnector connector) {
+        this.connector = connector;
+    }
+
+    @Override
+    public void onReceive(String msg) {
+        this.connector.onReceive(msg);
+    }
+
+    @Override
+    public void onDisconnected() {
+        this.connector.onDisconnected();
+    }
+
+    @Override
+    public void onSent(String msg) {
+        this.connector.onSent(msg);
+    }
+}

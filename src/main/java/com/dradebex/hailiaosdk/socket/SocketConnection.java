@@ -1,0 +1,116 @@
+package com.dradebex.hailiaosdk.socket;
+
+import com.dradebex.hailiaosdk.util.CodecUtil;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Arrays;
+
+/**
+ * Reads the socket on its own thread and reports each received chunk as hex through onReceive;
+ * onReceive and the final onDisconnected run on that thread.
+ */
+public abstract class SocketConnection implements Runnable {
+    private DataInputStream dataIn;
+    private DataOutputStream dataOut;
+    private InputStream inStream;
+    private OutputStream outStream;
+    private Socket socket;
+    private boolean running = false;
+
+    /**
+     * Clearing running ends the reader loop; the streams are null until run() has fetched them.
+     */
+    public void close() {
+        this.running = false;
+        try {
+            this.inStream.close();
+            this.outStream.close();
+            this.socket.close();
+            if (this.dataIn != null) {
+                this.dataIn.close();
+            }
+            if (this.dataOut != null) {
+                this.dataOut.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public abstract void onReceive(String str);
+
+    public void start2(Socket socket) {
+        this.socket = socket;
+        // Set before the thread starts so the loop in run() sees it on entry.
+        this.running = true;
+        new Thread(this).start();
+    }
+
+    /**
+     * Does nothing until run() has fetched outStream; a write failure reports onDisconnected and
+     * stops the reader loop.
+     */
+    public void send(byte[] msg) {
+        if (this.outStream != null) {
+            this.dataOut = new DataOutputStream(this.outStream);
+            try {
+                this.dataOut.write(msg);
+                this.dataOut.flush();
+                onSent(CodecUtil.bytesToHex(msg));
+            } catch (IOException e) {
+                onDisconnected();
+                this.running = false;
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public abstract void onDisconnected();
+
+    public abstract void onSent(String str);
+
+    @Override
+    public void run() {
+        try {
+            this.inStream = this.socket.getInputStream();
+            this.outStream = this.socket.getOutputStream();
+        } catch (IOException e) {
+            this.running = false;
+            e.printStackTrace();
+        }
+        while (this.running) {
+            try {
+                // Reading only when bytes are available keeps read() from blocking, so a cleared
+                // running flag is noticed.
+                if (this.inStream.available() != 0) {
+                    byte[] buf = new byte[256];
+                    // read() returns how many of the 256 bytes it filled, and copyOf trims the
+                    // buffer to that count.
+                    onReceive(CodecUtil.bytesToHex(Arrays.copyOf(buf, this.inStream.read(buf))));
+                }
+            } catch (IOException e2) {
+                this.running = false;
+                e2.printStackTrace();
+            }
+        }
+        try {
+            this.inStream.close();
+            this.outStream.close();
+            this.socket.close();
+            if (this.dataIn != null) {
+                this.dataIn.close();
+            }
+            if (this.dataOut != null) {
+                this.dataOut.close();
+            }
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        }
+        onDisconnected();
+    }
+}
