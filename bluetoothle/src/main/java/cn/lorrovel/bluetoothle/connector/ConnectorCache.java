@@ -45,7 +45,7 @@ class ConnectorCache extends LruCache<String, DeviceConnector> {
         return connector;
     }
 
-    static void evictAll() {
+    static void evictAllConnectors() {
         // A size of -1 removes every entry; entryRemoved closes each one.
         instance.trimToSize(-1);
     }
