@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cn.lorrovel.bluetoothle.connector.AutoDeviceConnector;
@@ -29,6 +28,9 @@ import cn.lorrovel.bluetoothle.scanner.ScannerListener;
 import stubs.ble.Peripheral;
 import stubs.ble.SystemBluetoothAdapter;
 
+import static cn.lorrovel.bluetoothle.connector.BleLab.RX;
+import static cn.lorrovel.bluetoothle.connector.BleLab.SERVICE;
+import static cn.lorrovel.bluetoothle.connector.BleLab.TX;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,9 +38,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemBluetoothAdapter.class)
 public class BluetoothLeExample {
-    static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
-    static final UUID RX = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
-    static final UUID TX = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     static final String ADDRESS = "C0:FF:EE:00:00:01";
 
     private final Map<Integer, Integer> results = new ConcurrentHashMap<>();

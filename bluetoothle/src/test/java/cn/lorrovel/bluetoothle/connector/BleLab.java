@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import cn.lorrovel.bluetoothle.BluetoothLeApp;
@@ -19,22 +20,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test setup: a phone with Bluetooth LE on, the library freshly initialised, and a main-looper pump. */
 public final class BleLab {
+    public static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+    public static final UUID RX = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    public static final UUID TX = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+
     private BleLab() {
     }
 
     /** BluetoothLeApp and ConnectorCache are process-wide; each test starts them afresh. */
     public static Application start(String phoneAddress) throws Exception {
+        reset();
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        SystemBluetoothAdapter.powerOn(app, adapter, phoneAddress);
+        BluetoothLeApp.init(app);
+        return app;
+    }
+
+    public static void reset() throws Exception {
         for (String name : new String[]{"initialized", "restarting", "deviceScanner"}) {
             Field field = BluetoothLeApp.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? (Object) false : null);
         }
         ConnectorCache.evictAllConnectors();
-        Application app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        SystemBluetoothAdapter.powerOn(app, adapter, phoneAddress);
-        BluetoothLeApp.init(app);
-        return app;
     }
 
     /** Runs the main looper, its clock following real time, until the condition holds. */
