@@ -92,20 +92,19 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
         return link != null;
     }
 
-    /** Out of range the device stops advertising, its link drops and connections fail. */
+    /** Out of range the device stops advertising, its link drops at once and connections fail. */
     public void setInRange(boolean inRange) {
         this.inRange = inRange;
-        if (!inRange) {
-            final BluetoothGatt gatt = link;
-            if (gatt != null) {
-                deliver(gatt, new Runnable() {
-                    @Override
-                    public void run() {
-                        dropLink();
-                        central.onConnectionStateChange(gatt, GATT_CONN_TIMEOUT, BluetoothProfile.STATE_DISCONNECTED);
-                    }
-                });
-            }
+        final BluetoothGatt gatt = link;
+        final BluetoothGattCallback callback = central;
+        if (!inRange && gatt != null) {
+            dropLink();
+            deliver(gatt, false, new Runnable() {
+                @Override
+                public void run() {
+                    callback.onConnectionStateChange(gatt, GATT_CONN_TIMEOUT, BluetoothProfile.STATE_DISCONNECTED);
+                }
+            });
         }
     }
 
@@ -115,7 +114,7 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
         if (gatt == null) {
             return;
         }
-        deliver(gatt, new Runnable() {
+        deliver(gatt, true, new Runnable() {
             @Override
             public void run() {
                 if (notifying) {
@@ -163,7 +162,7 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(txChar);
         shadowGatt.setGattCallback(new Air(callback));
-        deliver(gatt, new Runnable() {
+        deliver(gatt, false, new Runnable() {
             @Override
             public void run() {
                 if (inRange) {
@@ -186,9 +185,10 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
 
     /**
      * Runs the task on the device's thread in the next free connection interval. Nothing reaches
-     * a GATT client that was closed in the meantime.
+     * a GATT client that was closed in the meantime, and with onLink nothing reaches one whose
+     * link has dropped.
      */
-    private void deliver(final BluetoothGatt gatt, final Runnable task) {
+    private void deliver(final BluetoothGatt gatt, final boolean onLink, final Runnable task) {
         long delay;
         synchronized (this) {
             long now = System.nanoTime() / 1000000L;
@@ -204,7 +204,9 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
                     }
                     return;
                 }
-                task.run();
+                if (!onLink || gatt == link) {
+                    task.run();
+                }
             }
         }, delay, TimeUnit.MILLISECONDS);
     }
@@ -239,7 +241,7 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
-            deliver(gatt, new Runnable() {
+            deliver(gatt, true, new Runnable() {
                 @Override
                 public void run() {
                     target.onServicesDiscovered(gatt, status);
@@ -250,7 +252,7 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
             final byte[] value = characteristic.getValue().clone();
-            deliver(gatt, new Runnable() {
+            deliver(gatt, true, new Runnable() {
                 @Override
                 public void run() {
                     target.onCharacteristicWrite(gatt, characteristic, status);
@@ -263,7 +265,7 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
 
         @Override
         public void onCharacteristicRead(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
-            deliver(gatt, new Runnable() {
+            deliver(gatt, true, new Runnable() {
                 @Override
                 public void run() {
                     byte[] value = onReadTx();
@@ -275,7 +277,7 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
 
         @Override
         public void onDescriptorRead(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
-            deliver(gatt, new Runnable() {
+            deliver(gatt, true, new Runnable() {
                 @Override
                 public void run() {
                     byte[] value = notifying ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
@@ -289,7 +291,7 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
         @Override
         public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
             final byte[] value = descriptor.getValue().clone();
-            deliver(gatt, new Runnable() {
+            deliver(gatt, true, new Runnable() {
                 @Override
                 public void run() {
                     if (CCCD_UUID.equals(descriptor.getUuid()) && txUuid.equals(descriptor.getCharacteristic().getUuid())) {

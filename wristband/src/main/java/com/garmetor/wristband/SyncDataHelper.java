@@ -225,6 +225,10 @@ class SyncDataHelper implements CommandListener {
 
                         if (!success) {
                             synchronized (SyncDataHelper.this) {
+                                if (!syncing) {
+                                    // Already ended, and reported, by onDisconnect.
+                                    return;
+                                }
                                 syncing = false;
                             }
                             // A failure on the first type is reported as a failed start. A failure
@@ -306,6 +310,9 @@ class SyncDataHelper implements CommandListener {
 
     private void finishSync(boolean success) {
         synchronized (SyncDataHelper.this) {
+            if (!syncing) {
+                return;
+            }
             syncing = false;
         }
         callback.onSyncDataEnd(success);
