@@ -11,6 +11,7 @@
  */
 package stubs.ble;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -27,6 +28,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -49,6 +51,8 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
     private static final int GATT_CONN_TIMEOUT = 8;
 
     private final BluetoothAdapter adapter;
+    /** The device lives as long as the application (the test) it was made in. */
+    private final Application application = RuntimeEnvironment.getApplication();
     private final BluetoothDevice device;
     private final UUID serviceUuid;
     private final UUID rxUuid;
@@ -198,7 +202,7 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
         air.schedule(new Runnable() {
             @Override
             public void run() {
-                if (shadowOf(gatt).isClosed()) {
+                if (gone() || shadowOf(gatt).isClosed()) {
                     if (gatt == link) {
                         dropLink();
                     }
@@ -211,14 +215,25 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
         }, delay, TimeUnit.MILLISECONDS);
     }
 
+    private boolean gone() {
+        if (RuntimeEnvironment.getApplication() != application) {
+            air.shutdown();
+            return true;
+        }
+        return false;
+    }
+
     /** Scan results reach the app on its main thread, as the system delivers them. */
     private void advertise() {
-        if (!inRange || link != null || !adapter.isEnabled()) {
+        if (gone() || !inRange || link != null || !adapter.isEnabled()) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (gone()) {
+                    return;
+                }
                 BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
                 if (scanner == null) {
                     return;
