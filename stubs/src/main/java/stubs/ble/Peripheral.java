@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     public static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    private static final long CONNECTION_INTERVAL_MS = 15;
+    private static final long CONNECTION_INTERVAL_MS = 30;
     private static final long ADVERTISING_INTERVAL_MS = 100;
     /** The status a real stack gives a connect that found no device. */
     private static final int GATT_ERROR = 133;
