@@ -92,10 +92,6 @@ public class Peripheral implements ShadowBluetoothDevice.BluetoothGattConnection
         return connectCount;
     }
 
-    public boolean isLinked() {
-        return link != null;
-    }
-
     /** Out of range the device stops advertising, its link drops at once and connections fail. */
     public void setInRange(boolean inRange) {
         this.inRange = inRange;
