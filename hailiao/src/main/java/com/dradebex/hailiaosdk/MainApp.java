@@ -22,7 +22,13 @@ import android.widget.Toast;
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 import com.dradebex.hailiaosdk.constant.BdSignalType;
 import com.dradebex.hailiaosdk.constant.CardType;
+import com.dradebex.hailiaosdk.beidou.UserMessageListener;
 import com.dradebex.hailiaosdk.constant.CountryCodeType;
+import com.dradebex.hailiaosdk.constant.DataStatusType;
+import com.dradebex.hailiaosdk.constant.FkxxType;
+import com.dradebex.hailiaosdk.constant.FkxxType21;
+import com.dradebex.hailiaosdk.dto.CardFkxxDto;
+import com.dradebex.hailiaosdk.dto.TobuluLogicDto;
 import com.dradebex.hailiaosdk.constant.IOType;
 import com.dradebex.hailiaosdk.constant.MachineVersion;
 import com.dradebex.hailiaosdk.dao.CacheRecentMsgIdDao;
@@ -35,6 +41,7 @@ import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.RecentChat;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
+import com.dradebex.hailiaosdk.util.CodecUtil;
 import com.dradebex.hailiaosdk.util.Utils2;
 
 import java.util.Calendar;
@@ -47,15 +54,18 @@ import net.tsz.afinal.FinalDb;
  * Process-wide singleton kept in mainApp, set by onCreate or by init(). Settings live in the
  * private "config" SharedPreferences reached through the static mContext.
  */
-public class MainApp extends Application {
+public class MainApp extends Application implements UserMessageListener, HansetCallback {
 
 	public static Context mContext;
 
 	/**
-	 * Used only by init(), which sets mContext first; this constructor reads the package info
-	 * through mContext and would fail if it were unset.
+	 * init() sets mContext first and this constructor reads the package info through it. When the
+	 * system builds the app, mContext is still unset and onCreate does that work instead.
 	 */
-	private MainApp() {
+	public MainApp() {
+		if (mContext == null) {
+			return;
+		}
 		Log.d("demoapp.Mainapp", "onCreate...");
 		try {
 			versionCode = mContext.getPackageManager().getPackageInfo(
@@ -81,6 +91,7 @@ public class MainApp extends Application {
     @Override
 	public void onCreate() {
 		super.onCreate();
+		mContext = this;
 		Log.d("demoapp.Mainapp", "onCreate...");
 		try {
 			versionCode = getPackageManager().getPackageInfo(
@@ -111,7 +122,59 @@ public class MainApp extends Application {
 		sysContact.setName("示例小组");
 		sysContact.setAdmin(getUserphone());
 		sysContact.setSortLetter("+");
+		BeidouHandler.getInstance().setUserMessageListener(this);
+		BeidouHandler.listeners.add(this);
 	}
+
+	/**
+	 * A message that came in through the terminal is stored once (a repeat of the same id from the
+	 * same sender is dropped), its id is kept for the next unread-message request, and the recent
+	 * chats follow.
+	 */
+	@Override
+	public void onMsgReceive(UserMessage message) {
+		if (UserMessageDao.getInstance().getInUserMessageByMsgId(message.getMsgId(), message.getChatTo()) != null) {
+			return;
+		}
+		UserMessageDao.getInstance().saveUserMessage(message);
+		CacheRecentMsgId seen = new CacheRecentMsgId();
+		seen.setAdmin(getUserphone());
+		seen.setMsgIdHex(CodecUtil.decimalToHex(String.valueOf(message.getMsgId()), 2));
+		seen.setSendTimeHex(message.getSendTime());
+		CacheRecentMsgIdDao.getInstance().saveCacheRecentMsgId(seen);
+		List<CacheRecentMsgId> kept = CacheRecentMsgIdDao.getInstance().getCacheRecentMsgIds();
+		for (int i = RECENT_MSG_IDS; i < kept.size(); i++) {
+			CacheRecentMsgIdDao.getInstance().deleteCacheRecentMsgId(kept.get(i));
+		}
+		updateRecentChatTable(message);
+	}
+
+	@Override
+	public void onTobuluLogicReceived(TobuluLogicDto logic) {
+	}
+
+	/** The terminal sent the newest queued message: it is marked SENT. */
+	@Override
+	public void onFkxxReceived(CardFkxxDto fkxx) {
+		UserMessage sent = UserMessageDao.getInstance().getUserMessageRecentSent();
+		if (sent != null && (fkxx.getFkxxType() == FkxxType.SUCCESS || fkxx.getFkxxType21() == FkxxType21.SUCCESS)) {
+			sent.setDataStatusType(DataStatusType.SENT);
+			UserMessageDao.getInstance().updateUserMessage(sent);
+		}
+	}
+
+	/** The service's receipt decides the sent message's final status. */
+	@Override
+	public void onChatReceipt(UserMessage receipt) {
+		UserMessage sent = UserMessageDao.getInstance().getOutUserMessageByMsgId(receipt.getMsgId());
+		if (sent != null) {
+			sent.setDataStatusType(receipt.getDataStatusType());
+			UserMessageDao.getInstance().updateUserMessage(sent);
+		}
+	}
+
+	/** How many received ids are kept for the unread-message request. */
+	private static final int RECENT_MSG_IDS = 5;
 
 	@Override
 	public void onLowMemory() {

@@ -239,7 +239,7 @@ public class BeidouHandler implements DeviceEventListener {
         this.locationCallback = callback;
         if (device != null) {
             try {
-                device.sendLocationRequest(interval);
+                device.sendCcgpaSentence(interval);
             } catch (Exception e) {
                 this.locationCallback.onFailed("未知异常");
             }
@@ -252,7 +252,7 @@ public class BeidouHandler implements DeviceEventListener {
         locationUploadParamsCallback = callback;
         if (device != null) {
             try {
-                device.sendLocationUploadParams(defaultCode, String.valueOf(uploadFreq), "4", false, false);
+                device.sendCcsbsSentence(defaultCode, String.valueOf(uploadFreq), "4", false, false);
             } catch (Exception e) {
                 callback.onFailed("未知异常");
             }
@@ -266,9 +266,9 @@ public class BeidouHandler implements DeviceEventListener {
         if (device != null) {
             try {
                 if (enabled) {
-                    device.sendTrailParams(String.valueOf(trailFreq), "1", "0");
+                    device.sendCcgjsSentence(String.valueOf(trailFreq), "1", "0");
                 } else {
-                    device.sendTrailParams(String.valueOf(trailFreq), "0", "0");
+                    device.sendCcgjsSentence(String.valueOf(trailFreq), "0", "0");
                 }
             } catch (Exception e) {
                 callback.onFailed("未知异常");
@@ -316,7 +316,18 @@ public class BeidouHandler implements DeviceEventListener {
 
     @Override
     public void onGlzkReceived(CardGlzkDto glzkDto) {
-
+        MainApp app = MainApp.getInstance();
+        app.bs1 = glzkDto.getBs1();
+        app.bs2 = glzkDto.getBs2();
+        app.bs3 = glzkDto.getBs3();
+        app.bs4 = glzkDto.getBs4();
+        app.bs5 = glzkDto.getBs5();
+        app.bs6 = glzkDto.getBs6();
+        app.bs7 = glzkDto.getBs7();
+        app.bs8 = glzkDto.getBs8();
+        app.bs9 = glzkDto.getBs9();
+        app.bs10 = glzkDto.getBs10();
+        app.responseBs = glzkDto.getRespondSignal();
     }
 
     @Override
@@ -328,7 +339,7 @@ public class BeidouHandler implements DeviceEventListener {
         sendFreq = ci.getSendFreq();
         cardInfo = ci;
         cardInfoReceived = true;
-        cardInfoCallback.onSuccess(ci);
+        if (cardInfoCallback != null) cardInfoCallback.onSuccess(ci);
     }
 
     @Override
@@ -343,7 +354,7 @@ public class BeidouHandler implements DeviceEventListener {
         zdxxDto.setBeamStatus(evaluateSignal(zdxxDto.getCardGlzkDto()).toString());
         this.zdxxDto = zdxxDto;
         zdxxReceived = true;
-        machineInfoCallback.onSuccess(zdxxDto);
+        if (machineInfoCallback != null) machineInfoCallback.onSuccess(zdxxDto);
         MainApp.getInstance().lastGlUpdateTime = Calendar.getInstance();
         for (HansetCallback listener : listeners) {
             listener.onZdxxReceived(zdxxDto);
@@ -385,6 +396,8 @@ public class BeidouHandler implements DeviceEventListener {
     }
 
     public void sendUserMessage(UserMessage userMsg) {
+        lastMsgId = userMsg.getMsgId();
+        sendResult = new SendMsgResult();
         CardMessageDto cardMsg = MessageCodec.getInstance().toCardMessage(userMsg);
         BeidouHandler.getInstance().sendMessageToDevice(cardMsg);
     }
@@ -476,7 +489,7 @@ public class BeidouHandler implements DeviceEventListener {
         getLocationUploadParamsCallback = callback;
         if (device != null) {
             try {
-                device.queryLocationUploadParams();
+                device.sendCcsbaSentence();
             } catch (Exception e) {
                 callback.onFailed("未知异常");
             }
@@ -640,7 +653,7 @@ public class BeidouHandler implements DeviceEventListener {
         if (pendingFkxx != null) {
             callback.onFailed("失败，频度未到");
         } else {
-            CardMessageDto message = MessageCodec.getInstance().buildDecodedMessage(text, cardNumber);
+            CardMessageDto message = MessageCodec.getInstance().buildDecodedMessage(cardNumber, text);
             if (InitialDtoMachineInfo.getInstance().isL600()) {
                 L600Device.getInstance().sendMessage(message);
             } else {
@@ -896,7 +909,7 @@ public class BeidouHandler implements DeviceEventListener {
 
     public Calendar getSignalTime() {
         if (device != null) {
-            return device.signalTime;
+            return device.lastReceivedAt;
         }
         return Calendar.getInstance();
     }
@@ -906,7 +919,7 @@ public class BeidouHandler implements DeviceEventListener {
         DradebexDataType dataType;
         if (!InitialDtoMachineInfo.getInstance().isL600() && this.beidouMsgListener == null) {
             dataType = MessageCodec.getInstance().parseDataType(cardMessageDto);
-            if (dataType == DradebexDataType.USERMESSAGE) {
+            if (dataType == DradebexDataType.USERMESSAGE || dataType == DradebexDataType.USERMESSAGE_UNREAD) {
                 UserMessage userMsg = null;
                 try {
                     userMsg = MessageCodec.getInstance().toUserMessage(cardMessageDto);
@@ -1061,7 +1074,7 @@ public class BeidouHandler implements DeviceEventListener {
                                     }
                                 }
                                 if (sendResult != null) {
-                                    sendMessageCallback.onSendCallBack(sendResult);
+                                    if (sendMessageCallback != null) sendMessageCallback.onSendCallBack(sendResult);
                                     sendResult = null;
                                 }
 
@@ -1070,6 +1083,12 @@ public class BeidouHandler implements DeviceEventListener {
                                 }
 
                             }
+                        }
+                    }
+                    if (dataType == DradebexDataType.GETUNREADMESSAGE_RECEIPT) {
+                        int count = MessageCodec.getInstance().parseIntResult(cardMessageDto);
+                        for (HansetCallback listener : listeners) {
+                            listener.onCount(count);
                         }
                     }
                     if (dataType == DradebexDataType.CHANGELOCATION_RECEIPT) {
@@ -1082,7 +1101,7 @@ public class BeidouHandler implements DeviceEventListener {
                         if (sendResult != null) {
                             sendResult.setSendResult("FAIL");
                             sendResult.setDescription("发送失败，该卡未绑定账号");
-                            sendMessageCallback.onSendCallBack(sendResult);
+                            if (sendMessageCallback != null) sendMessageCallback.onSendCallBack(sendResult);
                             sendResult = null;
                         }
                     }
@@ -1232,6 +1251,7 @@ public class BeidouHandler implements DeviceEventListener {
         if (connectCallback != null) {
             connectCallback.onConnectSuccess("连接成功");
             this.connected = true;
+            MainApp.getInstance().bleOnline = true;
         }
     }
 
@@ -1252,6 +1272,7 @@ public class BeidouHandler implements DeviceEventListener {
             this.connectCallback = null;
         }
         MainApp.getInstance().isBeidouConnectNormal = false;
+        MainApp.getInstance().bleOnline = false;
         MainApp.getInstance().gl1 = 0;
         MainApp.getInstance().gl2 = 0;
         MainApp.getInstance().gl3 = 0;
@@ -1326,6 +1347,21 @@ public class BeidouHandler implements DeviceEventListener {
     @Override
     public void onFlagAck(boolean ack) {
 
+    }
+
+    @Override
+    public void onDataReceived(String frame) {
+        if (device != null) {
+            device.parseIncoming(frame);
+        }
+    }
+
+    /**
+     * Asks the service for the messages sent while this terminal was away: sendTime is the
+     * yyMMddHHmmss of the newest known message, msgIds the hex ids already received.
+     */
+    public void requestUnreadMessages(String sendTime, String msgIds) {
+        sendMessageToDevice(MessageCodec.getInstance().buildUnreadRequest(sendTime, msgIds));
     }
 
     // public interfaces

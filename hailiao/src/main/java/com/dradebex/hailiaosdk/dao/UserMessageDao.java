@@ -31,33 +31,33 @@ public class UserMessageDao{
         MainApp.getInstance().getDb().delete(userMessage);
     }
     /**
-     * Deletes every message for that chat under the current username. Rows stored for other
+     * Deletes every message for that chat under the current user phone. Rows stored for other
      * accounts are kept.
      */
     public void deleteUserMessages(String to) {
-        MainApp.getInstance().getDb().deleteByWhere(UserMessage.class,"chatTo='"+escape(to)+"' and admin='"+ MainApp.getInstance().getUsername()+"'");
+        MainApp.getInstance().getDb().deleteByWhere(UserMessage.class,"chatTo='"+escape(to)+"' and admin='"+ MainApp.getInstance().getUserphone()+"'");
     }
 
     //InMsg
 
     public UserMessage getInUserMessageByMsgId(int msgId,String chatTo) {
-        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " ioType='IN' and  msgId="+msgId+" and chatTo='"+escape(chatTo)+"' and admin='"+ MainApp.getInstance().getUsername()+"' order by createdTime desc ");
+        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " ioType='IN' and  msgId="+msgId+" and chatTo='"+escape(chatTo)+"' and admin='"+ MainApp.getInstance().getUserphone()+"' order by createdTime desc ");
         if(list==null || list.size()==0){
             return null;
         }
         return (UserMessage)list.get(0);
     }
     /**
-     * Sums unReadCount over the current username's RecentChat rows, not UserMessage rows. SQL SUM
+     * Sums unReadCount over the current user phone's RecentChat rows, not UserMessage rows. SQL SUM
      * over no rows gives NULL, which is returned as 0.
      */
     public int getNewMsgCount() {
-        DbModel dbModel= MainApp.getInstance().getDb().findDbModelBySQL("select sum(unReadCount) count from "+ TableInfo.get(RecentChat.class).getTableName()+" where admin = '"+ MainApp.getInstance().getUsername()+"'");
+        DbModel dbModel= MainApp.getInstance().getDb().findDbModelBySQL("select sum(unReadCount) count from "+ TableInfo.get(RecentChat.class).getTableName()+" where admin = '"+ MainApp.getInstance().getUserphone()+"'");
         return (dbModel.get("count")==null ? 0 :dbModel.getInt("count"));
     }
     //OutMsg
     public UserMessage getOutUserMessageByMsgId(int msgId) {
-        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " ioType='OUT' and  msgId="+msgId+" and admin='"+ MainApp.getInstance().getUsername()+"' order by createdTime desc ");
+        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " ioType='OUT' and  msgId="+msgId+" and admin='"+ MainApp.getInstance().getUserphone()+"' order by createdTime desc ");
         if(list==null || list.size()==0){
             return null;
         }
@@ -69,7 +69,7 @@ public class UserMessageDao{
      * null.
      */
     public UserMessage getUserMessageById(long  id) {
-        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " ioType='OUT'  and id="+id+" and admin='"+ MainApp.getInstance().getUsername()+"'");
+        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " ioType='OUT'  and id="+id+" and admin='"+ MainApp.getInstance().getUserphone()+"'");
         if(list==null || list.size()==0){
             return null;
         }
@@ -82,7 +82,7 @@ public class UserMessageDao{
      * queued.
      */
     public UserMessage getUserMessageRecentSent() {
-        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " ioType='OUT' and dataStatusType='QUEUE'  and admin='"+ MainApp.getInstance().getUsername()+"' order by createdTime desc ");
+        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " ioType='OUT' and dataStatusType='QUEUE'  and admin='"+ MainApp.getInstance().getUserphone()+"' order by createdTime desc ");
         if(list==null || list.size()==0){
             return null;
         }
@@ -93,11 +93,11 @@ public class UserMessageDao{
 
     /**
      * page is passed to findAllByWhere unchanged. Rows are limited to this chat and the current
-     * username.
+     * user phone.
      */
     public List  getUserMessages(int page, String chatTo) {
 
-        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " chatTo='"+escape(chatTo)+"' and admin='"+ MainApp.getInstance().getUsername()+"'",page);
+        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " chatTo='"+escape(chatTo)+"' and admin='"+ MainApp.getInstance().getUserphone()+"'",page);
 
         return list;
     }

@@ -45,6 +45,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
     Context context;
     String deviceAddress;
     boolean writePending =false;
+    Calendar readyTime;
   int packetCount=0;
 
     public DradebexBleClient(Context context,DeviceEventListener listener){
@@ -184,7 +185,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
         String protocol = receiveBuffer.substring(0, 12);
         // Version 4, or one of these headers, means a length-prefixed frame. Otherwise only
         // version 2 is parsed. With neither, the buffer is kept untouched.
-        if(protocolVersion==4|| protocol.contains("2456455258")||protocol.contains("24474A5858")||protocol.contains("24474A4D4C")||protocol.contains("244750474A")) {
+        if(protocolMode==4|| protocol.contains("2456455258")||protocol.contains("24474A5858")||protocol.contains("24474A4D4C")||protocol.contains("244750474A")) {
             //有效数据
             int length = Integer.valueOf(CodecUtil.hexToDecimal(receiveBuffer.substring(10, 14)));//协议包含总长度
 
@@ -278,7 +279,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     throw new Exception("收到未知类型的数据：" + receiveBuffer);
                 }
             } catch (Exception ex) {
-                notifyError(receiveBuffer, ex.getMessage());
+                notifyError(ex.getMessage(), receiveBuffer);
                 receiveBuffer = receiveBuffer.substring(10);
                 return;
             }
@@ -298,7 +299,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     // Only the header is dropped on a checksum failure, so a frame starting later
                     // in the buffer can still be found.
                     receiveBuffer = receiveBuffer.substring(10);
-                    notifyError(receiveBuffer, ex.getMessage());
+                    notifyError(ex.getMessage(), receiveBuffer);
                     return;
                 }
                 LogUtil.debug("截取的", data);
@@ -329,7 +330,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     }
                 });
             }
-        } else if (protocolVersion==2) {//2.1协议
+        } else if (protocolMode==2) {//2.1协议
             LogUtil.debug("2.1protocol",receiveBuffer);
             try {
                 if(protocol.indexOf("244244494349")!=-1){}
@@ -393,7 +394,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
             }catch (Exception ex) {
                 // Any failure in the 2.1 branch clears the whole buffer, whereas the
                 // length-prefixed branch drops only 5 bytes.
-                notifyError(receiveBuffer, ex.getMessage());
+                notifyError(ex.getMessage(), receiveBuffer);
                 receiveBuffer="";
             }
 

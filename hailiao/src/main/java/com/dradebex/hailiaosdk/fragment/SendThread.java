@@ -38,7 +38,7 @@ class SendThread extends Thread {
                 sleep(100);
             }
         }catch(Exception ex){
-            LogUtil.debug(DradebexBleClient.TAG2,"sendingException:"+ Utils2.stackTraceToString(ex));
+            LogUtil.debug(DradebexBleClient.TAG2,"sendingException:"+ Utils2.stackTraceOf(ex));
         }
     }
     static void handleErrorReply(String hex){

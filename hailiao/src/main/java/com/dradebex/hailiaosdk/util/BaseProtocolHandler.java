@@ -276,7 +276,7 @@ public abstract class BaseProtocolHandler {
                     CardInfoDto cardInfoDto = ProtocolParser.parseCardInfo(string.substring(string.indexOf("2449435858")));
                     listener.onCardInfoReceived(cardInfoDto);
                 } else if (string.indexOf("24474C5A4B") != -1) {
-                    CardGlzkDto glzk = ProtocolParser.parseGlzk(string.substring(string.indexOf("24474C5A4B")));
+                    CardGlzkDto glzk = ProtocolParser.parseCardGlzk(string.substring(string.indexOf("24474C5A4B")));
                     listener.onGlzkReceived(glzk);
                 } else if (string.indexOf("245A445858") != -1) {
                     String temp = string.substring(string.indexOf("245A445858"));
@@ -637,7 +637,7 @@ public abstract class BaseProtocolHandler {
                     String temp = text.substring(text.indexOf("$BDIDR"));
                     // The decoded identifier text must hold at least 22 characters: the first 15
                     // are internalID and the next 7 are internalID2.
-                    String ids = PacketCipher.decodeFrame(temp.substring(temp.indexOf(",") + 1, temp.indexOf("*")));
+                    String ids = PacketCipher.encode(temp.substring(temp.indexOf(",") + 1, temp.indexOf("*")));
                     String internalID = ids.substring(0, 15);
                     String internalID2 = ids.substring(15, 22);
                     listener.onIdrReceived(internalID, internalID2);

@@ -112,14 +112,14 @@ public class MessageCodec {
         if (msg.getSendLocation().equals("true")) {
             buff[i++] = 0x01;
             //发送时添加经纬度
-            byte[] bb5 = Utils2.buildPacket(msg.getLongitude(), msg.getLatitude(), msg.getAltitude(), msg.getSpeed(), msg.getDirection());
+            byte[] bb5 = Utils2.encodeLocation(msg.getLongitude(), msg.getLatitude(), msg.getAltitude(), msg.getSpeed(), msg.getDirection());
             for (int j = 0; j < bb5.length; j++) {
                 buff[i++] = bb5[j];
             }
         } else if (msg.getSendLocation().equals("default")) {
             buff[i++] = 0x02;
             //发送时添加经纬度
-            byte[] bb6 = Utils2.buildPacket(msg.getLongitude(), msg.getLatitude(), msg.getAltitude(), msg.getSpeed(), msg.getDirection());
+            byte[] bb6 = Utils2.encodeLocation(msg.getLongitude(), msg.getLatitude(), msg.getAltitude(), msg.getSpeed(), msg.getDirection());
             for (int j = 0; j < bb6.length; j++) {
                 buff[i++] = bb6[j];
             }
@@ -351,7 +351,7 @@ public class MessageCodec {
 
         msg.setCreatedTime(Utils2.formatDate(Calendar.getInstance(), null));
         msg.setIoType(IOType.IN);
-        msg.setAdmin(MainApp.getInstance().getUsername());
+        msg.setAdmin(MainApp.getInstance().getUserphone());
 
         // 状态为收到成功
         msg.setDataStatusType(DataStatusType.SUCCESS);
@@ -435,6 +435,19 @@ public class MessageCodec {
         }
 
         return r;
+    }
+
+    /**
+     * 生成获取未读消息的数据包: [id 0000][0x1B][BCD yyMMddHHmmss of the newest known message][known ids]
+     */
+    public CardMessageDto buildUnreadRequest(String sendTime, String msgIds) {
+        CardMessageDto msgDto = new CardMessageDto();
+        msgDto.setFromCardNumber("0");
+        msgDto.setContent("00001B" + sendTime + msgIds);
+        msgDto.setToCardNumber(MainApp.getInstance().getServerCardNumber());
+        msgDto.setCreatedTime(Calendar.getInstance());
+        msgDto.setMsgId(0);
+        return msgDto;
     }
 
     /**

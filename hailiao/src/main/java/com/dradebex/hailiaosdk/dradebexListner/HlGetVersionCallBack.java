@@ -1,0 +1,7 @@
+package com.dradebex.hailiaosdk.dradebexListner;
+
+/** The terminal's version text. */
+public interface HlGetVersionCallBack {
+    void onSuccess(String result);
+    void onFailed(String reason);
+}
