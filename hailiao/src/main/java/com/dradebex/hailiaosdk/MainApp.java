@@ -814,9 +814,9 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 				long[] pattern = { 100, 400 }; // 停止 开启
 				if (getInstance().getSoundSwitch() && getInstance().getVibrationSwitch()) {
 					vibrator.vibrate(pattern, -1); // -1 表示不重复
-					r.play();
+					if (r != null) r.play();
 				} else if (getInstance().getSoundSwitch()) {
-					r.play();
+					if (r != null) r.play();
 				} else if (getInstance().getVibrationSwitch()) {
 					vibrator.vibrate(pattern, -1); // -1 表示不重复
 				}
