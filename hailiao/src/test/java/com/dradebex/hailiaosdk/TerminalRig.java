@@ -10,6 +10,8 @@ import com.dradebex.hailiaosdk.constant.IOType;
 import com.dradebex.hailiaosdk.constant.MsgType;
 import com.dradebex.hailiaosdk.dao.UserMessageDao;
 import com.dradebex.hailiaosdk.dradebexListner.HlConnectCallBack;
+import com.dradebex.hailiaosdk.dradebexListner.HlGetMachineInfoCallBack;
+import com.dradebex.hailiaosdk.dto.CardZdxxDto;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
 import com.dradebex.hailiaosdk.util.ProtocolType;
@@ -52,6 +54,18 @@ class TerminalRig {
             public void onFailed(String reason) { events.add("failed: " + reason); }
         });
         await("the link", () -> app.bleOnline);
+        return this;
+    }
+
+    /** Connects and reads the status, so that the signal lets messages go. */
+    TerminalRig connectWithSignal() {
+        connect();
+        final boolean[] done = new boolean[1];
+        BeidouHandler.getInstance().getMachineInfo(new HlGetMachineInfoCallBack() {
+            public void onSuccess(CardZdxxDto machineInfo) { done[0] = true; }
+            public void onFailed(String reason) { }
+        });
+        await("the status", () -> done[0]);
         return this;
     }
 
@@ -100,7 +114,14 @@ class TerminalRig {
         clear(BeidouHandler.class, "instance");
         clear(BeidouHandler.class, "device");
         BeidouHandler.listeners.clear();
-        clear(MainApp.class, "db");
+        Field db = MainApp.class.getDeclaredField("db");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            Field sqlite = db.get(null).getClass().getDeclaredField("db");
+            sqlite.setAccessible(true);
+            ((android.database.sqlite.SQLiteDatabase) sqlite.get(db.get(null))).close();
+        }
+        db.set(null, null);
         clear(MainApp.class, "mainApp");
         MainApp.mContext = null;
         clear(com.dradebex.hailiaosdk.util.MessageCodec.class, "instance");
