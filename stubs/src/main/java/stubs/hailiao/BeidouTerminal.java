@@ -69,6 +69,7 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
     private int cardLevel = 3;
     private int sendFreq = 60;
     private int battery = 90;
+    private int powerState = 0;
     private int respondBeam = 1;
     private int jetlagBeam = 2;
     private int[] beams = {3, 1, 2, 4, 0, 1, 3, 0, 2, 1};
@@ -104,6 +105,25 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
 
     public boolean isLinked() {
         return link != null;
+    }
+
+    /** The terminal is switched off: its link drops. */
+    public void switchOff() {
+        final BluetoothGatt gatt = link;
+        if (gatt != null) {
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    shadowOf(gatt).notifyDisconnection(device.getAddress());
+                }
+            });
+        }
+    }
+
+    /** Battery in percent and power state (0 normal, 1 charging, 2 discharging, 3 fault). */
+    public synchronized void setPower(int battery, int powerState) {
+        this.battery = battery;
+        this.powerState = powerState;
     }
 
     /** A message from a phone reaches the terminal through the service now. */
@@ -215,7 +235,7 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
         if (tag.equals("$CCICA")) {
             notifySentence("$BDICI," + cardNumber + ",0,0," + cardLevel + "," + sendFreq + ",2,N,0");
         } else if (tag.equals("$CCHDA")) {
-            StringBuilder hdx = new StringBuilder("$BDHDX," + cardNumber + ",SOFT1.0,HARD1.0," + battery + ",0,1,"
+            StringBuilder hdx = new StringBuilder("$BDHDX," + cardNumber + ",SOFT1.0,HARD1.0," + battery + "," + powerState + ",1,"
                     + respondBeam + "," + jetlagBeam);
             StringBuilder bsi = new StringBuilder("$BDBSI," + respondBeam + "," + jetlagBeam);
             for (int b : beams) {

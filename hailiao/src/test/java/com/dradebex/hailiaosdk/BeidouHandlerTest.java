@@ -66,6 +66,13 @@ public class BeidouHandlerTest {
         assertFalse(rig.app.bleOnline);
         assertEquals("disconnected: 连接已断开", rig.events.get(1));
         await("the link to drop", () -> !rig.terminal.isLinked());
+
+        // a link that drops on the terminal's side disconnects the SDK too
+        rig.connect();
+        rig.terminal.switchOff();
+        await("the SDK to notice", () -> !rig.app.bleOnline);
+        assertEquals("disconnected: 连接已断开", rig.events.get(3));
+        assertTrue(BeidouHandler.device == null);
     }
 
     @Test
@@ -87,12 +94,13 @@ public class BeidouHandlerTest {
     public void beamLevelsDecideTheSignal() {
         TerminalRig rig = new TerminalRig().connect();
         rig.terminal.setBeams(0, 1, 0, 0, 0, 0, 0, 0, 0, 1);
+        rig.terminal.setPower(40, 3);
         BeidouHandler.getInstance().getMachineInfo(new HlGetMachineInfoCallBack() {
-            public void onSuccess(CardZdxxDto z) { results.add(z.getBeamStatus()); }
+            public void onSuccess(CardZdxxDto z) { results.add(z.getBeamStatus() + " " + z.getPowerStatusType()); }
             public void onFailed(String reason) { results.add(reason); }
         });
         await("status", () -> !results.isEmpty());
-        assertEquals("[" + BdSignalType.BDSIGNAL_WEAK + "]", results.toString());
+        assertEquals("[" + BdSignalType.BDSIGNAL_WEAK + " ERROR2]", results.toString());
         assertEquals(BdSignalType.BDSIGNAL_BAD, rig.app.isBeidouSignCanSend());
 
         // the heartbeat asks again with no caller waiting; the BSI power levels follow

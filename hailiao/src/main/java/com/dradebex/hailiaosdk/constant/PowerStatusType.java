@@ -46,7 +46,7 @@ public enum PowerStatusType {
 
     /**
      * Compares the unboxed code, e.g. 255 → ERROR and 1 → CHARGING. Null returns null, and any
-     * code without a branch also returns null.
+     * code of no constant also returns null.
      */
     public static PowerStatusType getFromVal(Integer val) {
         PowerStatusType result = null;
@@ -59,6 +59,8 @@ public enum PowerStatusType {
                 result = CHARGING;
             } else if (val == ERROR.value()) {
                 result = ERROR;
+            } else if (val == ERROR2.value()) {
+                result = ERROR2;
             }
         }
         return result;

@@ -4,13 +4,17 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 
 import com.dradebex.hailiaosdk.util.LogUtil;
 
 /**
  * The GATT events of the client's link: on connecting it discovers the services, the services
- * give the client its characteristics, a finished write lets SendThread send the next chunk, and
- * each notification goes to the client's framing.
+ * give the client its characteristics, a finished write lets SendThread send the next chunk, each
+ * notification goes to the client's framing, and a dropped link disconnects the SDK.
  */
 class GattCallback extends BluetoothGattCallback {
     final DradebexBleClient owner;
@@ -27,6 +31,15 @@ class GattCallback extends BluetoothGattCallback {
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             owner.clearCharacteristics();
             owner.writePending = false;
+            // the link dropped while the SDK still holds this client: it lets go of it
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (BeidouHandler.device == owner) {
+                        BeidouHandler.getInstance().disconnectDevice();
+                    }
+                }
+            });
         }
     }
 
