@@ -1357,8 +1357,8 @@ public class BeidouHandler implements DeviceEventListener {
     }
 
     /**
-     * Asks the service for the messages sent while this terminal was away: sendTime is the
-     * yyMMddHHmmss of the newest known message, msgIds the hex ids already received.
+     * Asks the service for the messages sent while this terminal was away: sendTime is a
+     * yyMMddHHmmss to ask from, msgIds the hex ids of messages already received.
      */
     public void requestUnreadMessages(String sendTime, String msgIds) {
         sendMessageToDevice(MessageCodec.getInstance().buildUnreadRequest(sendTime, msgIds));

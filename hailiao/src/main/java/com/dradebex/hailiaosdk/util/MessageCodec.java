@@ -438,7 +438,7 @@ public class MessageCodec {
     }
 
     /**
-     * 生成获取未读消息的数据包: [id 0000][0x1B][BCD yyMMddHHmmss of the newest known message][known ids]
+     * 生成获取未读消息的数据包: [id 0000][0x1B][BCD yyMMddHHmmss to ask from][ids already received]
      */
     public CardMessageDto buildUnreadRequest(String sendTime, String msgIds) {
         CardMessageDto msgDto = new CardMessageDto();
