@@ -212,7 +212,7 @@ public class BeidouHandler implements DeviceEventListener {
             nvps.add(new BasicNameValuePair("authCode", authCode));
             nvps.add(new BasicNameValuePair("cardNumber", cardNumber));
 
-            String rl = postForm(nvps, "http://203.0.113.10:8989/bdmob/sdkCardBinding");
+            String rl = postForm(nvps, System.getProperty("hailiao.account.url", "http://203.0.113.10:8989") + "/bdmob/sdkCardBinding");
             rlt = rl;
         } catch (Exception e) {
             Log.e("DradebexHandler", e.getMessage());
@@ -280,6 +280,9 @@ public class BeidouHandler implements DeviceEventListener {
 
     @Override
     public void onYdiReceived(YDIType ydiType, boolean result) {
+        if (ydiType == YDIType.GJD && clearTrailCallback != null) {
+            if (result) clearTrailCallback.onSuccess(successMsg); else clearTrailCallback.onFailed(failMsg);
+        }
     }
 
     @Override
@@ -299,6 +302,7 @@ public class BeidouHandler implements DeviceEventListener {
                 waitSendResult.setDescription("等待回执超时...");
             }
             sendSuccess = true;
+            if (pendingFkxx != null && sendCustomCallback != null) sendCustomCallback.onSuccess(successMsg);
         } else {
             sendSuccess = false;
             if (sendResult != null) {
@@ -545,6 +549,7 @@ public class BeidouHandler implements DeviceEventListener {
         versionCallback = callback;
         this.versionReceived = false;
         if (device != null) {
+            device.sendHexVersionQuery();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -977,10 +982,10 @@ public class BeidouHandler implements DeviceEventListener {
                         LoginReceiptDto lrd = MessageCodec.getInstance().parseLoginResult(cardMessageDto);
                         if (lrd.isSuccess()) {
                             lrd.setMessage("成功绑定终端");
-                            bindCallback.onSuccess(lrd);
+                            if (bindCallback != null) bindCallback.onSuccess(lrd);
                             pendingLoginReceipt = null;
                         } else {
-                            bindCallback.onFailed("01失败");
+                            if (bindCallback != null) bindCallback.onFailed("01失败");
                             pendingLoginReceipt = null;
                         }
                         for (HansetCallback listener : listeners) {

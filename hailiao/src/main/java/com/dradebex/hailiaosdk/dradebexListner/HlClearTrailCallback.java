@@ -2,5 +2,7 @@ package com.dradebex.hailiaosdk.dradebexListner;
 
 /** Result of clearing the terminal's trail. */
 public interface HlClearTrailCallback {
+    void onSuccess(String message);
+
     void onFailed(String reason);
 }
