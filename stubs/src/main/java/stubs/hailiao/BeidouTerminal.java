@@ -73,6 +73,8 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
     private int jetlagBeam = 2;
     private int[] beams = {3, 1, 2, 4, 0, 1, 3, 0, 2, 1};
     private long lastSendAt;
+    /** Settings, positions and trails; it answers those sentences first. */
+    public final TerminalSettings settings = new TerminalSettings(this, air);
 
     public BeidouTerminal(BluetoothAdapter adapter, String address, HailiaoService service) {
         this.device = adapter.getRemoteDevice(address);
@@ -89,6 +91,14 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
     /** Power levels (0 to 4) of the ten beams. */
     public synchronized void setBeams(int... beams) {
         this.beams = beams.clone();
+    }
+
+    synchronized String getCardNumber() {
+        return cardNumber;
+    }
+
+    synchronized int getSendFreq() {
+        return sendFreq;
     }
 
     public HailiaoService getService() {
@@ -161,12 +171,15 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
     }
 
     /** Notifies a sentence in 20-byte chunks, as a BLE link of the default MTU carries it. */
-    private void notifySentence(String body) {
+    void notifySentence(String body) {
+        notifyFrame((body + "*" + checksum(body) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    void notifyFrame(byte[] bytes) {
         final BluetoothGatt gatt = link;
         if (gatt == null || shadowOf(gatt).isClosed() || !notifying) {
             return;
         }
-        byte[] bytes = (body + "*" + checksum(body) + "\r\n").getBytes(StandardCharsets.ISO_8859_1);
         for (int i = 0; i < bytes.length; i += 20) {
             final byte[] chunk = Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + 20));
             deliver(new Runnable() {
@@ -212,7 +225,9 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
     private synchronized void answer(String body) {
         String[] f = body.split(",", -1);
         String tag = f[0];
-        if (tag.equals("$CCICA")) {
+        if (settings.answer(f)) {
+            return;
+        } else if (tag.equals("$CCICA")) {
             notifySentence("$BDICI," + cardNumber + ",0,0," + cardLevel + "," + sendFreq + ",2,N,0");
         } else if (tag.equals("$CCHDA")) {
             StringBuilder hdx = new StringBuilder("$BDHDX," + cardNumber + ",SOFT1.0,HARD1.0," + battery + ",0,1,"
@@ -235,6 +250,9 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
             }
             lastSendAt = now;
             notifySentence("$BDFKI,TXA,Y,1,0,0000");
+            if (Long.parseLong(f[1]) != Long.parseLong(service.getServerCard())) {
+                return;
+            }
             final List<String> replies = service.answer(f[4]);
             air.schedule(new Runnable() {
                 @Override
@@ -265,6 +283,7 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
             if (newState != android.bluetooth.BluetoothProfile.STATE_CONNECTED) {
                 link = null;
                 notifying = false;
+                settings.stopReports();
             }
             deliver(new Runnable() {
                 @Override
@@ -291,7 +310,7 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
                 @Override
                 public void run() {
                     target.onCharacteristicWrite(gatt, characteristic, status);
-                    if (RX.equals(characteristic.getUuid())) {
+                    if (RX.equals(characteristic.getUuid()) && !settings.answerFrame(value)) {
                         onWrite(value);
                     }
                 }

@@ -6,6 +6,8 @@
  * the messages kept for the terminal while it was away (1C to 1F). It keeps its own state:
  * accounts, balance, what was sent to it and what waits for the terminal. Payloads are hex text;
  * chat text is GBK, with each hex digit d of it sent as F-d.
+ * It also answers a card login with a password (1A) with a login result (15) and keeps the
+ * location reports (EE, 5A) sent to it.
  */
 package stubs.hailiao;
 
@@ -53,6 +55,8 @@ public class HailiaoService {
     private final List<String> waiting = new ArrayList<>();
     private int balanceCents;
     private int nextMsgId = 100;
+    private final Map<String, String> cardPasswords = new HashMap<>();
+    private final List<LocationReport> reports = new ArrayList<>();
 
     public HailiaoService(String serverCard, int balanceCents) {
         this.serverCard = serverCard;
@@ -70,6 +74,16 @@ public class HailiaoService {
     /** A user who may log in with this auth code. */
     public synchronized void register(String authCode, String name, String sosName, String sosPhone) {
         accounts.put(authCode, new Account(name, sosName, sosPhone));
+    }
+
+    /** A card that may log in (type 1A) with this password (the digits sent after its number). */
+    public synchronized void setCardPassword(String card, String password) {
+        cardPasswords.put(card, password);
+    }
+
+    /** The location reports (types EE and 5A) that reached the service. */
+    public synchronized List<LocationReport> getReports() {
+        return new ArrayList<>(reports);
     }
 
     public synchronized List<Sent> getSent() {
@@ -115,6 +129,11 @@ public class HailiaoService {
                         + "FFFFFFFFFF" + sep + hex(Long.parseLong(serverCard), 3) + hex(600, 2) + hex(300, 2)
                         + hex(balanceCents, 3));
             }
+        } else if (type == 0x1A) {
+            String password = cardPasswords.get(String.valueOf(Long.parseLong(content.substring(6, 16), 16)));
+            replies.add(id + "15" + (content.substring(16).equals(password) ? "00" : "01"));
+        } else if (type == 0xEE || type == 0x5A) {
+            reports.add(new LocationReport(content));
         } else if (type == 0x1B) {
             replies.add(id + "1B00" + hex(waiting.size(), 1));
             replies.addAll(waiting);

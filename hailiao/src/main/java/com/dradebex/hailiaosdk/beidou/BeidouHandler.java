@@ -302,7 +302,10 @@ public class BeidouHandler implements DeviceEventListener {
                 waitSendResult.setDescription("等待回执超时...");
             }
             sendSuccess = true;
-            if (pendingFkxx != null && sendCustomCallback != null) sendCustomCallback.onSuccess(successMsg);
+            if (pendingFkxx != null && sendCustomCallback != null) {
+                sendCustomCallback.onSuccess(successMsg);
+                sendCustomCallback = null;
+            }
         } else {
             sendSuccess = false;
             if (sendResult != null) {
