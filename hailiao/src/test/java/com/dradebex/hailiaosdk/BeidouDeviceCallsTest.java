@@ -216,8 +216,10 @@ public class BeidouDeviceCallsTest {
         sdk.setUserId("13800000000", "", cb);
         assertEquals("设置id成功", next());
         assertEquals("0237457", terminal.userTarget);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         sdk.setUserId("13911112222", "", cb);
         assertEquals("failed 绑定失败,请先解绑:13800000000", next());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         sdk.setUserId("00000000000", "", cb);
         assertEquals("设置id成功", next());
         assertEquals("00000000000", terminal.userId);
