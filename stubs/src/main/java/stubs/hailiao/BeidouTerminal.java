@@ -175,6 +175,7 @@ public class BeidouTerminal implements ShadowBluetoothDevice.BluetoothGattConnec
         notifyFrame((body + "*" + checksum(body) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
     }
 
+    /** Notifies a whole frame (a sentence or a hex frame) in 20-byte chunks. */
     void notifyFrame(byte[] bytes) {
         final BluetoothGatt gatt = link;
         if (gatt == null || shadowOf(gatt).isClosed() || !notifying) {
