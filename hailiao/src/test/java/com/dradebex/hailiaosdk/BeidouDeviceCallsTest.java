@@ -42,7 +42,7 @@ public class BeidouDeviceCallsTest {
     public void setUp() {
         rig = new TerminalRig();
         rig.terminal.setCard("1234567", 3, 1);
-        rig.connect();
+        rig.connectWithSignal();
         sdk = BeidouHandler.getInstance();
         terminal = rig.terminal.settings;
     }
@@ -56,14 +56,6 @@ public class BeidouDeviceCallsTest {
     String next() {
         TerminalRig.await("a callback", () -> !got.isEmpty());
         return got.remove(0);
-    }
-
-    void signal() {
-        sdk.getMachineInfo(new HlGetMachineInfoCallBack() {
-            public void onSuccess(CardZdxxDto z) { }
-            public void onFailed(String reason) { }
-        });
-        TerminalRig.await("the beams", () -> rig.app.gl1 > 0);
     }
 
     boolean heard(String prefix) {
@@ -91,7 +83,6 @@ public class BeidouDeviceCallsTest {
 
     @Test
     public void gpsPositionSatellitesAndThePositionRequest() {
-        signal();
         rig.app.locationCommit();
         TerminalRig.await("the position request", () -> heard("$CCDWA"));
         final List<String> sats = new ArrayList<>();
@@ -243,7 +234,6 @@ public class BeidouDeviceCallsTest {
 
     @Test
     public void customTextBytesAndCardLogin() throws Exception {
-        signal();
         HlSendCustomCallBack cb = new HlSendCustomCallBack() {
             public void onSuccess(String m) { got.add("sent " + m); }
             public void onFailed(String r) { got.add("failed " + r); }
@@ -309,7 +299,6 @@ public class BeidouDeviceCallsTest {
 
     @Test
     public void messengerLocationReports() throws Exception {
-        signal();
         List<Location> fixes = Arrays.asList(at(39.9042, 116.4074, 52), at(-33.8688, 151.2093, -12));
         List<String> times = Arrays.asList("20261217080000", "20261217080500");
         assertTrue(BeidouMessenger.getInstance().sendLocation(fixes, times));
