@@ -161,7 +161,7 @@ public class ChatMessageAdapter extends BaseAdapter {
       */
      public void resend(UserMessage mess,int posi)
      {
-    	 listener.onResend(mess.getId(), posi);
+    	 listener.onDeleteMessage(mess.getId(), posi);
      }
 	
 	/**

@@ -80,9 +80,10 @@ public class RecentChatAdapter extends BaseAdapter {
         }
         this.holder.lastUpdateTime.setText(TimeFormatUtil.formatTime(recentChat.getLastUpdateTime()));
         this.holder.name.setText(recentChat.getName());
-        // Only the badge visibility is set here, not its text.
+        // The badge shows the unread count and is hidden when there is none.
         if (recentChat.getUnReadCount() > 0) {
             this.holder.unreadCount.setVisibility(0);
+            this.holder.unreadCount.setText(String.valueOf(recentChat.getUnReadCount()));
         } else {
             this.holder.unreadCount.setVisibility(8);
         }

@@ -126,7 +126,7 @@ ResendListener {
 		BeidouHandler.getInstance().sendUserMessage(saved);
 	}
 
-	private void showMessageMenu(final int position) {
+	void showMessageMenu(final int position) {
 		// Adapter data is offset by one from the list position.
 		final int dataPos = position - 1;
 		final UserMessage item = messageAdapter.getMessage(dataPos);
@@ -179,7 +179,7 @@ ResendListener {
 		}
 
 		dialog.copyButton.setOnClickListener(new CopyClickListener(this, dataPos, dialog));
-		dialog.deleteButton.setOnClickListener(new DeleteClickListener(this, dataPos, item,
+		dialog.deleteButton.setOnClickListener(new DeleteMessageClickListener(this, dataPos, item,
 				dialog));
 	}
 
@@ -626,6 +626,7 @@ ResendListener {
 		locationManager.removeUpdates(gpsListener);
 		networkListener = null;
 		gpsListener = null;
+		MainApp.currentChatTo = null;
 
 		final String script = msgEdit.getText().toString().trim();
 		final RecentChat rc = RecentChatDao.getInstance()

@@ -26,7 +26,7 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         Bundle bundle=new Bundle();
         //---把用户选择的那条消息的对方的信息传过去---
-        RecentChat chat=fragment.chatAdapter.getChat(position);
+        RecentChat chat=fragment.chatAdapter.getRecentChat(position);
         Contact contact = null;
         // System chats always use the app-wide system contact, whatever their chatTo value.
         if (chat.getMsgType() == MsgType.MSG_TOSYSTEM) {

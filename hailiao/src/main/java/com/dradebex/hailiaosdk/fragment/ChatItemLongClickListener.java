@@ -12,7 +12,7 @@ class ChatItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.showMessageOperationDialog(position);
+        fragment.showMessageMenu(position);
         // Returning true consumes the long press, so no item click follows the dialog.
         return true;
     }

@@ -1,6 +1,7 @@
 package com.dradebex.hailiaosdk.fragment;
 
 import com.dradebex.hailiaosdk.HansetCallback;
+import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 
 import net.tsz.afinal.core.AsyncTask;
@@ -16,7 +17,8 @@ class EditSosResultTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchResponse(Void... params) {
-        return "";
+        return AccountRequest.post("editSos", "phone", MainApp.getInstance().getUserphone(),
+                "sosName", fragment.sosName, "sosMob", fragment.sosMob);
     }
 
     protected void handleResponse(String r) {

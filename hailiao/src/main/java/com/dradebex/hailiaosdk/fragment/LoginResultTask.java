@@ -1,6 +1,7 @@
 package com.dradebex.hailiaosdk.fragment;
 
 import com.dradebex.hailiaosdk.HansetCallback;
+import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
 
@@ -20,7 +21,8 @@ class LoginResultTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchResponse(Void... params) {
-        return "";
+        return AccountRequest.post("cardLogin", "phone", MainApp.getInstance().getUserphone(),
+                "cardNumber", MainApp.getInstance().userCardNumber);
     }
 
     /**

@@ -23,10 +23,12 @@ class LoginTask extends AsyncTask {
     }
 
     /**
-     * Always yields an empty string. Parsing it throws JSONException, so no listener is notified.
+     * Asks the account server to log in with the phone, the SMS code and the name; null when the
+     * server cannot be reached.
      */
     protected String buildEmptyResult(Void... paramVarArgs){
-        return "";
+        return AccountRequest.post("login", "phone", fragment.phoneEdit.getText().toString().trim(),
+                "code", fragment.passwordEdit.getText().toString().trim(), "name", fragment.nameEdit.getText().toString().trim());
 
     }  //buildEmptyResult
 

@@ -36,6 +36,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	private ListView recentList;
 	private ImageView refreshIcon;
 	Button titleButton;
+	Button sendButton;
 	private RadioButton chatTab;
 	private RadioButton settingTab;
 	private RadioButton userTab;
@@ -80,6 +81,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		this.titleText = ((TextView) this.rootView.findViewById(getResId("msglist_title_text")));
 		this.refreshIcon = ((ImageView) this.rootView.findViewById(getResId("msglist_img_getUnreadMessage")));
 		this.titleButton = ((Button) this.rootView.findViewById(getResId("msglist_title_btn")));
+		this.sendButton = ((Button) this.rootView.findViewById(getResId("msglist_btn_send")));
 
 		this.chatTab = ((RadioButton) this.rootView.findViewById(getResId("maintab_ridio_chat")));
 		this.settingTab = ((RadioButton) this.rootView.findViewById(getResId("maintab_ridio_setting")));

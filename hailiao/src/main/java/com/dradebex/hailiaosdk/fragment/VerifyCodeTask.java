@@ -13,7 +13,7 @@ class VerifyCodeTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchResponse(Void... params) {
-        return "";
+        return AccountRequest.post("sendCode", "phone", fragment.phoneEdit.getText().toString().trim());
     }
 
     protected void handleResponse(String s) {

@@ -1,0 +1,10 @@
+package com.dradebex.hailiaosdk.adapter;
+
+import android.widget.ImageView;
+
+/**
+ * A contact row with the icon of the fixed team entry.
+ */
+class ContactViewHolder2 extends ContactViewHolder {
+    ImageView icon;
+}
