@@ -728,7 +728,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 	/**
 	 * The synchronized check lets only one connect loop start. tryCount passes at 1, 2 and 3, so
 	 * there are at most three 10 s waits, about 30 s. The loop ends early when repeat connecting
-	 * is cleared, BLE comes online or no address is set.
+	 * is cleared, BLE comes online or no address is set; then a new loop may start.
 	 */
 	public void startConnectBle() {
 		Log.i("connect", "startConnectBle："+Utils2.formatDate(Calendar.getInstance(), null));
@@ -762,6 +762,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 								}
 							}
 						}
+						isConnecting = false;
 						return null;
 					}
 				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -685,6 +685,32 @@ public class BeidouHandler implements DeviceEventListener {
         }
     }
 
+    /**
+     * The screens' form of setUserId: the bound phone becomes the terminal's user id, and an
+     * empty phone clears it. Without a terminal there is nothing to set.
+     */
+    public void setUserPhone(String phone) {
+        if (device != null) {
+            setUserId(phone.isEmpty() ? "00000000000" : phone, "", new HlSetUserIdCallBack() {
+                public void onSuccess(String result) {
+                }
+
+                public void onFailed(String reason) {
+                }
+            });
+        }
+    }
+
+    /**
+     * The account's Beidou server card, to which the terminal's reports go. The account's SOS
+     * frequency has no use on this side.
+     */
+    public void setServerInfo(String serverCardNumber, String sosFreq) {
+        if (serverCardNumber != null && !serverCardNumber.isEmpty()) {
+            defaultCode = serverCardNumber;
+        }
+    }
+
     public void setUserId(final String userId, String password, HlSetUserIdCallBack callback) {
         if (setUserIdCallback != null) {
             return;

@@ -1,6 +1,5 @@
 package com.dradebex.hailiaosdk.fragment;
 
-import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.dradebexListner.HlConnectCallBack;
 
 /**
@@ -28,7 +27,6 @@ class BleConnectCallback implements HlConnectCallBack {
 
     @Override
     public void onFailed(String reason) {
-        MainApp.getInstance().isConnecting = false;
         listener.fragment.progressDialog.cancel();
         listener.fragment.showToast(reason);
     }

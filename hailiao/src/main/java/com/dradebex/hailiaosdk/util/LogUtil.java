@@ -8,6 +8,10 @@ public class LogUtil {
         Log.i(tag, msg);
     }
 
+    public static void log(String msg) {
+        Log.i("hailiao", msg);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }

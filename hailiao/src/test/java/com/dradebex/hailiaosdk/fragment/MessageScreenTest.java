@@ -1,0 +1,95 @@
+package com.dradebex.hailiaosdk.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dradebex.hailiaosdk.MainApp;
+import com.dradebex.hailiaosdk.beidou.BeidouHandler;
+import com.dradebex.hailiaosdk.constant.ActionParams;
+import com.dradebex.hailiaosdk.constant.IOType;
+import com.dradebex.hailiaosdk.constant.MsgType;
+import com.dradebex.hailiaosdk.dao.RecentChatDao;
+import com.dradebex.hailiaosdk.entity.Contact;
+import com.dradebex.hailiaosdk.entity.RecentChat;
+import com.dradebex.hailiaosdk.entity.UserMessage;
+import com.dradebex.hailiaosdk.util.Utils2;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The first screen: the recent chats and the buttons that open the other screens. */
+public class MessageScreenTest extends ScreenTest {
+
+    static RecentChat chat(String phone, String name, String content, int unread) {
+        RecentChat rc = new RecentChat();
+        rc.setChatTo(phone);
+        rc.setName(name);
+        rc.setLastContent(content);
+        rc.setLastUpdateTime(Utils2.formatDate(null, null));
+        rc.setUnReadCount(unread);
+        rc.setMsgType(MsgType.MSG_TOBD);
+        rc.setAdmin(PHONE);
+        return RecentChatDao.getInstance().saveRecentChat(rc);
+    }
+
+    @Test
+    public void listsRecentChatsAndATapOpensTheChatAndClearsItsUnreadCount() throws Exception {
+        chat("13900000001", "老王", "明天见", 2);
+        HostActivity a = open(Intent.ACTION_MAIN).get();
+        ListView list = view(a, "msglist_listview_recent_chat");
+        View row = list.getAdapter().getView(0, null, list);
+        String time = Utils2.formatDate(null, "HH:mm");
+        assertEquals(Arrays.asList("老王", time, "明天见", "2"), texts(row));
+
+        list.performItemClick(row, 0, 0);
+        assertEquals(0, RecentChatDao.getInstance().getRencentChatByChatTo("13900000001").getUnReadCount());
+        HostActivity chat = follow(a).get();
+        assertEquals("老王", text(chat, "chat_textview_title"));
+        assertEquals("13900000001", ((Contact) chat.getIntent().getSerializableExtra("contact")).getPhone());
+    }
+
+    @Test
+    public void theButtonsOpenConnectNewMessageSettingsAndLogin() {
+        HostActivity a = open(Intent.ACTION_MAIN).get();
+        String[][] buttons = {{"msglist_title_btn", ActionParams.CONNECTFRAGMENT},
+                {"maintab_ridio_chat", ActionParams.NEWMESSAGEFRAGENT},
+                {"maintab_ridio_setting", ActionParams.SETTINGFRAGMENT},
+                {"maintab_ridio_user", ActionParams.LOGINFRAGMENT}};
+        for (String[] b : buttons) {
+            view(a, b[0]).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(b[1], next.getAction());
+            // The manifest routes each action to the host, which shows that action's screen.
+            assertTrue(HostActivity.fragmentFor(next.getAction()).getClass() != MessageFragment.class);
+            assertEquals(HostActivity.class.getName(),
+                    a.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        }
+    }
+
+    @Test
+    public void anIncomingMessageRaisesTheUnreadCountOfItsChat() throws Exception {
+        chat("13900000001", "老王", "明天见", 0);
+        HostActivity a = open(Intent.ACTION_MAIN).get();
+        MainApp.getInstance().setSoundSwitch(false); // no ringtone here
+        UserMessage in = new UserMessage();
+        in.setChatTo("13900000001");
+        in.setContent("到了吗");
+        in.setIoType(IOType.IN);
+        in.setMsgType(MsgType.MSG_TOBD);
+        in.setCreatedTime(Utils2.formatDate(null, null));
+        MainApp.getInstance().updateRecentChatTable(in);
+        for (com.dradebex.hailiaosdk.HansetCallback l : BeidouHandler.listeners) {
+            l.onUserMessageReceived(in);
+        }
+        idle();
+        ListView list = view(a, "msglist_listview_recent_chat");
+        assertEquals(Arrays.asList("老王", Utils2.formatDate(null, "HH:mm"), "到了吗", "1"),
+                texts(list.getAdapter().getView(0, null, list)));
+    }
+}

@@ -1,0 +1,146 @@
+package com.dradebex.hailiaosdk.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradebex.hailiaosdk.MainApp;
+import com.dradebex.hailiaosdk.beidou.BeidouHandler;
+import com.dradebex.hailiaosdk.dao.CacheRecentMsgIdDao;
+import com.dradebex.hailiaosdk.dao.ContactDao;
+import com.dradebex.hailiaosdk.dao.RecentChatDao;
+import com.dradebex.hailiaosdk.dao.UserMessageDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.hailiao.AccountServer;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The screens' tests: each starts from a fresh app with a bound phone and the account server
+ * stand-in, opens screens the way the app does and closes them afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+    public static final String PHONE = "13800000000";
+    private static final List<ActivityController<HostActivity>> opened = new ArrayList<ActivityController<HostActivity>>();
+    protected AccountServer accounts;
+
+    @Before
+    public void freshApp() throws Exception {
+        // The database and its DAOs outlive one test's application: they start again from it.
+        clear(MainApp.class, "db");
+        clear(UserMessageDao.class, "userMessageDao");
+        clear(RecentChatDao.class, "recentChatDao");
+        clear(ContactDao.class, "contactDao");
+        clear(CacheRecentMsgIdDao.class, "cacheRecentMsgIdDao");
+        BeidouHandler.listeners.retainAll(Collections.singleton(MainApp.getInstance()));
+        MessageFragment.syncing = false;
+        SettingFragment.cardInfoRequested = false;
+        MainApp.getInstance().setUserphone(PHONE);
+        accounts = new AccountServer();
+        System.setProperty("hailiao.account.url", accounts.url());
+    }
+
+    private static void clear(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<HostActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+        accounts.stop();
+    }
+
+    public static ActivityController<HostActivity> open(Intent intent) {
+        ActivityController<HostActivity> c = Robolectric.buildActivity(HostActivity.class, intent).setup();
+        opened.add(c);
+        idle();
+        return c;
+    }
+
+    public static ActivityController<HostActivity> open(String action) {
+        return open(new Intent(action));
+    }
+
+    /** Opens the activity that a screen started, as the system would. */
+    public static ActivityController<HostActivity> follow(HostActivity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no screen was opened");
+        }
+        return open(next);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    public static <T extends View> T view(HostActivity a, String id) {
+        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    public static String text(HostActivity a, String id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    /** The texts of the shown views, top to bottom. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<String>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    public static void png(HostActivity a, File file) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
