@@ -52,6 +52,14 @@ public class AccountServer {
         return codes.get(phone);
     }
 
+    /** An account made earlier on the public network. */
+    public Account register(String phone, String name) {
+        Account account = new Account();
+        account.name = name;
+        accounts.put(phone, account);
+        return account;
+    }
+
     public Account account(String phone) {
         return accounts.get(phone);
     }

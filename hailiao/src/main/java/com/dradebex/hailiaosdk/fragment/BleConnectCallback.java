@@ -1,10 +1,12 @@
 package com.dradebex.hailiaosdk.fragment;
 
+import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.dradebexListner.HlConnectCallBack;
 
 /**
- * The outcome of a tap on a terminal: once the link is up, the card logs in with the account
- * server; a failed link is reported and the terminal may be tapped again.
+ * The outcome of a tap on a terminal: once the link is up the heartbeat starts, whose status
+ * query brings the card number, with which the card then logs in (ConnectDeviceFragment); a
+ * failed link is reported and the terminal may be tapped again.
  */
 class BleConnectCallback implements HlConnectCallBack {
     final DeviceItemClickListener listener;
@@ -17,7 +19,8 @@ class BleConnectCallback implements HlConnectCallBack {
     public void onConnectSuccess(String message) {
         listener.fragment.progressDialog.cancel();
         listener.fragment.showToast("连接成功");
-        new LoginResultTask(listener.fragment).execute();
+        listener.fragment.cardLoginPending = true;
+        MainApp.getInstance().startHeartBeat();
     }
 
     @Override

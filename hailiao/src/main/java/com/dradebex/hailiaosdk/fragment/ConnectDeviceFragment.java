@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.dradebex.hailiaosdk.ResourceUtil;
 import com.dradebex.hailiaosdk.adapter.DeviceListAdapter;
+import com.dradebex.hailiaosdk.dto.CardZdxxDto;
 import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
 import com.dradebex.hailiaosdk.view.LoadingDialog2;
 
@@ -26,6 +27,8 @@ public class ConnectDeviceFragment extends BaseFragment {
     View emptyView;
     ListView deviceListView;
     LoadingDialog2 progressDialog;
+    /** Set once the link is up, until the first status brings the card number to log in with. */
+    boolean cardLoginPending = false;
     private DeviceScanCallback scanCallback;
 
     @Override
@@ -73,6 +76,14 @@ public class ConnectDeviceFragment extends BaseFragment {
             scanner.stopScan(scanCallback);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onZdxxReceived(CardZdxxDto zdxx) {
+        if (cardLoginPending) {
+            cardLoginPending = false;
+            new LoginResultTask(this).execute();
+        }
     }
 
     @Override

@@ -76,7 +76,6 @@ public class MessageScreenTest extends ScreenTest {
     public void anIncomingMessageRaisesTheUnreadCountOfItsChat() throws Exception {
         chat("13900000001", "老王", "明天见", 0);
         HostActivity a = open(Intent.ACTION_MAIN).get();
-        MainApp.getInstance().setSoundSwitch(false); // no ringtone here
         UserMessage in = new UserMessage();
         in.setChatTo("13900000001");
         in.setContent("到了吗");

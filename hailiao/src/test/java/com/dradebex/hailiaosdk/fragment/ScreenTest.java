@@ -1,5 +1,9 @@
 package com.dradebex.hailiaosdk.fragment;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,12 +18,17 @@ import com.dradebex.hailiaosdk.dao.CacheRecentMsgIdDao;
 import com.dradebex.hailiaosdk.dao.ContactDao;
 import com.dradebex.hailiaosdk.dao.RecentChatDao;
 import com.dradebex.hailiaosdk.dao.UserMessageDao;
+import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
+import com.dradebex.hailiaosdk.util.MessageCodec;
+import com.dradebex.hailiaosdk.util.ProtocolType;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.hailiao.AccountServer;
+import stubs.hailiao.BeidouTerminal;
+import stubs.hailiao.HailiaoService;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,38 +48,65 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
     public static final String PHONE = "13800000000";
+    static final String ADDRESS = "00:11:22:33:44:55";
     private static final List<ActivityController<HostActivity>> opened = new ArrayList<ActivityController<HostActivity>>();
     protected AccountServer accounts;
 
     @Before
-    public void freshApp() throws Exception {
-        // The database and its DAOs outlive one test's application: they start again from it.
+    public void signIn() throws Exception {
+        MainApp.getInstance().setUserphone(PHONE);
+        MainApp.getInstance().setSoundSwitch(false); // no ringtone here
+        accounts = new AccountServer();
+        System.setProperty("hailiao.account.url", accounts.url());
+    }
+
+    /** The stand-in terminal, switched on next to the phone; the scan finds it by its name. */
+    protected BeidouTerminal terminal() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BeidouTerminal terminal = new BeidouTerminal(adapter, ADDRESS, new HailiaoService("0237457", 1000));
+        shadowOf(adapter.getRemoteDevice(ADDRESS)).setName("HL-1234567");
+        return terminal;
+    }
+
+    /** The terminal's advertisement reaches the scans that are running. */
+    protected static void advertise() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(ADDRESS), null, -50, 0);
+        for (ScanCallback cb : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        idle();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        for (ActivityController<HostActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+        accounts.stop();
+        // The app's singletons outlive one test's application: the next test starts them afresh.
+        MainApp.getInstance().isBeidouConnectNormal = false;
+        clear(BeidouHandler.class, "instance");
+        clear(BeidouHandler.class, "device");
+        BeidouHandler.listeners.clear();
         clear(MainApp.class, "db");
         clear(UserMessageDao.class, "userMessageDao");
         clear(RecentChatDao.class, "recentChatDao");
         clear(ContactDao.class, "contactDao");
         clear(CacheRecentMsgIdDao.class, "cacheRecentMsgIdDao");
-        BeidouHandler.listeners.retainAll(Collections.singleton(MainApp.getInstance()));
+        clear(MessageCodec.class, "instance");
+        BaseProtocolHandler.protocolMode = 2;
+        BaseProtocolHandler.protocolType = ProtocolType.DRADEBEX_PROTOCAL_H2;
         MessageFragment.syncing = false;
         SettingFragment.cardInfoRequested = false;
-        MainApp.getInstance().setUserphone(PHONE);
-        accounts = new AccountServer();
-        System.setProperty("hailiao.account.url", accounts.url());
     }
 
     private static void clear(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, null);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<HostActivity> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-        accounts.stop();
     }
 
     public static ActivityController<HostActivity> open(Intent intent) {
