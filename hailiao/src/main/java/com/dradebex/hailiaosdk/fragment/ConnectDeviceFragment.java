@@ -8,6 +8,9 @@ import android.widget.ListView;
 
 import com.dradebex.hailiaosdk.ResourceUtil;
 import com.dradebex.hailiaosdk.adapter.DeviceListAdapter;
+import com.dradebex.hailiaosdk.beidou.BeidouHandler;
+import com.dradebex.hailiaosdk.dradebexListner.HlGetCardInfoCallBack;
+import com.dradebex.hailiaosdk.dto.CardInfoDto;
 import com.dradebex.hailiaosdk.dto.CardZdxxDto;
 import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
 import com.dradebex.hailiaosdk.view.LoadingDialog2;
@@ -19,7 +22,7 @@ import java.util.List;
  * Scans for terminals while shown and lists them; a tap connects to one, and the card then logs
  * in with the account server.
  */
-public class ConnectDeviceFragment extends BaseFragment {
+public class ConnectDeviceFragment extends BaseFragment implements HlGetCardInfoCallBack {
     final List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
     /** The same list, under the name the scan callback uses. */
     final List<BluetoothDevice> deviceList = devices;
@@ -78,12 +81,31 @@ public class ConnectDeviceFragment extends BaseFragment {
         super.onPause();
     }
 
+    /**
+     * The first status after the link came up: the card's kind and send interval are read, and
+     * the card logs in once the status has set the card number.
+     */
     @Override
     public void onZdxxReceived(CardZdxxDto zdxx) {
         if (cardLoginPending) {
             cardLoginPending = false;
-            new LoginResultTask(this).execute();
+            BeidouHandler.getInstance().getCardInfo(this);
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    new LoginResultTask(ConnectDeviceFragment.this).execute();
+                }
+            });
         }
+    }
+
+    @Override
+    public void onSuccess(CardInfoDto cardInfo) {
+    }
+
+    @Override
+    public void onFailed(String reason) {
+        showToast(reason);
     }
 
     @Override

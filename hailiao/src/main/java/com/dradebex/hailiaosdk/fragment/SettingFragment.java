@@ -137,12 +137,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         balanceText.setText("¥" + MainApp.getInstance().getBalance());
         idText.setText(MainApp.getInstance().userCardNumber);
         // When offline, the state turns to the spinner text color and power shows the no-data text
-        // instead of the cached reading.
+        // instead of the cached reading; online, the state reads so in black.
         if (!MainApp.getInstance().bleOnline) {
             stateText.setTextColor(getResources().getColor(ResourceUtil.getIdentifier(getActivity(), "color", "spinner_text_color")));
             stateText.setText("离线");
             powerText.setText(noDataText);
         } else {
+            stateText.setTextColor(getResources().getColor(ResourceUtil.getIdentifier(getActivity(), "color", "black")));
+            stateText.setText("在线");
             powerText.setText(powerValue);
         }
         // Shows the card type followed by sendFreq in parentheses with an s suffix, so sendFreq 60

@@ -10,10 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
+import com.dradebex.hailiaosdk.constant.ActionParams;
 import com.dradebex.hailiaosdk.dao.CacheRecentMsgIdDao;
 import com.dradebex.hailiaosdk.dao.ContactDao;
 import com.dradebex.hailiaosdk.dao.RecentChatDao;
@@ -31,6 +33,7 @@ import stubs.hailiao.BeidouTerminal;
 import stubs.hailiao.HailiaoService;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +80,20 @@ public abstract class ScreenTest {
             cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
         idle();
+    }
+
+    /** Connects to the stand-in terminal through the device screen, as a user does. */
+    protected BeidouTerminal connect() throws Exception {
+        if (accounts.account(PHONE) == null) {
+            accounts.register(PHONE, "张三");
+        }
+        BeidouTerminal terminal = terminal();
+        final HostActivity connect = open(ActionParams.CONNECTFRAGMENT).get();
+        advertise();
+        ListView list = view(connect, "connect_listview_device");
+        list.performItemClick(null, 0, 0);
+        waitUntil(() -> connect.isFinishing() && MainApp.getInstance().cardType != null);
+        return terminal;
     }
 
     @After
@@ -147,6 +164,24 @@ public abstract class ScreenTest {
 
     public static <T extends View> T view(HostActivity a, String id) {
         return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T screen(HostActivity a) {
+        return (T) a.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    public static void type(HostActivity a, String id, String text) {
+        ((TextView) view(a, id)).setText(text);
+    }
+
+    public static void click(HostActivity a, String id) {
+        view(a, id).performClick();
+        idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static String text(HostActivity a, String id) {
