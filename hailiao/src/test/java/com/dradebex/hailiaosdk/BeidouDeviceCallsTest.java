@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -268,23 +265,13 @@ public class BeidouDeviceCallsTest {
             };
             sdk.bindCardAsync("张三", "1234567", cb);
             assertEquals("failed 请先注册该手机号", next());
-            post(server, "sendCode", "phone=" + TerminalRig.PHONE);
-            post(server, "login", "phone=" + TerminalRig.PHONE + "&code=" + server.codeSentTo(TerminalRig.PHONE));
+            server.register(TerminalRig.PHONE, "张三");
             sdk.bindCardAsync("张三", "1234567", cb);
             assertEquals("bound 绑定成功", next());
             assertEquals("1234567", server.account(TerminalRig.PHONE).cardNumber);
         } finally {
             server.stop();
         }
-    }
-
-    static void post(AccountServer server, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/bdmob/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        c.getInputStream().close();
     }
 
     static Location at(double lat, double lon, double alt) {
