@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.dradebex.hailiaosdk.HansetCallback;
 import com.dradebex.hailiaosdk.ResourceUtil;
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
+import com.dradebex.hailiaosdk.dao.UserMessageDao;
 import com.dradebex.hailiaosdk.dto.CardFkxxDto;
 import com.dradebex.hailiaosdk.dto.CardZdxxDto;
 import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
@@ -155,10 +156,14 @@ public abstract class BaseFragment extends Fragment implements HansetCallback {
         onUserMessage(msg);
     }
 
+    /** A receipt carries the message's id and status; the screens get the stored message. */
     @Override
-    public void onChatReceipt(UserMessage msg) {
-        onMessageUpdated(msg);
-        onMessageSent(msg);
+    public void onChatReceipt(UserMessage receipt) {
+        UserMessage sent = UserMessageDao.getInstance().getOutUserMessageByMsgId(receipt.getMsgId());
+        if (sent != null) {
+            onMessageUpdated(sent);
+            onMessageSent(sent);
+        }
     }
 
     @Override

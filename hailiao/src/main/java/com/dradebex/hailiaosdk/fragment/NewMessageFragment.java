@@ -327,7 +327,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Looks up the contact by phone. A new contact gets an empty name, the current user as admin
+	 * Looks up the contact by phone. A new contact is named by its phone, has the current user as admin
 	 * and the app-wide country code, and the object returned by saveUserContact is used.
 	 */
 	public Contact getOrCreateContact(String phone) {
@@ -337,7 +337,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 		if (contact == null) {
 			contact = new Contact();
 			contact.setAdmin(MainApp.getInstance().getUserphone());
-			contact.setName("");
+			contact.setName(phone);
 			contact.setPhone(phone);
 			contact.setCountryCode(MainApp.getInstance().countryCodeType.toString());
 
