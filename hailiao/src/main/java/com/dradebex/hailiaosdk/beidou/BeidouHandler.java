@@ -212,7 +212,7 @@ public class BeidouHandler implements DeviceEventListener {
             nvps.add(new BasicNameValuePair("authCode", authCode));
             nvps.add(new BasicNameValuePair("cardNumber", cardNumber));
 
-            String rl = postForm(nvps, "http://203.0.113.10:8989/bdmob/sdkCardBinding");
+            String rl = postForm(nvps, System.getProperty("hailiao.account.url", "http://203.0.113.10:8989") + "/bdmob/sdkCardBinding");
             rlt = rl;
         } catch (Exception e) {
             Log.e("DradebexHandler", e.getMessage());
@@ -280,6 +280,9 @@ public class BeidouHandler implements DeviceEventListener {
 
     @Override
     public void onYdiReceived(YDIType ydiType, boolean result) {
+        if (ydiType == YDIType.GJD && clearTrailCallback != null) {
+            if (result) clearTrailCallback.onSuccess(successMsg); else clearTrailCallback.onFailed(failMsg);
+        }
     }
 
     @Override
@@ -299,6 +302,10 @@ public class BeidouHandler implements DeviceEventListener {
                 waitSendResult.setDescription("等待回执超时...");
             }
             sendSuccess = true;
+            if (pendingFkxx != null && sendCustomCallback != null) {
+                sendCustomCallback.onSuccess(successMsg);
+                sendCustomCallback = null;
+            }
         } else {
             sendSuccess = false;
             if (sendResult != null) {
@@ -545,6 +552,7 @@ public class BeidouHandler implements DeviceEventListener {
         versionCallback = callback;
         this.versionReceived = false;
         if (device != null) {
+            device.sendHexVersionQuery();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -682,6 +690,32 @@ public class BeidouHandler implements DeviceEventListener {
             this.sendCustomCallback = callback;
             pendingFkxx = null;
             pendingFkxx = new CardFkxxDto();
+        }
+    }
+
+    /**
+     * The screens' form of setUserId: the bound phone becomes the terminal's user id, and an
+     * empty phone clears it. Without a terminal there is nothing to set.
+     */
+    public void setUserPhone(String phone) {
+        if (device != null) {
+            setUserId(phone.isEmpty() ? "00000000000" : phone, "", new HlSetUserIdCallBack() {
+                public void onSuccess(String result) {
+                }
+
+                public void onFailed(String reason) {
+                }
+            });
+        }
+    }
+
+    /**
+     * The account's Beidou server card, to which the terminal's reports go. The account's SOS
+     * frequency has no use on this side.
+     */
+    public void setServerInfo(String serverCardNumber, String sosFreq) {
+        if (serverCardNumber != null && !serverCardNumber.isEmpty()) {
+            defaultCode = serverCardNumber;
         }
     }
 
@@ -977,10 +1011,10 @@ public class BeidouHandler implements DeviceEventListener {
                         LoginReceiptDto lrd = MessageCodec.getInstance().parseLoginResult(cardMessageDto);
                         if (lrd.isSuccess()) {
                             lrd.setMessage("成功绑定终端");
-                            bindCallback.onSuccess(lrd);
+                            if (bindCallback != null) bindCallback.onSuccess(lrd);
                             pendingLoginReceipt = null;
                         } else {
-                            bindCallback.onFailed("01失败");
+                            if (bindCallback != null) bindCallback.onFailed("01失败");
                             pendingLoginReceipt = null;
                         }
                         for (HansetCallback listener : listeners) {
