@@ -1,0 +1,53 @@
+package com.taldadex.sector.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.taldadex.sector.R;
+
+import java.util.List;
+
+/**
+ * 诉求详情的图片九宫格
+ */
+public class GridViewDetailAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<String> urls;
+
+    public GridViewDetailAdapter(Context context, List<String> urls) {
+        this.context = context;
+        this.urls = urls;
+    }
+
+    @Override
+    public int getCount() {
+        return urls.size();
+    }
+
+    @Override
+    public String getItem(int position) {
+        return urls.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_image, parent, false);
+            convertView.findViewById(R.id.grid_delete).setVisibility(View.GONE);
+        }
+        Glide.with(context).load(getItem(position)).placeholder(R.mipmap.person_inner_bg).centerCrop()
+                .into((ImageView) convertView.findViewById(R.id.grid_img));
+        return convertView;
+    }
+}

@@ -1,0 +1,29 @@
+package com.taldadex.sector.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.taldadex.sector.R;
+import com.taldadex.sector.bean.NewsAnnouncement;
+
+import java.util.List;
+
+/**
+ * 新闻列表
+ */
+public class PartyBuildingAdapter extends RowAdapter<NewsAnnouncement> {
+
+    public PartyBuildingAdapter(Context context, List<NewsAnnouncement> data) {
+        super(context, data);
+    }
+
+    @Override
+    protected void bind(NewsAnnouncement item, ImageView image, TextView title, TextView time) {
+        title.setText(item.getTitle());
+        time.setText(item.getCreateTime());
+        Glide.with(context).load(item.getMediaImgUrl()).placeholder(R.mipmap.person_inner_bg)
+                .error(R.mipmap.person_inner_bg).centerCrop().into(image);
+    }
+}

@@ -1,0 +1,72 @@
+package com.taldadex.sector.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taldadex.sector.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 列表适配器的公共部分：一行一个图标、标题和时间（R.layout.item_news）
+ */
+public abstract class RowAdapter<X> extends BaseAdapter {
+
+    protected final Context context;
+    private List<X> data;
+
+    protected RowAdapter(Context context, List<X> data) {
+        this.context = context;
+        this.data = data == null ? new ArrayList<X>() : data;
+    }
+
+    public void setData(List<X> data) {
+        this.data = data == null ? new ArrayList<X>() : data;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public X getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_news, parent, false);
+        }
+        final X item = getItem(position);
+        bind(item, (ImageView) convertView.findViewById(R.id.item_img),
+                (TextView) convertView.findViewById(R.id.item_title), (TextView) convertView.findViewById(R.id.item_time));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClick(item);
+            }
+        });
+        return convertView;
+    }
+
+    /** 填充一行 */
+    protected abstract void bind(X item, ImageView image, TextView title, TextView time);
+
+    /** 点击一行；默认不处理 */
+    protected void onItemClick(X item) {
+    }
+}

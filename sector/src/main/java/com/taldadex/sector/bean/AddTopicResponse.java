@@ -1,0 +1,25 @@
+package com.taldadex.sector.bean;
+
+/**
+ * 提交诉求的返回
+ */
+public class AddTopicResponse {
+    private String success;
+    private String msg;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(String success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

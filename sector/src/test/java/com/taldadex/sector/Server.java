@@ -1,0 +1,65 @@
+package com.taldadex.sector;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taldadex.sector.networks.ServerAddress;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.sector.SectorApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support: the API stand-in with the app's setting pointed at it, and waiting for its replies. */
+public final class Server {
+
+    private Server() {
+    }
+
+    public static SectorApiServer start() throws Exception {
+        SectorApiServer server = new SectorApiServer().start();
+        System.setProperty(ServerAddress.PROPERTY, server.base());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from okhttp's threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown TextViews under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

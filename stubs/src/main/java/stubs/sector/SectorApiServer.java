@@ -1,0 +1,207 @@
+// Stand-in for the app server of the sector app (com.taldadex.sector), which can't be had here:
+// one HTTP server on 127.0.0.1 that serves both of its bases, /xjapp_api and /dossier. It takes
+// the app's form POSTs and answers from what it stores (codes it sent, tokens it gave out, push
+// reports, appeals) and from the seed data file stubs/sector/seed.json (the home message, news).
+package stubs.sector;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+public class SectorApiServer {
+
+    /** One endpoint: the form parameters in, the JSON body out. */
+    public interface Handler {
+        JSONObject handle(Map<String, String> params) throws JSONException;
+    }
+
+    public static final int PAGE_SIZE = 5;
+    private final HttpServer server;
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final JSONObject seed;
+    private final SecureRandom random = new SecureRandom();
+    /** Codes sent by sendCode, by phone. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Tokens given out by login, by phone. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Push registrations reported by the app. */
+    public final List<Map<String, String>> pushReports = new CopyOnWriteArrayList<>();
+    /** Stored appeals, each as the JSON row the list endpoints return. */
+    public final List<JSONObject> appeals = new CopyOnWriteArrayList<>();
+
+    public SectorApiServer() throws IOException {
+        seed = readSeed();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::serve);
+        on("/xjapp_api/home/page/message", p -> ok("1").put("message", seed.getString("message")));
+        on("/xjapp_api/news/queryList", this::newsPage);
+        on("/xjapp_api/user/sendCode", this::sendCode);
+        on("/xjapp_api/user/login", this::login);
+        on("/dossier/appeal/queryAppealList", this::appealList);
+        on("/dossier/appeal/queryEvaluationAppealList", p -> rows(p.get("citizenPhone"), "3"));
+        on("/dossier/pushServer/user/report", p -> {
+            pushReports.add(p);
+            return ok("1");
+        });
+    }
+
+    public SectorApiServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The address that stands for the app's fixed hosts, http://127.0.0.1:port. */
+    public String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Adds or replaces the endpoint at path. */
+    public void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public static JSONObject ok(String code) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", "成功");
+    }
+
+    private JSONObject newsPage(Map<String, String> p) throws JSONException {
+        JSONArray all = seed.getJSONObject("news").optJSONArray(p.get("category"));
+        int count = all == null ? 0 : all.length();
+        int page = Math.max(1, parseInt(p.get("page")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(count, page * PAGE_SIZE); i++) {
+            JSONObject news = new JSONObject(all.getJSONObject(i).toString());
+            news.put("mediaImgUrl", news.optString("mediaImgUrl").replace("{base}", base()));
+            list.put(news);
+        }
+        JSONObject data = new JSONObject().put("list", list).put("hasMore", page * PAGE_SIZE < count);
+        return ok("1").put("data", data);
+    }
+
+    private JSONObject sendCode(Map<String, String> p) throws JSONException {
+        String phone = p.get("telephone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return new JSONObject().put("code", "0").put("msg", "手机号码错误");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        return ok("1").put("smsCode", code);
+    }
+
+    private JSONObject login(Map<String, String> p) throws JSONException {
+        String phone = p.get("telephone");
+        String sent = phone == null ? null : codes.get(phone);
+        if (sent == null || !sent.equals(p.get("code"))) {
+            return new JSONObject().put("code", "0").put("msg", "验证码错误");
+        }
+        codes.remove(phone);
+        String token = UUID.randomUUID().toString();
+        tokens.put(phone, token);
+        return ok("1").put("token", token);
+    }
+
+    private JSONObject appealList(Map<String, String> p) throws JSONException {
+        return rows(p.get("citizenPhone"), p.get("appealStatus"));
+    }
+
+    /** {"success":true,"data":[...]}: the citizen's appeals, only those of the status when one is given. */
+    private JSONObject rows(String phone, String status) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (JSONObject appeal : appeals) {
+            if (appeal.optString("citizenPhone").equals(phone)
+                    && (status == null || status.equals(appeal.optString("appealStatus")))) {
+                data.put(appeal);
+            }
+        }
+        return new JSONObject().put("success", true).put("msg", "成功").put("data", data);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Handler handler = handlers.get(path);
+        int status = 200;
+        String body;
+        try {
+            if (handler == null) {
+                status = 404;
+                body = "{\"code\":\"0\",\"msg\":\"not found: " + path + "\"}";
+            } else {
+                Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+                params.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                body = handler.handle(params).toString();
+            }
+        } catch (Exception e) {
+            status = 500;
+            body = "{\"code\":\"0\",\"msg\":\"" + e + "\"}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseForm(String form) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static JSONObject readSeed() throws IOException {
+        try (InputStream in = SectorApiServer.class.getResourceAsStream("/stubs/sector/seed.json")) {
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+}
