@@ -80,6 +80,11 @@ public class SectorApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The endpoint at path, or null. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     /** Adds or replaces the endpoint at path. */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
 import com.taldadex.sector.activity.MainActivity;
@@ -32,11 +33,9 @@ public class SectorStart {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             final ListView list = ((PullToRefreshPinnedHeaderListView) activity.findViewById(R.id.record_events_main_lv)).getRefreshableView();
-            Server.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+            Server.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
+                    && ((TextView) activity.findViewById(R.id.marquee_tv)).length() > 0);
             View window = activity.getWindow().getDecorView();
-            window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
-            window.layout(0, 0, window.getWidth(), window.getHeight());
             System.out.println("sector started against " + server.base() + "; the home screen shows:");
             for (String text : Server.texts(window)) {
                 System.out.println("  " + text);
