@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -17,34 +16,16 @@ import java.util.List;
 /**
  * 待上传图片九宫格：最后一格是“添加”，其余格可查看或删除
  */
-public class GridViewAdapter extends BaseAdapter {
+public class GridViewAdapter extends ListDataAdapter<Uri> {
 
-    private final Context context;
-    private final List<Uri> data;
     private ClickAddPicListener listener;
 
     public GridViewAdapter(Context context, List<Uri> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
     }
 
     public void setClickAddListener(ClickAddPicListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Uri getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     private boolean isAddCell(Uri uri) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -15,29 +14,10 @@ import java.util.List;
 /**
  * 诉求详情的图片九宫格
  */
-public class GridViewDetailAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<String> urls;
+public class GridViewDetailAdapter extends ListDataAdapter<String> {
 
     public GridViewDetailAdapter(Context context, List<String> urls) {
-        this.context = context;
-        this.urls = urls;
-    }
-
-    @Override
-    public int getCount() {
-        return urls.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return urls.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, urls);
     }
 
     @Override

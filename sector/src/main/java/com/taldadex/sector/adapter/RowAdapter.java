@@ -4,46 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldadex.sector.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 列表适配器的公共部分：一行一个图标、标题和时间（R.layout.item_news）
  */
-public abstract class RowAdapter<X> extends BaseAdapter {
-
-    protected final Context context;
-    private List<X> data;
+public abstract class RowAdapter<X> extends ListDataAdapter<X> {
 
     protected RowAdapter(Context context, List<X> data) {
-        this.context = context;
-        this.data = data == null ? new ArrayList<X>() : data;
-    }
-
-    public void setData(List<X> data) {
-        this.data = data == null ? new ArrayList<X>() : data;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public X getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override

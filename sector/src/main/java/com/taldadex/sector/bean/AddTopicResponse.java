@@ -1,7 +1,7 @@
 package com.taldadex.sector.bean;
 
 /**
- * 提交诉求的返回
+ * 接口返回的成功标记（true/false）和提示；提交诉求的返回
  */
 public class AddTopicResponse {
     private String success;

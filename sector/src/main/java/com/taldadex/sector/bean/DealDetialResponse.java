@@ -3,32 +3,5 @@ package com.taldadex.sector.bean;
 /**
  * 办理评价的返回
  */
-public class DealDetialResponse {
-    private String success;
-    private String msg;
-    private AppealDetailBean data;
-
-    public String getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public AppealDetailBean getData() {
-        return data;
-    }
-
-    public void setData(AppealDetailBean data) {
-        this.data = data;
-    }
+public class DealDetialResponse extends AddTopicResponse {
 }

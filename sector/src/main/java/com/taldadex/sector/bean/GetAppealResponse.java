@@ -5,26 +5,8 @@ import java.util.List;
 /**
  * 诉求列表
  */
-public class GetAppealResponse {
-    private String success;
-    private String msg;
+public class GetAppealResponse extends AddTopicResponse {
     private List<GetAppealBean> data;
-
-    public String getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<GetAppealBean> getData() {
         return data;

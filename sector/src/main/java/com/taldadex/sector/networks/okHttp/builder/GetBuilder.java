@@ -5,7 +5,6 @@ import android.net.Uri;
 import com.taldadex.sector.networks.okHttp.request.OtherRequest;
 import com.taldadex.sector.networks.okHttp.request.RequestCall;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -22,20 +21,5 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> implements HasP
             }
         }
         return new OtherRequest(null, null, "GET", uri.build().toString(), tag, params, headers, id).build();
-    }
-
-    @Override
-    public GetBuilder params(Map<String, String> params) {
-        this.params = params;
-        return this;
-    }
-
-    @Override
-    public GetBuilder addParams(String key, String val) {
-        if (params == null) {
-            params = new LinkedHashMap<>();
-        }
-        params.put(key, val);
-        return this;
     }
 }

@@ -48,5 +48,20 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
         return (T) this;
     }
 
+    @SuppressWarnings("unchecked")
+    public T params(Map<String, String> params) {
+        this.params = params;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T addParams(String key, String val) {
+        if (params == null) {
+            params = new LinkedHashMap<>();
+        }
+        params.put(key, val);
+        return (T) this;
+    }
+
     public abstract RequestCall build();
 }
