@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.sector.SectorApiServer;
@@ -79,6 +80,16 @@ public class LoginTest {
         Server.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("", new LoginInfoUtils().getToken());
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheLoadingDialog() throws Exception {
+        server.stop();
+        phone.setText(PHONE);
+        Server.click(activity.findViewById(R.id.get_code));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Server.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, code.length());
     }
 
     @Test
