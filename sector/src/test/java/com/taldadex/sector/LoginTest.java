@@ -1,5 +1,6 @@
 package com.taldadex.sector;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,8 +88,8 @@ public class LoginTest {
         server.stop();
         phone.setText(PHONE);
         Server.click(activity.findViewById(R.id.get_code));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Server.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Server.await(() -> ShadowDialog.getShownDialogs().contains(loading) && !loading.isShowing());
         assertEquals(0, code.length());
     }
 

@@ -25,6 +25,7 @@ public class ToastUtil {
 	 * 显示Toast信息
 	 */
 	public static void showToast(String content, int time) {
+		if (content == null) return; // a toast without text throws (no reply, so no message from the server)
 		Toast.makeText(App.getInstance(), content, time).show();
 	}
 
