@@ -1,6 +1,7 @@
 package com.taldadex.sector;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -50,16 +51,17 @@ public class MainTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Clicks the view and returns the activity class and "type" extra of the screen it opened. */
-    private static String opens(MainActivity activity, int id) {
+    /** Clicks the view, opens the screen it started and returns that screen's class and "type" extra. */
+    private static String opens(MainActivity activity, int id) throws Exception {
         Server.click(activity.findViewById(id));
         Intent next = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         String type = next.getStringExtra("type");
         return next.getComponent().getShortClassName().replace(".activity.", "") + (type == null ? "" : " " + type);
     }
 
     @Test
-    public void tabsNeedATokenForMyCasesAndMe() {
+    public void tabsNeedATokenForMyCasesAndMe() throws Exception {
         MainActivity activity = start(false);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals("LoginActivity", opens(activity, R.id.tab2_ll));
@@ -85,7 +87,7 @@ public class MainTest {
     }
 
     @Test
-    public void homeTilesWithoutTokenGoToLoginWhereTheCodeAsks() {
+    public void homeTilesWithoutTokenGoToLoginWhereTheCodeAsks() throws Exception {
         MainActivity activity = start(false);
         assertEquals("DailActivity", opens(activity, R.id.speed_dail_layout));
         assertEquals("NewsGroupActivity", opens(activity, R.id.notice_layout));
@@ -96,7 +98,7 @@ public class MainTest {
     }
 
     @Test
-    public void homeTilesWithATokenOpenTheirScreens() {
+    public void homeTilesWithATokenOpenTheirScreens() throws Exception {
         MainActivity activity = start(true);
         assertEquals("DailActivity", opens(activity, R.id.speed_dail_layout));
         assertEquals("CommonActivity 1", opens(activity, R.id.my_appeal_layout));
