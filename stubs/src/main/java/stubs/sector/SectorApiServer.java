@@ -48,6 +48,8 @@ public class SectorApiServer {
     public final List<Map<String, String>> pushReports = new CopyOnWriteArrayList<>();
     /** Stored appeals, each as the JSON row the list endpoints return. */
     public final List<JSONObject> appeals = new CopyOnWriteArrayList<>();
+    /** Points added, by phone: rows {integral, typeDesc, createTime}. */
+    public final Map<String, List<JSONObject>> points = new ConcurrentHashMap<>();
 
     public SectorApiServer() throws IOException {
         seed = readSeed();
@@ -64,6 +66,10 @@ public class SectorApiServer {
             pushReports.add(p);
             return ok("1");
         });
+        on("/xjapp_api/user/addIntegral", p -> addIntegral(p.get("telephone"), p.get("type")));
+        on("/xjapp_api/user/queryIntegralList", this::integralList);
+        on("/xjapp_api/user/queryIntegralDesc", p -> ok("1").put("message", seed.getString("integralDesc")));
+        server.createContext("/onlineks/fillExam/mobileList", this::surveyPage);
     }
 
     public SectorApiServer start() {
@@ -101,6 +107,50 @@ public class SectorApiServer {
         }
         JSONObject data = new JSONObject().put("list", list).put("hasMore", page * PAGE_SIZE < count);
         return ok("1").put("data", data);
+    }
+
+    /** Adds the points of an action type (seed "integralTypes": type -> [description, points]). */
+    public JSONObject addIntegral(String phone, String type) throws JSONException {
+        JSONArray rule = seed.getJSONObject("integralTypes").optJSONArray(String.valueOf(type));
+        if (phone == null || rule == null) {
+            return new JSONObject().put("code", "0").put("msg", "参数错误");
+        }
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        points.computeIfAbsent(phone, k -> new CopyOnWriteArrayList<>()).add(new JSONObject()
+                .put("typeDesc", rule.getString(0)).put("integral", rule.getString(1)).put("createTime", time));
+        return ok("1");
+    }
+
+    private JSONObject integralList(Map<String, String> p) throws JSONException {
+        JSONArray list = new JSONArray();
+        int total = 0;
+        for (JSONObject row : points.getOrDefault(String.valueOf(p.get("telephone")), new CopyOnWriteArrayList<>())) {
+            list.put(row);
+            total += row.getInt("integral");
+        }
+        return ok("1").put("data", new JSONObject().put("totalIntegral", total).put("list", list));
+    }
+
+    /** The survey page for the phone in the query: the seed's surveys, or a login hint for an unknown phone. */
+    private void surveyPage(HttpExchange exchange) throws IOException {
+        String phone = parseForm(exchange.getRequestURI().getRawQuery()).get("telphone");
+        StringBuilder html = new StringBuilder("<html><body><h3>问卷调查</h3>");
+        if (phone == null || !tokens.containsKey(phone)) {
+            html.append("<p>请先登录</p>");
+        } else {
+            html.append("<p>").append(phone).append("</p><ul>");
+            JSONArray surveys = seed.optJSONArray("surveys");
+            for (int i = 0; surveys != null && i < surveys.length(); i++) {
+                html.append("<li>").append(surveys.optString(i)).append("</li>");
+            }
+            html.append("</ul>");
+        }
+        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JSONObject sendCode(Map<String, String> p) throws JSONException {

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.taldadex.sector.R;
+import com.taldadex.sector.networks.ServerAddress;
 import com.taldadex.sector.utils.PreferenceUtils;
 
 public class DocumentSurveyActivity extends BaseActivity {
@@ -51,7 +52,7 @@ public class DocumentSurveyActivity extends BaseActivity {
 
         mapWv.setWebViewClient(new CustomWebViewClient());
         mapWv.setWebChromeClient(new xWebChromeClient());
-        mapWv.loadUrl("http://203.0.113.20:5051/onlineks/fillExam/mobileList?" + "telphone=" + PreferenceUtils.getInstance().get("telphone") + "&&userId=" + PreferenceUtils.getInstance().get("userId"));
+        mapWv.loadUrl(ServerAddress.resolve("http://203.0.113.20:5051/onlineks/fillExam/mobileList?" + "telphone=" + PreferenceUtils.getInstance().get("telphone") + "&&userId=" + PreferenceUtils.getInstance().get("userId")));
     }
 
     private class xWebChromeClient extends WebChromeClient {

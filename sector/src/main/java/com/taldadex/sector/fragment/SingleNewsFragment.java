@@ -37,7 +37,7 @@ public class SingleNewsFragment extends LazyFragment {
     PullToRefreshPinnedHeaderListView party_building_lv;
 
 
-    private int currentPage;
+    private int currentPage = 1;
     private CommonListener getNewsListListener;
     private PartyBuildingAdapter newsListAdapter;
     private List<NewsAnnouncement> newsList;

@@ -98,7 +98,7 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
 
         // Random request code so each notification keeps its own PendingIntent. With
         // FLAG_UPDATE_CURRENT, a shared code would overwrite the extras of earlier notifications.
-        PendingIntent pi = PendingIntent.getActivity(context, new Random().nextInt(Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, new Random().nextInt(Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setTicker(msg.getTitle())
