@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
 import com.taldadex.sector.R;
 import com.taldadex.sector.Server;
+import com.taldadex.sector.application.Constant;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.PushServer;
 
@@ -174,6 +175,7 @@ public class SectorScreensTest {
         Map<String, String> report = server.pushReports.get(0);
         assertEquals(MiPushClient.getRegId(app), report.get("token"));
         assertEquals("1", report.get("userId"));
+        assertEquals(Constant.getDeviceId(), app.getSharedPreferences("mipush_stand_in", 0).getString("alias", null));
 
         PushServer.push(app, "{\"msgType\":\"1\",\"title\":\"停水通知\",\"extra\":{\"staticPageUrl\":"
                 + "\"http://203.0.113.6:18090/xjapp_api/pages/news3_1.html\"}}", true);
