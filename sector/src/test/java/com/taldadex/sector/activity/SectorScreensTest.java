@@ -46,7 +46,7 @@ import java.util.Map;
 import stubs.sector.SectorApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,8 +180,10 @@ public class SectorScreensTest {
         PushServer.push(app, "{\"msgType\":\"1\",\"title\":\"停水通知\",\"extra\":{\"staticPageUrl\":"
                 + "\"http://203.0.113.6:18090/xjapp_api/pages/news3_1.html\"}}", true);
         shadowOf(Looper.getMainLooper()).idle();
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
+        assertNotNull(notifications.getNotificationChannel(shown.get(0).getChannelId()));
         assertEquals("停水通知", shadowOf(shown.get(0)).getContentTitle().toString());
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         NoticeDetailActivity notice = Robolectric.buildActivity(NoticeDetailActivity.class, tap).setup().get();
