@@ -81,7 +81,7 @@ public class SectorScreensTest {
                 R.id.gongdian_layout, R.id.huanbao_layout, R.id.jiagejubao_layout, R.id.zhiliang_layout, R.id.chengshifuwu_layout};
         List<String> called = new ArrayList<>();
         for (int row : rows) {
-            click(dail.findViewById(row));
+            Server.click(dail.findViewById(row));
             Intent call = shadowOf(dail).getNextStartedActivity();
             if (call != null) {
                 assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -91,7 +91,7 @@ public class SectorScreensTest {
         assertEquals(Arrays.asList("tel:12315", "tel:12121", "tel:110", "tel:120", "tel:95598", "tel:12369",
                 "tel:12358", "tel:12365", "tel:12345"), called);
         shadowOf(dail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(dail.findViewById(R.id.huojing_layout));
+        Server.click(dail.findViewById(R.id.huojing_layout));
         assertEquals("tel:119", shadowOf(dail).getNextStartedActivity().getData().toString());
     }
 
@@ -211,17 +211,17 @@ public class SectorScreensTest {
     private void login() throws Exception {
         LoginActivity login = open(main, R.id.my_points_layout, LoginActivity.class);
         ((EditText) login.findViewById(R.id.user_ed)).setText(PHONE);
-        click(login.findViewById(R.id.get_code));
+        Server.click(login.findViewById(R.id.get_code));
         EditText code = login.findViewById(R.id.pwd_ed);
         Server.await(() -> code.getText().length() > 0);
-        click(login.findViewById(R.id.login_btn));
+        Server.click(login.findViewById(R.id.login_btn));
         Server.await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Clicks the view in from and starts the activity that the click asked for. */
     private static <A extends Activity> A open(Activity from, int id, Class<A> type) {
-        click(from.findViewById(id));
+        Server.click(from.findViewById(id));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
@@ -229,11 +229,6 @@ public class SectorScreensTest {
 
     private static String title(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.item_title)).getText().toString();
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pullUp(PullToRefreshPinnedHeaderListView list) {
