@@ -48,8 +48,8 @@ public class SectorApiServer {
     public final List<Map<String, String>> pushReports = new CopyOnWriteArrayList<>();
     /** Stored appeals, each as the JSON row the list endpoints return. */
     public final List<JSONObject> appeals = new CopyOnWriteArrayList<>();
-    /** Points added, by phone: rows {integral, typeDesc, createTime}. */
-    public final Map<String, List<JSONObject>> points = new ConcurrentHashMap<>();
+    /** Points given (telephone, type, and the time they were given). */
+    public final List<Map<String, String>> integrals = new CopyOnWriteArrayList<>();
 
     public SectorApiServer() throws IOException {
         seed = readSeed();
@@ -66,7 +66,11 @@ public class SectorApiServer {
             pushReports.add(p);
             return ok("1");
         });
-        on("/xjapp_api/user/addIntegral", p -> addIntegral(p.get("telephone"), p.get("type")));
+        on("/xjapp_api/user/addIntegral", p -> {
+            p.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            integrals.add(p);
+            return ok("1");
+        });
         on("/xjapp_api/user/queryIntegralList", this::integralList);
         on("/xjapp_api/user/queryIntegralDesc", p -> ok("1").put("message", seed.getString("integralDesc")));
         server.createContext("/onlineks/fillExam/mobileList", this::surveyPage);
@@ -114,24 +118,17 @@ public class SectorApiServer {
         return ok("1").put("data", data);
     }
 
-    /** Adds the points of an action type (seed "integralTypes": type -> [description, points]). */
-    public JSONObject addIntegral(String phone, String type) throws JSONException {
-        JSONArray rule = seed.getJSONObject("integralTypes").optJSONArray(String.valueOf(type));
-        if (phone == null || rule == null) {
-            return new JSONObject().put("code", "0").put("msg", "参数错误");
-        }
-        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        points.computeIfAbsent(phone, k -> new CopyOnWriteArrayList<>()).add(new JSONObject()
-                .put("typeDesc", rule.getString(0)).put("integral", rule.getString(1)).put("createTime", time));
-        return ok("1");
-    }
-
+    /** The phone's points, each priced by its type (seed "integralTypes": type -> [description, points]). */
     private JSONObject integralList(Map<String, String> p) throws JSONException {
         JSONArray list = new JSONArray();
         int total = 0;
-        for (JSONObject row : points.getOrDefault(String.valueOf(p.get("telephone")), new CopyOnWriteArrayList<>())) {
-            list.put(row);
-            total += row.getInt("integral");
+        for (Map<String, String> given : integrals) {
+            JSONArray rule = seed.getJSONObject("integralTypes").optJSONArray(String.valueOf(given.get("type")));
+            if (rule != null && String.valueOf(p.get("telephone")).equals(given.get("telephone"))) {
+                list.put(new JSONObject().put("typeDesc", rule.getString(0)).put("integral", rule.getString(1))
+                        .put("createTime", given.get("createTime")));
+                total += rule.getInt(1);
+            }
         }
         return ok("1").put("data", new JSONObject().put("totalIntegral", total).put("list", list));
     }

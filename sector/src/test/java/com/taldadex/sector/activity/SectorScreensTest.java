@@ -110,8 +110,8 @@ public class SectorScreensTest {
     @Test
     public void pointsShowTheTotalAndRowsAndOpenTheRules() throws Exception {
         login();
-        server.addIntegral(PHONE, "1");
-        server.addIntegral(PHONE, "2");
+        server.integrals.add(Map.of("telephone", PHONE, "type", "1"));
+        server.integrals.add(Map.of("telephone", PHONE, "type", "2"));
         MoralityBankActivity bank = open(main, R.id.my_points_layout, MoralityBankActivity.class);
         TextView total = bank.findViewById(R.id.tv_total);
         Server.await(() -> total.getText().length() > 0);
