@@ -1,5 +1,6 @@
 package com.taldadex.sector;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.sector.SectorApiServer;
@@ -79,6 +81,16 @@ public class LoginTest {
         Server.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("", new LoginInfoUtils().getToken());
+    }
+
+    @Test
+    public void anUnreachableServerClosesTheLoadingDialog() throws Exception {
+        server.stop();
+        phone.setText(PHONE);
+        Server.click(activity.findViewById(R.id.get_code));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Server.await(() -> ShadowDialog.getShownDialogs().contains(loading) && !loading.isShowing());
+        assertEquals(0, code.length());
     }
 
     @Test
