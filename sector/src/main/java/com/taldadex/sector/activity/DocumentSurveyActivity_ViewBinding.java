@@ -2,8 +2,8 @@ package com.taldadex.sector.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.view.View;
 import android.webkit.WebView;
+import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -14,7 +14,7 @@ public class DocumentSurveyActivity_ViewBinding<T extends DocumentSurveyActivity
   protected T target;
 
   @UiThread
-  public DocumentSurveyActivity_ViewBinding(T target, View source) {
+  public DocumentSurveyActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     target.mapWv = Utils.findRequiredViewAsType(source, R.id.map_wv, "field 'mapWv'", WebView.class);
