@@ -48,6 +48,8 @@ public class SectorApiServer {
     public final List<Map<String, String>> pushReports = new CopyOnWriteArrayList<>();
     /** Stored appeals, each as the JSON row the list endpoints return. */
     public final List<JSONObject> appeals = new CopyOnWriteArrayList<>();
+    /** Points given (telephone, type, and the time they were given). */
+    public final List<Map<String, String>> integrals = new CopyOnWriteArrayList<>();
 
     public SectorApiServer() throws IOException {
         seed = readSeed();
@@ -64,6 +66,14 @@ public class SectorApiServer {
             pushReports.add(p);
             return ok("1");
         });
+        on("/xjapp_api/user/addIntegral", p -> {
+            p.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            integrals.add(p);
+            return ok("1");
+        });
+        on("/xjapp_api/user/queryIntegralList", this::integralList);
+        on("/xjapp_api/user/queryIntegralDesc", p -> ok("1").put("message", seed.getString("integralDesc")));
+        server.createContext("/onlineks/fillExam/mobileList", this::surveyPage);
     }
 
     public SectorApiServer start() {
@@ -106,6 +116,43 @@ public class SectorApiServer {
         }
         JSONObject data = new JSONObject().put("list", list).put("hasMore", page * PAGE_SIZE < count);
         return ok("1").put("data", data);
+    }
+
+    /** The phone's points, each priced by its type (seed "integralTypes": type -> [description, points]). */
+    private JSONObject integralList(Map<String, String> p) throws JSONException {
+        JSONArray list = new JSONArray();
+        int total = 0;
+        for (Map<String, String> given : integrals) {
+            JSONArray rule = seed.getJSONObject("integralTypes").optJSONArray(String.valueOf(given.get("type")));
+            if (rule != null && String.valueOf(p.get("telephone")).equals(given.get("telephone"))) {
+                list.put(new JSONObject().put("typeDesc", rule.getString(0)).put("integral", rule.getString(1))
+                        .put("createTime", given.get("createTime")));
+                total += rule.getInt(1);
+            }
+        }
+        return ok("1").put("data", new JSONObject().put("totalIntegral", total).put("list", list));
+    }
+
+    /** The survey page for the phone in the query: the seed's surveys, or a login hint for an unknown phone. */
+    private void surveyPage(HttpExchange exchange) throws IOException {
+        String phone = parseForm(exchange.getRequestURI().getRawQuery()).get("telphone");
+        StringBuilder html = new StringBuilder("<html><body><h3>问卷调查</h3>");
+        if (phone == null || !tokens.containsKey(phone)) {
+            html.append("<p>请先登录</p>");
+        } else {
+            html.append("<p>").append(phone).append("</p><ul>");
+            JSONArray surveys = seed.optJSONArray("surveys");
+            for (int i = 0; surveys != null && i < surveys.length(); i++) {
+                html.append("<li>").append(surveys.optString(i)).append("</li>");
+            }
+            html.append("</ul>");
+        }
+        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JSONObject sendCode(Map<String, String> p) throws JSONException {
