@@ -1,7 +1,9 @@
 // Stand-in for the app server of the sector app (com.taldadex.sector), which can't be had here:
 // one HTTP server on 127.0.0.1 that serves both of its bases, /xjapp_api and /dossier. It takes
 // the app's form POSTs and answers from what it stores (codes it sent, tokens it gave out, push
-// reports, appeals) and from the seed data file stubs/sector/seed.json (the home message, news).
+// reports, appeals, uploaded files, ratings, points, feedback) and from the seed data file
+// stubs/sector/seed.json (the home message, news). Uploads come as multipart forms: each file is
+// stored under a new id, which stands for it among the form's parameters.
 package stubs.sector;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,13 +22,20 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SectorApiServer {
 
@@ -48,6 +57,12 @@ public class SectorApiServer {
     public final List<Map<String, String>> pushReports = new CopyOnWriteArrayList<>();
     /** Stored appeals, each as the JSON row the list endpoints return. */
     public final List<JSONObject> appeals = new CopyOnWriteArrayList<>();
+    /** Uploaded files by id: the file name and its bytes. */
+    public final Map<String, Map.Entry<String, byte[]>> files = new ConcurrentHashMap<>();
+    /** Points given (telephone, type) and feedback sent (telephone, content). */
+    public final List<Map<String, String>> integrals = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
+    private final AtomicInteger ids = new AtomicInteger();
 
     public SectorApiServer() throws IOException {
         seed = readSeed();
@@ -59,7 +74,14 @@ public class SectorApiServer {
         on("/xjapp_api/user/sendCode", this::sendCode);
         on("/xjapp_api/user/login", this::login);
         on("/dossier/appeal/queryAppealList", this::appealList);
-        on("/dossier/appeal/queryEvaluationAppealList", p -> rows(p.get("citizenPhone"), "3"));
+        on("/dossier/appeal/queryEvaluationAppealList", this::toRate);
+        on("/dossier/appeal/upload", p -> p.get("file") == null ? fail("没有文件")
+                : success().put("rows", new JSONArray().put(new JSONObject().put("id", p.get("file")))));
+        on("/dossier/appeal/addAppeal", this::addAppeal);
+        on("/dossier/appeal/queryAppealDetail", this::appealDetail);
+        on("/dossier/appeal/updateSatisfaction", this::rate);
+        on("/xjapp_api/user/addIntegral", p -> store(integrals, p, "telephone"));
+        on("/xjapp_api/user/addFeedback", p -> store(feedbacks, p, "content"));
         on("/dossier/pushServer/user/report", p -> {
             pushReports.add(p);
             return ok("1");
@@ -125,6 +147,104 @@ public class SectorApiServer {
         return ok("1").put("token", token);
     }
 
+    private static JSONObject success() throws JSONException {
+        return new JSONObject().put("success", true).put("msg", "成功");
+    }
+
+    private static JSONObject fail(String msg) throws JSONException {
+        return new JSONObject().put("success", false).put("code", "0").put("msg", msg);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** Keeps the params when the named one is given: code "1", else code "0". */
+    private static JSONObject store(List<Map<String, String>> into, Map<String, String> p, String needed) throws JSONException {
+        if (empty(p.get(needed))) {
+            return fail("缺少 " + needed);
+        }
+        into.add(p);
+        return ok("1");
+    }
+
+    /** Stores an appeal, not yet handled, with its attachments (ids of stored files). */
+    public JSONObject addAppeal(Map<String, String> p) throws JSONException {
+        if (empty(p.get("appealContent")) || empty(p.get("citizenPhone"))) {
+            return fail("诉求内容不能为空");
+        }
+        for (String id : attachIds(p.get("attachIds"))) {
+            if (!files.containsKey(id)) {
+                return fail("附件不存在：" + id);
+            }
+        }
+        JSONObject appeal = new JSONObject(p).put("id", "A" + ids.incrementAndGet()).put("appealStatus", "0")
+                .put("appealStatusDesc", "未办理").put("createTime", new SimpleDateFormat(
+                        "yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        appeals.add(appeal);
+        return success();
+    }
+
+    /** The back office's part, which the app has none of: the appeal is handled and waits for the citizen's rating. */
+    public JSONObject handle(String appealId) throws JSONException {
+        return find(appealId).put("appealStatus", "2").put("appealStatusDesc", "已办理").put("wfId", "WF" + appealId);
+    }
+
+    private JSONObject find(String appealId) {
+        for (JSONObject appeal : appeals) {
+            if (appeal.optString("id").equals(appealId)) {
+                return appeal;
+            }
+        }
+        return null;
+    }
+
+    private static String[] attachIds(String joined) {
+        return empty(joined) ? new String[0] : joined.split(",");
+    }
+
+    private JSONObject appealDetail(Map<String, String> p) throws JSONException {
+        JSONObject appeal = find(p.get("appealId"));
+        if (appeal == null) {
+            return fail("诉求不存在");
+        }
+        JSONArray attachments = new JSONArray();
+        for (String id : attachIds(appeal.optString("attachIds"))) {
+            String name = files.get(id).getKey();
+            attachments.put(new JSONObject().put("id", id).put("name", name)
+                    .put("attachHttpUrl", base() + "/dossier/appeal/file/" + id + "/" + name));
+        }
+        return success().put("data", new JSONObject(appeal.toString()).put("datAttachList", attachments));
+    }
+
+    /** The citizen's handled appeals that have no rating yet. */
+    private JSONObject toRate(Map<String, String> p) throws JSONException {
+        JSONObject handled = rows(p.get("citizenPhone"), "2");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < handled.getJSONArray("data").length(); i++) {
+            if (!handled.getJSONArray("data").getJSONObject(i).has("resultSatisfaction")) {
+                data.put(handled.getJSONArray("data").get(i));
+            }
+        }
+        return handled.put("data", data);
+    }
+
+    /** Rates a handled appeal of the citizen's, once: satisfied "1" or not "0", and a remark. */
+    private JSONObject rate(Map<String, String> p) throws JSONException {
+        JSONObject appeal = find(p.get("id"));
+        if (appeal == null || !appeal.optString("citizenPhone").equals(p.get("citizenPhone"))) {
+            return fail("诉求不存在");
+        }
+        if (!appeal.optString("wfId").equals(p.get("wfId")) || appeal.has("resultSatisfaction")) {
+            return fail("该诉求不在待评价状态");
+        }
+        if (!"1".equals(p.get("resultSatisfaction")) && !"0".equals(p.get("resultSatisfaction"))) {
+            return fail("请选择是否满意");
+        }
+        appeal.put("resultSatisfaction", p.get("resultSatisfaction")).put("feedbackRemark", p.get("feedbackRemark"));
+        return success();
+    }
+
     private JSONObject appealList(Map<String, String> p) throws JSONException {
         return rows(p.get("citizenPhone"), p.get("appealStatus"));
     }
@@ -146,13 +266,26 @@ public class SectorApiServer {
         Handler handler = handlers.get(path);
         int status = 200;
         String body;
+        String[] file = path.split("/");
+        if (path.startsWith("/dossier/appeal/file/") && file.length > 4 && files.containsKey(file[4])) {
+            byte[] bytes = files.get(file[4]).getValue();
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         try {
             if (handler == null) {
                 status = 404;
                 body = "{\"code\":\"0\",\"msg\":\"not found: " + path + "\"}";
             } else {
                 Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-                params.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+                byte[] raw = readAll(exchange.getRequestBody());
+                params.putAll(type.startsWith("multipart/form-data")
+                        ? parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9))
+                        : parseForm(new String(raw, StandardCharsets.UTF_8)));
                 body = handler.handle(params).toString();
             }
         } catch (Exception e) {
@@ -178,6 +311,35 @@ public class SectorApiServer {
             params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return params;
+    }
+
+    /** The parts of a multipart form: text parts as they are, each file part stored and given by its new id. */
+    private Map<String, String> parseMultipart(byte[] raw, String boundary) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, part.length() - 2);
+            String name = attribute(headers, "name");
+            String filename = attribute(headers, "filename");
+            if (filename == null) {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                String id = String.valueOf(ids.incrementAndGet());
+                files.put(id, new AbstractMap.SimpleEntry<>(filename, content.getBytes(StandardCharsets.ISO_8859_1)));
+                params.put(name, id);
+            }
+        }
+        return params;
+    }
+
+    private static String attribute(String headers, String name) {
+        Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private static int parseInt(String s) {

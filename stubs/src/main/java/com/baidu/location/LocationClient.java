@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient (a vendor SDK with native code, not served
 // here): start() reports the platform's last known position, with the address the platform's
-// Geocoder gives for it when one is present, to each registered listener.
+// Geocoder gives for it when one is present, to each registered listener, and again every scan
+// span (LocationClientOption) on the main thread until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,6 +19,14 @@ public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<>();
     private boolean started;
+    private int scanSpan;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable again = new Runnable() {
+        @Override
+        public void run() {
+            report();
+        }
+    };
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -33,8 +44,19 @@ public class LocationClient {
         return started;
     }
 
+    public void setLocOption(LocationClientOption option) {
+        scanSpan = option.getScanSpan();
+    }
+
     public void start() {
         started = true;
+        report();
+    }
+
+    private void report() {
+        if (scanSpan > 0 && started) {
+            handler.postDelayed(again, scanSpan);
+        }
         Location last = lastKnown();
         if (last == null) {
             return;
@@ -47,6 +69,7 @@ public class LocationClient {
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(again);
     }
 
     private Location lastKnown() {

@@ -233,13 +233,6 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                         params.put("appealAddress", adressTv.getText().toString());
                         dialogLoading.show();
                         if (photoData != null && photoData.size() > 1) {
-
-                            //防止加号也被传上去
-
-                            if (photoData.size() != 6) {
-                                photoData.remove(photoData.size() - 1);
-
-                            }
                             new uploadTask(params).execute("");
                         } else {
                             params.put("fileIds", "");
@@ -351,7 +344,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
      */
     @Override
     public void deleteVideo() {
-        llVideo.removeView(processImg);
+        fileIds.setLength(0);
         llVideo.setVisibility(View.GONE);
         upVideoImg.setVisibility(View.VISIBLE);
 
@@ -401,6 +394,8 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
             StringBuffer fileId = new StringBuffer();
 
             for (Uri uri : photoData) {
+                //防止加号也被传上去
+                if (uri.equals(resourceIdToUri(CommonActivity.this, R.mipmap.add_pic_1))) continue;
                 // uri 转File
                 try {
                     File file = ImagePickerModule.createFileFromURI(uri);
@@ -447,9 +442,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                 }
             }
 
-            fileIds.append(fileId);
-
-            s = fileIds.toString();
+            s = fileIds.toString() + fileId;
             return s;
         }
 
@@ -465,6 +458,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                 ToastUtil.showToast("上传图片失败！");
             } else {
                 s = s.substring(0, s.length() - 1);
+                params.put("attachIds", s);
                 postActivity(params);
 
             }
@@ -594,7 +588,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
      */
     private void postActivity(Map<String, String> params) {
 
-        String a = fileIds.toString();
+        String a = params.containsKey("attachIds") ? params.get("attachIds") : fileIds.toString().replaceAll(",$", "");
 
 
         params.put("attachIds", a);
@@ -608,6 +602,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                     ToastUtil.showToast("提交成功！");
                     initCode();
                 } else {
+                    dialogLoading.dismiss();
                     ToastUtil.showToast(addTopicResponse.getMsg());
                 }
 

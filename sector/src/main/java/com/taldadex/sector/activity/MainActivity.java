@@ -140,6 +140,7 @@ public class MainActivity extends AppCompatActivity {
         addNewsListPopWindow = new AddNewsListPopWindow(this);
 
         getBook();
+        initData();
 
         // 请求设备推送权限
         MainActivityPermissionsDispatcher.pushToServerWithCheck(this);

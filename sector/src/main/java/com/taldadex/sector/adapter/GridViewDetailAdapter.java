@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.taldadex.sector.R;
+import com.taldadex.sector.networks.ServerAddress;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class GridViewDetailAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_image, parent, false);
             convertView.findViewById(R.id.grid_delete).setVisibility(View.GONE);
         }
-        Glide.with(context).load(getItem(position)).placeholder(R.mipmap.person_inner_bg).centerCrop()
+        Glide.with(context).load(ServerAddress.resolve(getItem(position))).placeholder(R.mipmap.person_inner_bg).centerCrop()
                 .into((ImageView) convertView.findViewById(R.id.grid_img));
         return convertView;
     }
