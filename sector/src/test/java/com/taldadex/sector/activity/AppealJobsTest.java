@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.AbstractMap;
@@ -51,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5's jobs, each from the app's start after a login: file an appeal, my cases, the detail. */
+/** Issue 5's jobs, each from the app's start after a login: file an appeal, my cases, the detail, rating, feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppealJobsTest.Streets.class)
 public class AppealJobsTest {
@@ -122,7 +123,7 @@ public class AppealJobsTest {
     }
 
     /** The names of the stored files an appeal was sent with. */
-    List<String> attachments(JSONObject appeal) {
+    static List<String> attachments(SectorApiServer server, JSONObject appeal) {
         List<String> names = new ArrayList<>();
         for (String id : appeal.optString("attachIds").split(",")) {
             names.add(server.files.get(id).getKey());
@@ -196,7 +197,7 @@ public class AppealJobsTest {
         assertEquals("小区路灯不亮", appeal.getString("appealContent"));
         assertEquals("人民广场2号", appeal.getString("appealAddress"));
         assertEquals("1", appeal.getString("contentType"));
-        assertEquals(Arrays.asList("clip.mp4", "p1.jpg", "p2.jpg"), attachments(appeal));
+        assertEquals(Arrays.asList("clip.mp4", "p1.jpg", "p2.jpg"), attachments(server, appeal));
         assertEquals(PHONE, server.integrals.get(0).get("telephone"));
         assertEquals("1", server.integrals.get(0).get("type"));
     }
@@ -235,5 +236,39 @@ public class AppealJobsTest {
         VideoPlayActivity player = Screens.open(detail, VideoPlayActivity.class);
         assertTrue(!player.isFinishing());
         assertEquals(View.GONE, player.findViewById(R.id.remove_img).getVisibility());
+    }
+
+    @Test
+    public void aHandledAppealPromptsAfterLoginAndIsRated() throws Exception {
+        twoAppeals();
+        final MainActivity main = Screens.login(PHONE);
+        Server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        NewsGroupActivity toRate = Screens.open(main, NewsGroupActivity.class);
+        assertEquals("待评价", Screens.text(toRate, R.id.title_txt));
+        final ListView list = ((PullToRefreshPinnedHeaderListView) toRate.findViewById(R.id.party_building_lv)).getRefreshableView();
+        Server.await(() -> list.getAdapter().getCount() == 1);
+
+        Screens.click(row(list, 0));
+        final DealDetailActivity rate = Screens.open(toRate, DealDetailActivity.class);
+        Server.await(() -> "垃圾未清运".equals(Screens.text(rate, R.id.txt_public_diary_desc)));
+        Screens.click(rate.findViewById(R.id.unsatisfy));
+        ((EditText) rate.findViewById(R.id.remark_et)).setText("处理太慢");
+        Screens.click(rate.findViewById(R.id.tv_ensure));
+        Server.await(rate::isFinishing);
+        assertEquals("0", server.appeals.get(1).getString("resultSatisfaction"));
+        assertEquals("处理太慢", server.appeals.get(1).getString("feedbackRemark"));
+    }
+
+    @Test
+    public void feedbackFromTheUserTabIsSent() throws Exception {
+        MainActivity main = Screens.login(PHONE);
+        Screens.click(main.findViewById(R.id.tab3_rl));
+        Screens.click(main.findViewById(R.id.feedback_row));
+        SuggestActivity suggest = Screens.open(main, SuggestActivity.class);
+        ((EditText) suggest.findViewById(R.id.suggest_edittext)).setText("希望增加夜间热线");
+        assertEquals("还能输入192字", Screens.text(suggest, R.id.suggest_word_count));
+        Screens.click(suggest.findViewById(R.id.tv_ensure));
+        Server.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("希望增加夜间热线", server.feedbacks.get(0).get("content"));
     }
 }
