@@ -144,6 +144,7 @@ public class SingleAppealFragment extends LazyFragment {
         if (!loading.isShowing()) {
             loading.show();
         }
+        currentPage = 1; // the list query has no page: every reply is the whole list
         PartyBuildingHttpRequest.queryAppealList(appealStatus, 1, getNewsListListener);
     }
 

@@ -68,8 +68,8 @@ public class AppealJobsTest extends AppealScreens {
         List<String> ids = twoAppeals();
         MainActivity main = login(PHONE);
         Server.click(main.findViewById(R.id.tab2_ll));
-        final ListView all = cases(main, 0);
-        final ListView handled = cases(main, 1);
+        final ListView all = cases(main, 0).getRefreshableView();
+        final ListView handled = cases(main, 1).getRefreshableView();
         Server.await(() -> all.getAdapter().getCount() == 2 && handled.getAdapter().getCount() == 1);
         assertEquals(ids.get(1), ((GetAppealBean) handled.getAdapter().getItem(0)).getId());
 
@@ -83,7 +83,7 @@ public class AppealJobsTest extends AppealScreens {
         twoAppeals();
         MainActivity main = login(PHONE);
         Server.click(main.findViewById(R.id.tab2_ll));
-        final ListView all = cases(main, 0);
+        final ListView all = cases(main, 0).getRefreshableView();
         Server.await(() -> all.getAdapter().getCount() == 2);
         Server.click(row(all, 1));
         final AppealDetailActivity detail = open(main, AppealDetailActivity.class);

@@ -1,10 +1,13 @@
 package com.taldadex.sector.activity;
 
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
 import com.taldadex.sector.R;
 import com.taldadex.sector.Server;
 
@@ -17,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
+
+import stubs.sector.SectorApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,5 +102,34 @@ public class AppealRulesTest extends AppealScreens {
         Server.click(suggest.findViewById(R.id.tv_ensure));
         assertEquals("请输入意见内容", ShadowToast.getTextOfLatestToast());
         assertTrue(server.appeals.isEmpty() && server.files.isEmpty() && server.feedbacks.isEmpty());
+    }
+
+    @Test
+    public void aPullUpWhileMyCasesLoadDoesNotListThemTwice() throws Exception {
+        twoAppeals();
+        final SectorApiServer.Handler list = server.handler("/dossier/appeal/queryAppealList");
+        final CountDownLatch held = new CountDownLatch(1);
+        final AtomicInteger served = new AtomicInteger();
+        server.on("/dossier/appeal/queryAppealList", p -> {
+            while (PHONE.equals(p.get("citizenPhone")) && held.getCount() > 0) {
+                LockSupport.parkNanos(10_000_000L);
+            }
+            JSONObject reply = list.handle(p);
+            served.incrementAndGet();
+            return reply;
+        });
+        MainActivity main = login(PHONE);
+        Server.click(main.findViewById(R.id.tab2_ll));
+        PullToRefreshPinnedHeaderListView all = cases(main, 0);
+        long t = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            all.dispatchTouchEvent(MotionEvent.obtain(t, t, touch[0], 50, touch[1], 0));
+        }
+        int asked = served.get() + 3;
+        held.countDown();
+        Server.await(() -> served.get() == asked);
+        final long settled = System.currentTimeMillis() + 1000;
+        Server.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, all.getRefreshableView().getAdapter().getCount());
     }
 }

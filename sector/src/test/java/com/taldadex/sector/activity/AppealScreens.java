@@ -149,13 +149,13 @@ public abstract class AppealScreens {
         return ids;
     }
 
-    /** The rows of "my cases" tab pos (all, handled, not handled), once loaded. */
-    static ListView cases(MainActivity main, int pos) throws Exception {
+    /** The list of "my cases" tab pos (all, handled, not handled). */
+    static PullToRefreshPinnedHeaderListView cases(MainActivity main, int pos) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyCaseFragment) {
                 Fragment tab = fragment.getChildFragmentManager()
                         .findFragmentByTag("android:switcher:" + R.id.fragmentviewpager + ":" + pos);
-                return ((PullToRefreshPinnedHeaderListView) tab.getView().findViewById(R.id.party_building_lv)).getRefreshableView();
+                return tab.getView().findViewById(R.id.party_building_lv);
             }
         }
         throw new AssertionError("no my-cases tab");
