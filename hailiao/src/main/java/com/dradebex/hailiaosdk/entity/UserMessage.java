@@ -18,8 +18,8 @@ public class UserMessage implements Serializable {
     private String chatTo;
     private String countryCode;
     private String sendLocation;
-    private Double latitude;
-    private Double longitude;
+    private Double latitude = 0.0;
+    private Double longitude = 0.0;
     private Double altitude;
     private Float speed;
     private Float direction;

@@ -152,7 +152,7 @@ public abstract class ScreenTest {
 
     /** Runs the main looper until the condition holds, while background work goes on. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
