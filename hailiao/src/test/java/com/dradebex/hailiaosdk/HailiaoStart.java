@@ -5,37 +5,29 @@ import android.content.Intent;
 import com.dradebex.hailiaosdk.fragment.HostActivity;
 import com.dradebex.hailiaosdk.fragment.ScreenTest;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import stubs.hailiao.AccountServer;
-
-/** Starts the app with the account server stand-in and prints its first screen. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Starts the app as the launcher does, next to the stand-in Beidou terminal and with the account
+ * server stand-in, prints the first screen's texts and writes a PNG of it.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HailiaoStart {
-    private AccountServer accounts;
-
-    @After
-    public void stop() {
-        accounts.stop();
-    }
+public class HailiaoStart extends ScreenTest {
 
     @Test
     public void start() throws Exception {
-        accounts = new AccountServer();
-        System.setProperty("hailiao.account.url", accounts.url());
-        System.out.println("account server stand-in at " + accounts.url());
+        accounts.register(PHONE, "张三");
+        terminal();
+        System.out.println("account server stand-in at " + accounts.url() + ", bound phone " + PHONE);
+        System.out.println("stand-in Beidou terminal HL-1234567 switched on at " + ADDRESS);
 
-        HostActivity activity = ScreenTest.open(Intent.ACTION_MAIN).get();
-        System.out.println("first screen: " + ScreenTest.texts(activity.getWindow().getDecorView()));
+        HostActivity activity = open(Intent.ACTION_MAIN).get();
+        System.out.println("first screen: " + texts(activity.getWindow().getDecorView()));
         File png = new File("target/hailiao-start.png");
-        ScreenTest.png(activity, png);
+        png(activity, png);
         System.out.println("wrote " + png.getAbsolutePath());
     }
 }

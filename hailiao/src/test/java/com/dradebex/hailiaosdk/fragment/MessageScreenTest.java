@@ -4,20 +4,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dradebex.hailiaosdk.MainApp;
-import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 import com.dradebex.hailiaosdk.constant.ActionParams;
-import com.dradebex.hailiaosdk.constant.IOType;
 import com.dradebex.hailiaosdk.constant.MsgType;
 import com.dradebex.hailiaosdk.dao.RecentChatDao;
 import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.RecentChat;
-import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.Utils2;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+
+import stubs.hailiao.BeidouTerminal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,21 +71,13 @@ public class MessageScreenTest extends ScreenTest {
     }
 
     @Test
-    public void anIncomingMessageRaisesTheUnreadCountOfItsChat() throws Exception {
+    public void aMessageTheTerminalDeliversRaisesTheUnreadCountOfItsChat() throws Exception {
         chat("13900000001", "老王", "明天见", 0);
+        BeidouTerminal terminal = connect();
         HostActivity a = open(Intent.ACTION_MAIN).get();
-        UserMessage in = new UserMessage();
-        in.setChatTo("13900000001");
-        in.setContent("到了吗");
-        in.setIoType(IOType.IN);
-        in.setMsgType(MsgType.MSG_TOBD);
-        in.setCreatedTime(Utils2.formatDate(null, null));
-        MainApp.getInstance().updateRecentChatTable(in);
-        for (com.dradebex.hailiaosdk.HansetCallback l : BeidouHandler.listeners) {
-            l.onUserMessageReceived(in);
-        }
-        idle();
-        ListView list = view(a, "msglist_listview_recent_chat");
+        terminal.deliverMessageFrom("13900000001", "到了吗");
+        final ListView list = view(a, "msglist_listview_recent_chat");
+        waitUntil(() -> texts(list.getAdapter().getView(0, null, list)).contains("到了吗"));
         assertEquals(Arrays.asList("老王", Utils2.formatDate(null, "HH:mm"), "到了吗", "1"),
                 texts(list.getAdapter().getView(0, null, list)));
     }

@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
     public static final String PHONE = "13800000000";
-    static final String ADDRESS = "00:11:22:33:44:55";
+    public static final String ADDRESS = "00:11:22:33:44:55";
     private static final List<ActivityController<HostActivity>> opened = new ArrayList<ActivityController<HostActivity>>();
     protected AccountServer accounts;
 
@@ -64,7 +64,7 @@ public abstract class ScreenTest {
     }
 
     /** The stand-in terminal, switched on next to the phone; the scan finds it by its name. */
-    protected BeidouTerminal terminal() {
+    protected static BeidouTerminal terminal() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BeidouTerminal terminal = new BeidouTerminal(adapter, ADDRESS, new HailiaoService("0237457", 1000));
