@@ -200,10 +200,8 @@ public class ChatScreenTest extends ScreenTest {
         UserMessage again = chat.messageAdapter.getMessage(1);
         assertEquals("没送到", again.getContent());
         assertEquals(DataStatusType.QUEUE, again.getDataStatusType());
-        try { waitUntil(() -> UserMessageDao.getInstance().getOutUserMessageByMsgId(again.getMsgId())
-                .getDataStatusType() == DataStatusType.SUCCESS); } catch (AssertionError e) {
-            System.out.println("DBG " + UserMessageDao.getInstance().getOutUserMessageByMsgId(again.getMsgId()).getDataStatusType()
-              + " heard=" + terminal.getHeard() + " sent=" + terminal.getService().getSent().size() + " toast=" + toast() + " wait=" + MainApp.getInstance().sentWaitSec); throw e; }
+        waitUntil(() -> UserMessageDao.getInstance().getOutUserMessageByMsgId(again.getMsgId())
+                .getDataStatusType() == DataStatusType.SUCCESS);
         List<HailiaoService.Sent> sent = terminal.getService().getSent();
         assertEquals("没送到", sent.get(sent.size() - 1).text);
     }
