@@ -212,7 +212,7 @@ public class BeidouHandler implements DeviceEventListener {
             nvps.add(new BasicNameValuePair("authCode", authCode));
             nvps.add(new BasicNameValuePair("cardNumber", cardNumber));
 
-            String rl = postForm(nvps, "http://203.0.113.10:8989/bdmob/sdkCardBinding");
+            String rl = postForm(nvps, System.getProperty("hailiao.account.url", "http://203.0.113.10:8989") + "/bdmob/sdkCardBinding");
             rlt = rl;
         } catch (Exception e) {
             Log.e("DradebexHandler", e.getMessage());
