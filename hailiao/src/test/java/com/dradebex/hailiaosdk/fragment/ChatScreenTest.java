@@ -232,10 +232,15 @@ public class ChatScreenTest extends ScreenTest {
     }
 
     @Test
-    public void aMessageTheTerminalDeliversShowsInTheOpenChat() throws Exception {
+    public void theUnreadIconAsksTheServiceAndAMessageTheTerminalDeliversShowsInTheOpenChat() throws Exception {
         BeidouTerminal terminal = connect();
         HostActivity a = openChat().get();
         final ChatFragment chat = chat(a);
+        // The unread-fetch icon: the first tap marks where to start, the next one asks the service.
+        click(a, "chat_imageview_getUnreadMessage");
+        click(a, "chat_imageview_getUnreadMessage");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("正在进行同步离线消息", toast());
         terminal.deliverMessageFrom(FRIEND, "在吗");
         waitUntil(() -> chat.messageAdapter.getCount() == 1);
         assertEquals(IOType.IN, chat.messageAdapter.getMessage(0).getIoType());
