@@ -23,7 +23,7 @@ public abstract class SocketConnection implements Runnable {
     private boolean running = false;
 
     /**
-     * Clearing running ends the reader loop; the streams are null until run() has fetched them.
+     * Clearing running ends the reader loop; the streams are null until start2 has fetched them.
      */
     public void close() {
         this.running = false;
@@ -48,11 +48,17 @@ public abstract class SocketConnection implements Runnable {
         this.socket = socket;
         // Set before the thread starts so the loop in run() sees it on entry.
         this.running = true;
+        try {
+            this.inStream = socket.getInputStream();
+            this.outStream = socket.getOutputStream();
+        } catch (IOException e) {
+            this.running = false;
+        }
         new Thread(this).start();
     }
 
     /**
-     * Does nothing until run() has fetched outStream; a write failure reports onDisconnected and
+     * Does nothing until start2 has fetched outStream; a write failure reports onDisconnected and
      * stops the reader loop.
      */
     public void send(byte[] msg) {

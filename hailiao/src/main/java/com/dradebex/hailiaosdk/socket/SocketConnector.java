@@ -63,10 +63,9 @@ public abstract class SocketConnector implements Runnable {
             this.socket.setSoTimeout(10000);
             this.connected = true;
             Log.d("connect",connected+"");
-            // Fires before the reader thread fetches the streams, so an immediate send may do
-            // nothing.
-            onConnected();
+            // start2 fetches the streams first, so what onConnected sends goes out.
             this.connection.start2(this.socket);
+            onConnected();
         } catch (IOException e) {
             onConnectFailed();
             e.printStackTrace();
