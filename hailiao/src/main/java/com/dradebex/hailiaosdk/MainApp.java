@@ -612,6 +612,7 @@ public class MainApp extends Application {
 						if (frequent > 0)						
 						{
 							Thread.sleep(frequent * 1000);
+							getUnReadMessage();
 						} else {
 							Thread.sleep(10000);
 						}
@@ -664,8 +665,8 @@ public class MainApp extends Application {
 
 	/**
 	 * The synchronized check lets only one connect loop start. tryCount passes at 1, 2 and 3, so
-	 * there are at most three 10 s waits, about 30 s. The loop ends early when repeat connecting
-	 * is cleared, BLE comes online or no address is set.
+	 * there are at most three connects and 10 s waits, about 30 s. The loop ends early when repeat
+	 * connecting is cleared, the link is normal again or no address is set.
 	 */
 	public void startConnectBle() {
 		Log.i("connect", "startConnectBle："+Utils2.formatDate(Calendar.getInstance(), null));
@@ -687,11 +688,12 @@ public class MainApp extends Application {
 								break;
 							} else if (tryCount++ > 3) {
 								break;
-							} else if (MainApp.getInstance().bleOnline == true) {
+							} else if (MainApp.getInstance().isBeidouConnectNormal == true) {
 								break;
 							} else if (MainApp.getInstance().bleaddress == null) {
 								break;
 							} else {
+								BeidouHandler.getInstance().connect(bleaddress, "", "", new BleReconnectCallback(MainApp.this));
 								try {
 									Thread.sleep(10000);
 								} catch (InterruptedException e) {
@@ -699,6 +701,7 @@ public class MainApp extends Application {
 								}
 							}
 						}
+						isConnecting = false;
 						return null;
 					}
 				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
