@@ -34,10 +34,11 @@ class HeartBeatThread extends Thread {
 				Thread.sleep(3000);
 
 				// A gap of more than 12 s since the last signal, checked about every 3 s, resets
-				// and disconnects the device and ends the thread.
+				// and disconnects the device, starts the reconnect loop and ends the thread.
 				if (Utils2.secondsBetween(BeidouHandler.getInstance().getSignalTime(), Calendar.getInstance()) > 12) {
 					BeidouHandler.getInstance().resetState();
 					BeidouHandler.getInstance().disconnectDevice();
+					app.startConnectBle();
 					break;
 				}
 

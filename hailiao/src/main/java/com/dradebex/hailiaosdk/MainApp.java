@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.Ringtone;
@@ -40,6 +41,8 @@ import com.dradebex.hailiaosdk.entity.CacheRecentMsgId;
 import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.RecentChat;
 import com.dradebex.hailiaosdk.entity.UserMessage;
+import com.dradebex.hailiaosdk.service.BDService;
+import com.dradebex.hailiaosdk.service.LocationUploadService;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
 import com.dradebex.hailiaosdk.util.CodecUtil;
 import com.dradebex.hailiaosdk.util.Utils2;
@@ -124,6 +127,20 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 		sysContact.setSortLetter("+");
 		BeidouHandler.getInstance().setUserMessageListener(this);
 		BeidouHandler.listeners.add(this);
+		startBackgroundWork();
+	}
+
+	/**
+	 * The app's own start of its background work: the location report and unread-message loops,
+	 * the location upload and, on the L600, the service of the built-in terminal.
+	 */
+	private void startBackgroundWork() {
+		startLocationCommit();
+		startGetUnReadMessage();
+		startService(new Intent(this, LocationUploadService.class));
+		if (InitialDtoMachineInfo.getInstance().isL600()) {
+			startService(new Intent(this, BDService.class));
+		}
 	}
 
 	/**
@@ -729,7 +746,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 	/**
 	 * The synchronized check lets only one connect loop start. tryCount passes at 1, 2 and 3, so
 	 * there are at most three connects and 10 s waits, about 30 s. The loop ends early when repeat
-	 * connecting is cleared, the link is normal again or no address is set.
+	 * connecting is cleared, BLE comes online or no address is set.
 	 */
 	public void startConnectBle() {
 		Log.i("connect", "startConnectBle："+Utils2.formatDate(Calendar.getInstance(), null));
@@ -751,7 +768,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 								break;
 							} else if (tryCount++ > 3) {
 								break;
-							} else if (MainApp.getInstance().isBeidouConnectNormal == true) {
+							} else if (MainApp.getInstance().bleOnline == true) {
 								break;
 							} else if (MainApp.getInstance().bleaddress == null) {
 								break;

@@ -1252,6 +1252,7 @@ public class BeidouHandler implements DeviceEventListener {
             connectCallback.onConnectSuccess("连接成功");
             this.connected = true;
             MainApp.getInstance().bleOnline = true;
+            MainApp.getInstance().startHeartBeat();
         }
     }
 

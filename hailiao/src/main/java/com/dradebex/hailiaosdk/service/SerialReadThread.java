@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dradebex.hailiaosdk.R;
-import com.dradebex.hailiaosdk.beidou.BeidouHandler;
+import com.dradebex.hailiaosdk.beidou.L600Device;
 import com.dradebex.hailiaosdk.util.CodecUtil;
 
 import java.io.IOException;
@@ -55,7 +55,7 @@ class SerialReadThread extends Thread {
 						readDevelop);
 				try {
 					Log.d("BDService", "READ_BUFFER="+new String(readDevelop,"GB2312"));
-					BeidouHandler.device.handleData(CodecUtil.bytesToHex(readDevelop));
+					L600Device.getInstance().handleData(CodecUtil.bytesToHex(readDevelop));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
