@@ -12,6 +12,7 @@ import com.dradebex.hailiaosdk.thread.TaskPool;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Uploads the phone's position to the location server over TCP. LocationCollectTask caches a fix
@@ -35,6 +36,7 @@ public class LocationUploadService extends Service {
 	LocationProvider locationProvider;
 
 	ExecuteTask uploadTask;
+	private final AtomicBoolean sending = new AtomicBoolean();
 	int interval = 60;
 
 	SocketCallback socketClient;
@@ -52,7 +54,21 @@ public class LocationUploadService extends Service {
 		super.onCreate();
 		locationProvider = new LocationProvider(this);
 		socketClient = new SocketCallback(this);
-		uploadTask = new LocationSendTask(this);
+		// LocationCollectTask queues the upload again with each new fix, and TaskPool only drops
+		// queued copies: a copy that starts while the upload runs ends at once.
+		uploadTask = new LocationSendTask(this) {
+			@Override
+			public Object work() {
+				if (!sending.compareAndSet(false, true)) {
+					return null;
+				}
+				try {
+					return super.work();
+				} finally {
+					sending.set(false);
+				}
+			}
+		};
 	}
 
 	@Override

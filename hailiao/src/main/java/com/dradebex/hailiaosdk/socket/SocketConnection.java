@@ -58,8 +58,8 @@ public abstract class SocketConnection implements Runnable {
     }
 
     /**
-     * Does nothing until start2 has fetched outStream; a write failure reports onDisconnected and
-     * stops the reader loop.
+     * Does nothing until start2 has fetched outStream; a write failure stops the reader loop, which
+     * then reports onDisconnected once.
      */
     public void send(byte[] msg) {
         if (this.outStream != null) {
@@ -69,7 +69,6 @@ public abstract class SocketConnection implements Runnable {
                 this.dataOut.flush();
                 onSent(CodecUtil.bytesToHex(msg));
             } catch (IOException e) {
-                onDisconnected();
                 this.running = false;
                 e.printStackTrace();
             }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import stubs.hailiao.LocationServer;
@@ -34,7 +35,7 @@ public class LocationUploadServiceTest {
 		server = new LocationServer();
 		System.setProperty("hailiao.location.host", "127.0.0.1");
 		System.setProperty("hailiao.location.port", String.valueOf(server.getPort()));
-		Application app = (Application) androidx.test.core.app.ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		MainApp.getInstance().setUserphone("13800001111");
 		MainApp.getInstance().setAuthCode("13800001111");
@@ -78,6 +79,10 @@ public class LocationUploadServiceTest {
 		assertEquals(270, p.bearing);
 		assertTrue(p.time, p.time.matches("\\d{13}0"));
 		assertTrue(server.points.get(1).serial != p.serial);
+		// one frame a second, however often the collect task queues the upload again
+		int before = server.points.size();
+		Thread.sleep(4000);
+		assertTrue(server.points.size() - before <= 6);
 	}
 
 	@Test
@@ -88,5 +93,6 @@ public class LocationUploadServiceTest {
 		waitFor("a second login", () -> server.logins.size() >= 2);
 		waitFor("points after the drop", () -> server.points.size() > before + 1);
 		assertEquals(0, server.refused);
+		assertEquals("one new connection", 2, server.connections);
 	}
 }
