@@ -1,0 +1,85 @@
+package com.dradebex.hailiaosdk.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.dradebex.hailiaosdk.MainApp;
+import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
+import com.dradebex.hailiaosdk.util.CodecUtil;
+import com.dradebex.hailiaosdk.util.CommandCodes;
+import com.dradebex.hailiaosdk.util.ProtocolType;
+import com.hwasmart.hwabd.SerialPort;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+
+/** Job 1: the built-in terminal on the serial port, through BDService. */
+@RunWith(RobolectricTestRunner.class)
+public class BDServiceTest {
+	private final ServiceController<BDService> controller = Robolectric.buildService(BDService.class);
+
+	@After
+	public void tearDown() {
+		controller.destroy();
+		BaseProtocolHandler.protocolMode = 2;
+		BaseProtocolHandler.protocolType = ProtocolType.DRADEBEX_PROTOCAL_H2;
+	}
+
+	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void readsTheTerminalAndWritesBroadcastCommands() throws Exception {
+		final MainApp app = MainApp.getInstance();
+		final ByteArrayOutputStream forwarded = new ByteArrayOutputStream();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				byte[] b = intent.getByteArrayExtra("buffer_developer");
+				forwarded.write(b, 0, b.length);
+			}
+		}, new IntentFilter("com.dradebex.handsetsdk.service.BDService.BD_SENDMESSAGE_DEVELOPER"));
+		controller.create();
+
+		// the startup asks for the version (which selects the hex protocol), the card and the status
+		waitFor("the card and the beams", () -> "2345678".equals(app.userCardNumber) && app.gl3 == 4);
+		assertEquals(60, app.sendFreq);
+		assertEquals(4, app.gl1);
+		assertEquals(3, app.gl2);
+		assertEquals(4, BaseProtocolHandler.protocolMode);
+		assertTrue(CodecUtil.bytesToHex(forwarded.toByteArray()).contains(CodecUtil.textToHex("$ICXX")));
+
+		SerialPort.heard.clear();
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("com.dradebex.handsetsdk.service.BDService.BD_SENDMESSAGE_ICJC"));
+		Intent custom = new Intent("com.dradebex.handsetsdk.service.BDService.BD_SENDMESSAGE_SERVICEDEVELOPER");
+		custom.putExtra("service_developer", "2456455251000B0000003F");
+		RuntimeEnvironment.getApplication().sendBroadcast(custom);
+		waitFor("three frames", () -> SerialPort.heard.size() == 3);
+		assertEquals(CodecUtil.bytesToHex(CommandCodes.CMD_IC_CHECK_BJ), SerialPort.heard.get(0));
+		assertEquals(CodecUtil.bytesToHex(CommandCodes.CMD_CHECK_JC_STATUS), SerialPort.heard.get(1));
+		assertEquals("2456455251000B0000003F", SerialPort.heard.get(2));
+	}
+}
