@@ -72,14 +72,19 @@ public class HailiaoExample {
         }
 
         // The SDK ignores a service receipt that comes within 29 s of the one before.
-        Thread.sleep(Math.max(0, 29500 - (System.currentTimeMillis() - receiptAt)));
-        result[0] = null;
+        // The main looper runs meanwhile, so the heartbeat's answers keep the link up.
+        while (System.currentTimeMillis() - receiptAt < 29500) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        // the heartbeat's status answers still reach the callbacks of steps 2 and 3
+        final String[] login = new String[1];
         sdk.loginCard("1234567", new HlBindCallBack() {
-            public void onSuccess(LoginReceiptDto r) { result[0] = r.getMessage() + ", name " + r.getName() + ", server card " + r.getServerCardNumber(); }
-            public void onFailed(String reason) { result[0] = "failed: " + reason; }
+            public void onSuccess(LoginReceiptDto r) { login[0] = r.getMessage() + ", name " + r.getName() + ", server card " + r.getServerCardNumber(); }
+            public void onFailed(String reason) { login[0] = "failed: " + reason; }
         });
-        TerminalRig.await("the login receipt", () -> result[0] != null);
-        System.out.println("6. login: " + result[0]);
+        TerminalRig.await("the login receipt", () -> login[0] != null);
+        System.out.println("6. login: " + login[0]);
         TerminalRig.await("the login task", () -> "张三".equals(app.getName()));
         System.out.println("   MainApp name " + app.getName() + ", SOS " + app.getSosName() + " " + app.getSosMob());
 

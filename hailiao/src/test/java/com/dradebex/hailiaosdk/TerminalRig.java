@@ -97,6 +97,9 @@ class TerminalRig {
 
     /** Clears the SDK's process-wide singletons so the next test's app starts afresh. */
     static void reset() throws Exception {
+        if (MainApp.getInstance() != null) {
+            MainApp.getInstance().isBeidouConnectNormal = false; // ends the heartbeat thread
+        }
         clear(BeidouHandler.class, "instance");
         clear(BeidouHandler.class, "device");
         BeidouHandler.listeners.clear();
