@@ -100,6 +100,12 @@ class TerminalRig {
         if (MainApp.getInstance() != null) {
             MainApp.getInstance().isBeidouConnectNormal = false; // ends the heartbeat thread
         }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HeartBeatThread) {
+                t.interrupt();
+                t.join(4000);
+            }
+        }
         clear(BeidouHandler.class, "instance");
         clear(BeidouHandler.class, "device");
         BeidouHandler.listeners.clear();
