@@ -10,9 +10,17 @@ class SendThread extends Thread {
         owner=ble;
         this.data=data;
     }
-    //按20字节分包发送，每包等待写完成
     @Override
-    public synchronized void run() {
+    public void run() {
+        // One frame at a time: the chunks of two frames (a heartbeat query and a message) must not
+        // interleave on the link.
+        synchronized (SendThread.class) {
+            sendChunks();
+        }
+    }
+
+    //按20字节分包发送，每包等待写完成
+    private void sendChunks() {
         try {
             byte[] dataTemp = new byte[20], dataTemp2;
             int i = 0;

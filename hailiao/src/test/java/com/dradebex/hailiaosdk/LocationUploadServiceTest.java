@@ -1,4 +1,4 @@
-package com.dradebex.hailiaosdk.service;
+package com.dradebex.hailiaosdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.dradebex.hailiaosdk.MainApp;
+import com.dradebex.hailiaosdk.service.LocationUploadService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +55,7 @@ public class LocationUploadServiceTest {
 	public void tearDown() throws Exception {
 		controller.destroy();
 		server.close();
+		TerminalRig.reset();
 	}
 
 	private void waitFor(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {

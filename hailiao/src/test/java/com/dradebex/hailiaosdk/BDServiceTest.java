@@ -1,6 +1,5 @@
-package com.dradebex.hailiaosdk.service;
+package com.dradebex.hailiaosdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +10,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.dradebex.hailiaosdk.MainApp;
+import com.dradebex.hailiaosdk.service.BDService;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
 import com.dradebex.hailiaosdk.util.CodecUtil;
 import com.dradebex.hailiaosdk.util.CommandCodes;
-import com.dradebex.hailiaosdk.util.ProtocolType;
 import com.hwasmart.hwabd.SerialPort;
 
 import org.junit.After;
@@ -35,10 +33,9 @@ public class BDServiceTest {
 	private final ServiceController<BDService> controller = Robolectric.buildService(BDService.class);
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		controller.destroy();
-		BaseProtocolHandler.protocolMode = 2;
-		BaseProtocolHandler.protocolType = ProtocolType.DRADEBEX_PROTOCAL_H2;
+		TerminalRig.reset();
 	}
 
 	private static void waitFor(String what, Callable<Boolean> done) throws Exception {
