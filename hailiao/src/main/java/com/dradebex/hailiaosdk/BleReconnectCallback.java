@@ -5,25 +5,19 @@ import android.util.Log;
 import com.dradebex.hailiaosdk.dradebexListner.HlConnectCallBack;
 
 /**
- * Outcome of a connect made by MainApp.startConnectBle: a link that is up again is marked online
- * (the heartbeat starts with the connect); a drop leaves bleOnline set, so that the signal poll
- * asks for the next reconnect.
+ * Outcome of a connect made by MainApp.startConnectBle. The connect itself marks the link online
+ * and starts the heartbeat, and the loop ends when it sees the link online; this only logs.
  */
 class BleReconnectCallback implements HlConnectCallBack {
-	final MainApp app;
-
-	BleReconnectCallback(MainApp app) {
-		this.app = app;
-	}
 
 	@Override
 	public void onConnectSuccess(String message) {
-		app.bleOnline = true;
+		Log.i("connect", "reconnected: " + message);
 	}
 
 	@Override
 	public void onDisconnect(String message) {
-		Log.i("connect", message);
+		Log.i("connect", "reconnected link lost: " + message);
 	}
 
 	@Override

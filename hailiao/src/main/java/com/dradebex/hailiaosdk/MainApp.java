@@ -773,7 +773,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 							} else if (MainApp.getInstance().bleaddress == null) {
 								break;
 							} else {
-								BeidouHandler.getInstance().connect(bleaddress, "", "", new BleReconnectCallback(MainApp.this));
+								BeidouHandler.getInstance().connect(bleaddress, "", "", new BleReconnectCallback());
 								try {
 									Thread.sleep(10000);
 								} catch (InterruptedException e) {
