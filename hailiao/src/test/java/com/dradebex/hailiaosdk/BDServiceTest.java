@@ -61,7 +61,8 @@ public class BDServiceTest {
 		controller.create();
 
 		// the startup asks for the version (which selects the hex protocol), the card and the status
-		waitFor("the card and the beams", () -> "2345678".equals(app.userCardNumber) && app.gl3 == 4);
+		waitFor("the card, the beams and the forwarded status", () -> "2345678".equals(app.userCardNumber) && app.gl3 == 4
+				&& CodecUtil.bytesToHex(forwarded.toByteArray()).contains(CodecUtil.textToHex("$ZDXX")));
 		assertEquals(60, app.sendFreq);
 		assertEquals(4, app.gl1);
 		assertEquals(3, app.gl2);
