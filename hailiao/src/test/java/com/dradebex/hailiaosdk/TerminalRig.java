@@ -111,6 +111,15 @@ class TerminalRig {
 
     /** Clears the SDK's process-wide singletons so the next test's app starts afresh. */
     static void reset() throws Exception {
+        if (MainApp.getInstance() != null) {
+            MainApp.getInstance().isBeidouConnectNormal = false; // ends the heartbeat thread
+        }
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HeartBeatThread) {
+                t.interrupt();
+                t.join(4000);
+            }
+        }
         clear(BeidouHandler.class, "instance");
         clear(BeidouHandler.class, "device");
         BeidouHandler.listeners.clear();
