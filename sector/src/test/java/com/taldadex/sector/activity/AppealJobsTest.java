@@ -103,7 +103,7 @@ public class AppealJobsTest extends AppealScreens {
     public void aHandledAppealPromptsAfterLoginAndIsRated() throws Exception {
         twoAppeals();
         final MainActivity main = login(PHONE);
-        Server.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Server.await(() -> startedLast(main, NewsGroupActivity.class));
         NewsGroupActivity toRate = open(main, NewsGroupActivity.class);
         assertEquals("待评价", text(toRate, R.id.title_txt));
         final ListView list = ((PullToRefreshPinnedHeaderListView) toRate.findViewById(R.id.party_building_lv)).getRefreshableView();

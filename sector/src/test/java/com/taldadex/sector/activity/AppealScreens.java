@@ -175,7 +175,7 @@ public abstract class AppealScreens {
         Server.click(login.findViewById(R.id.get_code));
         Server.await(() -> text(login, R.id.pwd_ed).length() > 0);
         Server.click(login.findViewById(R.id.login_btn));
-        Server.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Server.await(() -> startedLast(login, MainActivity.class));
         return open(login, MainActivity.class);
     }
 
@@ -183,10 +183,22 @@ public abstract class AppealScreens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The activity that from started last, built from its intent. */
+    /**
+     * Whether the activity started last is a type. Every MainActivity starts the permission request
+     * too, so "anything started" holds before a reply starts the screen that is waited for.
+     */
+    static boolean startedLast(Activity from, Class<? extends Activity> type) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
+    }
+
+    /** The activity of the type that was started last, built from its intent; the starts after it are dropped. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, intent);
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started from " + from, intent);
+        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
