@@ -26,6 +26,8 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 通过BLE与设备通信，并解析收到的协议帧
@@ -458,10 +460,13 @@ public class DradebexBleClient extends BaseProtocolHandler {
         new ConnectThread(this,address).start();
     }
 
+    // One sender takes the frames in the order they are handed in (waiting threads could pass each other).
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+
     @Override
     protected synchronized void sendBytes(byte[] bs) {
         Thread sendThread = new SendThread(this,bs);
-        sendThread.start();
+        sender.execute(sendThread);
     }
     public boolean initialize() {
         if (bluetoothManager == null) {
