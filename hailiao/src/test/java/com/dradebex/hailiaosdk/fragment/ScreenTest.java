@@ -104,7 +104,17 @@ public abstract class ScreenTest {
         opened.clear();
         accounts.stop();
         // The app's singletons outlive one test's application: the next test starts them afresh.
+        // Its heartbeat ends now (not after its 3 s sleep, in the next test) and its link drops.
         MainApp.getInstance().isBeidouConnectNormal = false;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("com.dradebex.hailiaosdk.HeartBeatThread")) {
+                t.interrupt();
+                t.join(4000);
+            }
+        }
+        if (BeidouHandler.device != null) {
+            BeidouHandler.device.clearState();
+        }
         clear(BeidouHandler.class, "instance");
         clear(BeidouHandler.class, "device");
         BeidouHandler.listeners.clear();
