@@ -55,14 +55,14 @@ class WristbandLab implements SyncCallback {
         }
     }
 
-    /** Runs the main looper, its clock following real time, until the condition holds. */
+    /** Runs the main looper, its clock following real time in steps of at most 10 ms, until the condition holds. */
     static boolean pumpUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         long last = System.currentTimeMillis();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(5);
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 10)));
             last = now;
         }
         return condition.getAsBoolean();

@@ -57,7 +57,7 @@ abstract class SyncConnector extends BaseConnector {
      */
     private int lastResult = GATT_NULL;
 
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     private volatile OnOperationListener listener;
     // 0 onCharacteristicRead 1 onCharacteristicWrite 2 onDescriptorRead 3 onDescriptorWrite 4 onCharacteristicChanged 5 onCommandResult
     private boolean[] callbackEnabled = new boolean[]{true, true, true, true, true, true};
@@ -658,9 +658,7 @@ abstract class SyncConnector extends BaseConnector {
     }
 
     public void terminateCommandSend() {
-        synchronized (this) {
-            canceled = true;
-        }
+        canceled = true;
         finishOperation(GATT_CANCELED);
     }
 

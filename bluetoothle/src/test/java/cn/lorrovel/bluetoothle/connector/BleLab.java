@@ -24,6 +24,8 @@ public final class BleLab {
     public static final UUID RX = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
     public static final UUID TX = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
 
+    private static final long STEP_MS = 10;
+
     private BleLab() {
     }
 
@@ -46,7 +48,10 @@ public final class BleLab {
         ConnectorCache.evictAllConnectors();
     }
 
-    /** Runs the main looper, its clock following real time, until the condition holds. */
+    /**
+     * Runs the main looper, its clock following real time, until the condition holds. The clock
+     * moves at most STEP_MS a round, so a stall of the machine does not become one long jump.
+     */
     public static boolean pumpUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         return pumpUntil(condition, timeoutMs, 1);
     }
@@ -61,7 +66,7 @@ public final class BleLab {
             }
             Thread.sleep(5);
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - last) * speedup));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, STEP_MS) * speedup));
             last = now;
         }
         shadowOf(Looper.getMainLooper()).idle();

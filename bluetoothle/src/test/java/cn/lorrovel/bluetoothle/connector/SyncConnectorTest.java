@@ -14,6 +14,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.lorrovel.bluetoothle.BluetoothLeApp;
 import cn.lorrovel.bluetoothle.BluetoothLeUtil;
@@ -32,6 +34,8 @@ public class SyncConnectorTest {
     private final List<String> results = new CopyOnWriteArrayList<>();
     private final List<Integer> notified = new CopyOnWriteArrayList<>();
     private final List<String> descriptorReads = new CopyOnWriteArrayList<>();
+    private final CountDownLatch written = new CountDownLatch(1);
+    private volatile CountDownLatch answer = new CountDownLatch(0);
     private AutoDeviceConnector connector;
 
     @Before
@@ -66,7 +70,17 @@ public class SyncConnectorTest {
             }
         });
         Peripheral peripheral = new Peripheral(BluetoothLeApp.getBluetoothAdapter(), "C0:FF:EE:00:03:01",
-                BleLab.SERVICE, BleLab.RX, BleLab.TX);
+                BleLab.SERVICE, BleLab.RX, BleLab.TX) {
+            @Override
+            protected void onWrite(byte[] value) {
+                super.onWrite(value);
+                written.countDown();
+                try { // while answer is held, the device answers no further request
+                    answer.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        };
         connector.connect(peripheral.getDevice());
         assertTrue(BleLab.pumpUntil(connector::isReady, 5000));
     }
@@ -112,6 +126,27 @@ public class SyncConnectorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         BleLab.pumpUntil(() -> false, 500);
         assertEquals("[1=" + SyncConnector.GATT_TIMEOUT + "]", results.toString());
+    }
+
+    @Test
+    public void aCancelReleasesTheWaitingWriteAtOnce() throws Exception {
+        answer = new CountDownLatch(1);
+        Command command = new Command(Command.WRITE_CHARACTERISTIC, BleLab.SERVICE, BleLab.RX, new byte[45]);
+        command.setId(1);
+        command.setTimeout(60000);
+        connector.sendCommand(command);
+        assertTrue(BleLab.pumpUntil(() -> written.getCount() == 0, 5000));
+        BleLab.pumpUntil(() -> false, 200);
+        Thread cancel = new Thread(connector::terminateCommandSend);
+        cancel.start();
+        cancel.join(1000);
+        boolean returned = !cancel.isAlive();
+        BleLab.pumpUntil(() -> !results.isEmpty(), 1000);
+        answer.countDown();
+        cancel.join();
+        BleLab.pumpUntil(() -> false, 300);
+        assertTrue("the cancel waited for the device", returned);
+        assertEquals("[1=" + SyncConnector.GATT_CANCELED + "]", results.toString());
     }
 
     @Test
