@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.dradebex.hailiaosdk.beidou.BeidouHandler;
+import com.dradebex.hailiaosdk.dradebexListner.HlGetCardInfoCallBack;
+import com.dradebex.hailiaosdk.dradebexListner.HlGetMachineInfoCallBack;
+import com.dradebex.hailiaosdk.dto.CardInfoDto;
+import com.dradebex.hailiaosdk.dto.CardZdxxDto;
 import com.dradebex.hailiaosdk.service.BDService;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
 import com.dradebex.hailiaosdk.util.CodecUtil;
@@ -23,11 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 1: the built-in terminal on the serial port, through BDService. */
+/** Job 1: the built-in terminal on the serial port, through BDService, and the SDK's calls on it. */
 @RunWith(RobolectricTestRunner.class)
 public class BDServiceTest {
 	private final ServiceController<BDService> controller = Robolectric.buildService(BDService.class);
@@ -79,5 +89,37 @@ public class BDServiceTest {
 		assertEquals(CodecUtil.bytesToHex(CommandCodes.CMD_IC_CHECK_BJ), SerialPort.heard.get(0));
 		assertEquals(CodecUtil.bytesToHex(CommandCodes.CMD_CHECK_JC_STATUS), SerialPort.heard.get(1));
 		assertEquals("2456455251000B0000003F", SerialPort.heard.get(2));
+	}
+
+	/** The L600 handset: the app reads its brand and model as it starts. */
+	public static class L600 extends MainApp {
+		@Override
+		public void onCreate() {
+			ShadowBuild.setBrand("alps");
+			ShadowBuild.setModel("DRADEBEX P1");
+			super.onCreate();
+		}
+	}
+
+	@Test
+	@Config(application = L600.class)
+	public void theSdkReadsTheCardAndStatusOfTheL600sModule() throws Exception {
+		final MainApp app = MainApp.getInstance();
+		shadowOf(app).getNextStartedService(); // the location upload
+		assertEquals(BDService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		controller.create();
+		waitFor("the startup's status", () -> app.gl3 == 4);
+		final List<String> got = Collections.synchronizedList(new ArrayList<String>());
+		BeidouHandler.getInstance().getCardInfo(new HlGetCardInfoCallBack() {
+			public void onSuccess(CardInfoDto c) { got.add(c.getCardNumber()); }
+			public void onFailed(String reason) { got.add(reason); }
+		});
+		waitFor("the card", () -> !got.isEmpty());
+		BeidouHandler.getInstance().getMachineInfo(new HlGetMachineInfoCallBack() {
+			public void onSuccess(CardZdxxDto z) { got.add(z.getCardNumber() + " " + z.getBeamStatus()); }
+			public void onFailed(String reason) { got.add(reason); }
+		});
+		waitFor("the status", () -> got.size() == 2);
+		assertEquals("[2345678, 2345678 BDSIGNAL_GOOD]", got.toString());
 	}
 }

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 import com.dradebex.hailiaosdk.dao.UserMessageDao;
+import com.dradebex.hailiaosdk.dradebexListner.HlDisconnectCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,23 @@ public class BackgroundLoopsTest {
 		assertFalse("dropped after 12 s of silence", rig.app.isBeidouConnectNormal);
 		assertFalse(rig.app.bleOnline);
 		assertTrue("reconnecting", rig.app.isConnecting);
+		TerminalRig.await("the link again", () -> rig.app.bleOnline && rig.app.isBeidouConnectNormal);
+		assertTrue(rig.terminal.isLinked());
+	}
+
+	@Test
+	public void aLinkTheTerminalDropsIsReconnectedAndOneTheUserEndsIsNot() throws Exception {
+		rig.connect();
+		BeidouHandler.getInstance().disconnect(new HlDisconnectCallBack() {
+			public void onSuccess(String result) { }
+			public void onFailed(String reason) { }
+		});
+		Thread.sleep(300); // the terminal's side of the drop reaches the app
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		assertFalse("no reconnect after the user's disconnect", rig.app.isConnecting);
+		rig.connect();
+		rig.terminal.switchOff();
+		TerminalRig.await("the drop", () -> rig.events.contains("disconnected: 连接已断开"));
 		TerminalRig.await("the link again", () -> rig.app.bleOnline && rig.app.isBeidouConnectNormal);
 		assertTrue(rig.terminal.isLinked());
 	}

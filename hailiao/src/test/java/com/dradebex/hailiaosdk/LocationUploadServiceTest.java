@@ -11,22 +11,25 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.dradebex.hailiaosdk.constant.ActionParams;
+import com.dradebex.hailiaosdk.fragment.HostActivity;
+import com.dradebex.hailiaosdk.fragment.ScreenTest;
 import com.dradebex.hailiaosdk.service.LocationUploadService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import stubs.hailiao.LocationServer;
 
-/** Job 2: the phone's fixes reach the location server over TCP, after a login on each connection. */
-@RunWith(RobolectricTestRunner.class)
-public class LocationUploadServiceTest {
+/**
+ * Job 2: once the user has logged in on the login screen, the phone's fixes reach the location
+ * server over TCP, after a login on each connection.
+ */
+public class LocationUploadServiceTest extends ScreenTest {
 	private LocationServer server;
 	private ServiceController<LocationUploadService> controller;
 
@@ -37,8 +40,14 @@ public class LocationUploadServiceTest {
 		System.setProperty("hailiao.location.port", String.valueOf(server.getPort()));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		MainApp.getInstance().setUserphone("13800001111");
-		MainApp.getInstance().setAuthCode("13800001111");
+		accounts.register(PHONE, "张三");
+		HostActivity login = open(ActionParams.LOGINFRAGMENT).get();
+		type(login, "login_et_phone", PHONE);
+		click(login, "login_btn_getcode");
+		waitUntil(() -> accounts.codeSentTo(PHONE) != null);
+		type(login, "login_et_psw", accounts.codeSentTo(PHONE));
+		click(login, "login_btn_login");
+		waitUntil(() -> "绑定成功".equals(toast()));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.908692);
 		fix.setLongitude(-116.397477);
@@ -55,7 +64,6 @@ public class LocationUploadServiceTest {
 	public void tearDown() throws Exception {
 		controller.destroy();
 		server.close();
-		TerminalRig.reset();
 	}
 
 	private void waitFor(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -69,10 +77,10 @@ public class LocationUploadServiceTest {
 	@Test
 	public void uploadsFixesAfterLogin() throws Exception {
 		waitFor("two points", () -> server.points.size() >= 2);
-		assertEquals("013800001111", server.logins.get(0));
+		assertEquals("0" + PHONE, server.logins.get(0));
 		assertEquals(0, server.refused);
 		LocationServer.Point p = server.points.get(0);
-		assertEquals("013800001111", p.terminal);
+		assertEquals("0" + PHONE, p.terminal);
 		assertEquals(39.908692, p.latitude, 1e-6);
 		assertEquals(-116.397477, p.longitude, 1e-6);
 		assertEquals(44, p.altitude);

@@ -122,6 +122,7 @@ class TerminalRig {
         }
         clear(BeidouHandler.class, "instance");
         clear(BeidouHandler.class, "device");
+        clear(com.dradebex.hailiaosdk.beidou.L600Device.class, "instance"); // it holds the handler
         BeidouHandler.listeners.clear();
         Field db = MainApp.class.getDeclaredField("db");
         db.setAccessible(true);

@@ -2,6 +2,7 @@ package com.dradebex.hailiaosdk.beidou;
 
 import com.dradebex.hailiaosdk.dto.CardMessageDto;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
+import com.dradebex.hailiaosdk.util.CommandCodes;
 import com.dradebex.hailiaosdk.util.LogUtil;
 
 import java.io.IOException;
@@ -9,7 +10,7 @@ import java.io.OutputStream;
 
 /**
  * The Beidou module built into the L600 handset, reached through its serial port instead of BLE.
- * It speaks the same protocol; the serial service sets {@link #port} once the port is open.
+ * It speaks the hex protocol; the serial service sets {@link #port} once the port is open.
  */
 public class L600Device extends BaseProtocolHandler {
     private static L600Device instance;
@@ -27,11 +28,11 @@ public class L600Device extends BaseProtocolHandler {
     }
 
     public void requestCardInfo() {
-        sendIcaCommand();
+        sendBytes(CommandCodes.CMD_IC_CHECK_BJ);
     }
 
     public void requestMachineInfo() {
-        sendHdaSentence();
+        sendBytes(CommandCodes.CMD_CHECK_JC_STATUS);
     }
 
     public void sendMessage(CardMessageDto message) {

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 
 import com.dradebex.hailiaosdk.util.LogUtil;
@@ -14,7 +15,7 @@ import com.dradebex.hailiaosdk.util.LogUtil;
 /**
  * The GATT events of the client's link: on connecting it discovers the services, the services
  * give the client its characteristics, a finished write lets SendThread send the next chunk, each
- * notification goes to the client's framing, and a dropped link disconnects the SDK.
+ * notification goes to the client's framing, and a dropped link disconnects the SDK and reconnects.
  */
 class GattCallback extends BluetoothGattCallback {
     final DradebexBleClient owner;
@@ -31,12 +32,14 @@ class GattCallback extends BluetoothGattCallback {
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             owner.clearCharacteristics();
             owner.writePending = false;
-            // the link dropped while the SDK still holds this client: it lets go of it
+            // the link dropped while the SDK still holds this client (a user's disconnect lets go
+            // of it first): it lets go of it and the app reconnects
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (BeidouHandler.device == owner) {
                         BeidouHandler.getInstance().disconnectDevice();
+                        MainApp.getInstance().startConnectBle();
                     }
                 }
             });

@@ -66,6 +66,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			String userPhone = phoneEdit.getText().toString().trim();
 			BeidouHandler.getInstance().setUserPhone(userPhone);
 			MainApp.getInstance().setUserphone(userPhone);
+			MainApp.getInstance().setAuthCode(userPhone);
 			MainApp.getInstance().setBalance(ldd.getBalance());
 			MainApp.getInstance().setName(ldd.getName());
 			MainApp.getInstance().setSosName(ldd.getSosName1());
