@@ -2,8 +2,9 @@
 // one HTTP server on 127.0.0.1 that serves both of its bases, /xjapp_api and /dossier. It takes
 // the app's form POSTs and answers from what it stores (codes it sent, tokens it gave out, push
 // reports, appeals, uploaded files, ratings, points, feedback) and from the seed data file
-// stubs/sector/seed.json (the home message, news). Uploads come as multipart forms: each file is
-// stored under a new id, which stands for it among the form's parameters.
+// stubs/src/main/resources/stubs/sector/seed.json (the home message, news). Uploads come as multipart
+// forms: each file is stored under a new id, which stands for it among the form's parameters. It serves
+// the pages and pictures its news name: a page made from the item, one placeholder picture for all.
 package stubs.sector;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,11 +21,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -130,6 +133,7 @@ public class SectorApiServer {
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(count, page * PAGE_SIZE); i++) {
             JSONObject news = new JSONObject(all.getJSONObject(i).toString());
             news.put("mediaImgUrl", news.optString("mediaImgUrl").replace("{base}", base()));
+            news.put("staticPageUrl", news.optString("staticPageUrl").replace("{base}", base()));
             list.put(news);
         }
         JSONObject data = new JSONObject().put("list", list).put("hasMore", page * PAGE_SIZE < count);
@@ -165,12 +169,7 @@ public class SectorApiServer {
             }
             html.append("</ul>");
         }
-        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, 200, "text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JSONObject sendCode(Map<String, String> p) throws JSONException {
@@ -260,7 +259,8 @@ public class SectorApiServer {
         for (String id : attachIds(appeal.optString("attachIds"))) {
             String name = files.get(id).getKey();
             attachments.put(new JSONObject().put("id", id).put("name", name)
-                    .put("attachHttpUrl", base() + "/dossier/appeal/file/" + id + "/" + name));
+                    .put("attachHttpUrl", base() + "/dossier/appeal/file/" + id + "/"
+                            + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20")));
         }
         return success().put("data", new JSONObject(appeal.toString()).put("datAttachList", attachments));
     }
@@ -316,10 +316,19 @@ public class SectorApiServer {
         String body;
         String[] file = path.split("/");
         if (path.startsWith("/dossier/appeal/file/") && file.length > 4 && files.containsKey(file[4])) {
-            byte[] bytes = files.get(file[4]).getValue();
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+            send(exchange, 200, "application/octet-stream", files.get(file[4]).getValue());
+            return;
+        }
+        JSONObject news = newsNaming(path);
+        if (news != null && path.startsWith("/xjapp_api/pages/")) {
+            send(exchange, 200, "text/html;charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body><h3>"
+                    + news.optString("title") + "</h3><p>" + news.optString("author") + " " + news.optString("createTime")
+                    + "</p><p>" + news.optString("text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (news != null) {
+            try (InputStream in = SectorApiServer.class.getResourceAsStream("/stubs/sector/news.png")) {
+                send(exchange, 200, "image/png", readAll(in));
             }
             return;
         }
@@ -340,12 +349,30 @@ public class SectorApiServer {
             status = 500;
             body = "{\"code\":\"0\",\"msg\":\"" + e + "\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(exchange, status, "application/json;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The seed's news item whose page or picture is at path, or null. */
+    private JSONObject newsNaming(String path) {
+        JSONObject categories = seed.optJSONObject("news");
+        for (Iterator<String> it = categories.keys(); it.hasNext(); ) {
+            JSONArray all = categories.optJSONArray(it.next());
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject news = all.optJSONObject(i);
+                if (("{base}" + path).equals(news.optString("staticPageUrl")) || ("{base}" + path).equals(news.optString("mediaImgUrl"))) {
+                    return news;
+                }
+            }
+        }
+        return null;
     }
 
     private static Map<String, String> parseForm(String form) throws IOException {
@@ -378,7 +405,8 @@ public class SectorApiServer {
                 params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             } else {
                 String id = String.valueOf(ids.incrementAndGet());
-                files.put(id, new AbstractMap.SimpleEntry<>(filename, content.getBytes(StandardCharsets.ISO_8859_1)));
+                files.put(id, new AbstractMap.SimpleEntry<>(new String(filename.getBytes(StandardCharsets.ISO_8859_1),
+                        StandardCharsets.UTF_8), content.getBytes(StandardCharsets.ISO_8859_1)));
                 params.put(name, id);
             }
         }

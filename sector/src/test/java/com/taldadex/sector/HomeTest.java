@@ -10,6 +10,8 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
 import com.taldadex.sector.activity.MainActivity;
+import com.taldadex.sector.activity.NoticeDetailActivity;
+import com.taldadex.sector.bean.NewsAnnouncement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 import stubs.sector.SectorApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home tab: the rolling message, the banner and the news list, and paging by pulling up. */
@@ -71,7 +77,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsMessageBannerAndFirstPage() {
+    public void homeShowsMessageBannerAndFirstPageWhoseRowsOpenTheirPages() throws Exception {
         assertEquals("欢迎使用12345市民服务热线，您的诉求我们用心办理。",
                 ((TextView) activity.findViewById(R.id.marquee_tv)).getText().toString());
         BGABanner banner = activity.findViewById(R.id.ad_banner);
@@ -82,6 +88,15 @@ public class HomeTest {
         assertEquals(SectorApiServer.PAGE_SIZE, rows());
         list.setSelection(list.getHeaderViewsCount());
         assertTrue(Server.texts(list).contains("老旧小区改造项目启动"));
+
+        // a row opens its page; its picture is there too
+        Server.click(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        NoticeDetailActivity notice = Server.open(activity, NoticeDetailActivity.class);
+        assertEquals(server.base() + "/xjapp_api/pages/news4_1.html", Server.loaded(notice));
+        String page = Server.fetch(Server.loaded(notice));
+        assertTrue(page, page.contains("<h3>老旧小区改造项目启动</h3><p>市民服务中心 2026-12-02 09:00:00</p><p>老旧小区改造项目启动。"));
+        NewsAnnouncement row = (NewsAnnouncement) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertNotNull(ImageIO.read(new URL(row.getMediaImgUrl())));
     }
 
     @Test

@@ -1,13 +1,21 @@
 package com.taldadex.sector;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.taldadex.sector.networks.ServerAddress;
 
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import stubs.sector.SectorApiServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support: the API stand-in with the app's setting pointed at it, and waiting for its replies. */
@@ -33,6 +42,28 @@ public final class Server {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first activity of the type that from started, built from its intent; the starts before it are dropped. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started from " + from, intent);
+        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text the url answers (a page the app shows, a file it names). */
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The address of the page a notice screen loaded. */
+    public static String loaded(Activity notice) {
+        return shadowOf((WebView) notice.findViewById(R.id.news_detail_wv)).getLastLoadedUrl();
     }
 
     /** Runs the main looper until the condition holds (replies arrive from okhttp's threads). */

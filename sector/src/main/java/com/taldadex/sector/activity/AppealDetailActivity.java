@@ -17,6 +17,7 @@ import com.taldadex.sector.bean.AppealDetailInfo;
 import com.taldadex.sector.bean.AppealDetialResponse;
 import com.taldadex.sector.networks.CommonCallBack;
 import com.taldadex.sector.networks.QNHttp;
+import com.taldadex.sector.networks.ServerAddress;
 import com.taldadex.sector.receiver.IdeleteUpFile;
 import com.taldadex.sector.ui.DialogLoading;
 import com.taldadex.sector.ui.NoScrollGridView;
@@ -131,7 +132,7 @@ public class AppealDetailActivity extends BaseActivity implements IdeleteUpFile 
                                 processImg.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        VideoPlayActivity.startActivity(AppealDetailActivity.this, AppealDetailActivity.this, videouris.get(0), null, false);
+                                        VideoPlayActivity.startActivity(AppealDetailActivity.this, AppealDetailActivity.this, ServerAddress.resolve(videouris.get(0)), null, false);
                                     }
                                 });
                             }

@@ -12,6 +12,7 @@ import com.taldadex.sector.networks.CommonCallBack;
 import com.taldadex.sector.networks.QNHttp;
 import com.taldadex.sector.ui.SmsInputEditText;
 import com.taldadex.sector.utils.CommonUtils;
+import com.taldadex.sector.utils.LoginInfoUtils;
 import com.taldadex.sector.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
                     suggestTxt=editable.toString();//反馈的意见内容字符串
 
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("telephone", "13800000000");//手机号固定写死
+                    params.put("telephone", new LoginInfoUtils().getLoginPhone());
                     params.put("content", suggestTxt);
                     QNHttp.post("http://203.0.113.10:18090/xjapp_api/user/addFeedback", params, new CommonCallBack<String>() {
                         @Override

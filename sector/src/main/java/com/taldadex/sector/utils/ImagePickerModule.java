@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import com.taldadex.sector.application.App;
 import com.taldadex.sector.bean.ImagePickerOption;
@@ -81,12 +83,18 @@ public class ImagePickerModule {
         callback.getResponse(response);
     }
 
-    /** file: 直接取文件；其他地址复制到缓存目录 */
+    /** file: 直接取文件；其他地址复制到缓存目录，保留显示名的扩展名 */
     public static File createFileFromURI(Uri uri) throws Exception {
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
         String name = uri.getLastPathSegment() == null ? "picked" : uri.getLastPathSegment().replace('/', '_');
+        try (Cursor cursor = App.getInstance().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            String shown = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+            if (shown != null && shown.contains(".")) {
+                name += shown.substring(shown.lastIndexOf('.'));
+            }
+        }
         File file = new File(App.getInstance().getCacheDir(), name);
         try (InputStream in = App.getInstance().getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {

@@ -1,5 +1,6 @@
 package com.taldadex.sector.activity;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,13 +16,19 @@ import com.taldadex.sector.service.LocationService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import static com.taldadex.sector.Server.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppealJobsTest extends AppealScreens {
 
     @Test
-    public void appealWithLocationMapPhotosAndVideoIsFiledAndEarnsPoints() throws Exception {
+    public void appealWithLocationMapPhotosAndVideoIsFiledEarnsPointsAndShowsItsDetail() throws Exception {
         located();
         final CommonActivity form = appealForm();
         assertEquals("我的诉求", text(form, R.id.title_txt));
@@ -46,10 +53,12 @@ public class AppealJobsTest extends AppealScreens {
         Server.await(() -> "人民广场2号".equals(text(form, R.id.adress_et)));
 
         Server.click(form.findViewById(R.id.up_video_img));
-        pick(form, file("clip.mp4", 4096));
+        pick(form, file("楼道.mp4", 4096));
         Server.await(() -> form.fileIds.length() > 0);
-        addPhoto(form, file("p1.jpg", 2048));
-        addPhoto(form, file("p2.jpg", 2048));
+        Uri jpg = gallery("IMG_0001.jpg");
+        Uri png = gallery("IMG_0002.png");
+        addPhoto(form, jpg);
+        addPhoto(form, png);
         fill(form, "小区路灯不亮");
         Server.click(form.findViewById(R.id.btn_post));
         Server.await(form::isFinishing);
@@ -58,9 +67,33 @@ public class AppealJobsTest extends AppealScreens {
         assertEquals("小区路灯不亮", appeal.getString("appealContent"));
         assertEquals("人民广场2号", appeal.getString("appealAddress"));
         assertEquals("1", appeal.getString("contentType"));
-        assertEquals(Arrays.asList("clip.mp4", "p1.jpg", "p2.jpg"), attachments(appeal));
+        assertEquals(Arrays.asList("楼道.mp4", jpg.getLastPathSegment() + ".jpg", png.getLastPathSegment() + ".png"), attachments(appeal));
         assertEquals(PHONE, server.integrals.get(0).get("telephone"));
         assertEquals("1", server.integrals.get(0).get("type"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.click(main.findViewById(R.id.tab2_ll));
+        final ListView all = cases(main, 0).getRefreshableView();
+        Server.await(() -> all.getAdapter().getCount() == 1);
+        Server.click(row(all, 0));
+        final AppealDetailActivity detail = open(main, AppealDetailActivity.class);
+        Server.await(() -> "小区路灯不亮".equals(text(detail, R.id.txt_public_diary_desc)));
+        assertEquals("人民广场2号", text(detail, R.id.txt_keyword));
+        assertEquals(appeal.getString("createTime"), text(detail, R.id.txt_time));
+        assertEquals(2, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
+
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        Server.click(detail.findViewById(R.id.process_img));
+        VideoPlayActivity player = open(detail, VideoPlayActivity.class);
+        assertEquals(View.GONE, player.findViewById(R.id.remove_img).getVisibility());
+        Server.click(player.findViewById(R.id.jcv_player));
+        String video = server.base() + "/dossier/appeal/file/" + appeal.getString("attachIds").split(",")[0] + "/%E6%A5%BC%E9%81%93.mp4";
+        assertEquals(Collections.singletonList(DataSource.toDataSource(video)), played);
+        assertEquals(4096, Server.fetch(video).length());
     }
 
     @Test
@@ -76,27 +109,6 @@ public class AppealJobsTest extends AppealScreens {
         Server.click(row(all, 0));
         AppealDetailActivity detail = open(main, AppealDetailActivity.class);
         assertEquals(ids.get(0), detail.getIntent().getStringExtra("appealId"));
-    }
-
-    @Test
-    public void appealDetailShowsTheTextsTheImagesAndPlaysTheVideo() throws Exception {
-        twoAppeals();
-        MainActivity main = login(PHONE);
-        Server.click(main.findViewById(R.id.tab2_ll));
-        final ListView all = cases(main, 0).getRefreshableView();
-        Server.await(() -> all.getAdapter().getCount() == 2);
-        Server.click(row(all, 1));
-        final AppealDetailActivity detail = open(main, AppealDetailActivity.class);
-        Server.await(() -> "垃圾未清运".equals(text(detail, R.id.txt_public_diary_desc)));
-        assertEquals("默认", text(detail, R.id.txt_public_diary_title));
-        assertEquals("新华路1号", text(detail, R.id.txt_keyword));
-        assertEquals(server.appeals.get(1).getString("createTime"), text(detail, R.id.txt_time));
-        assertEquals(2, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
-
-        Server.click(detail.findViewById(R.id.process_img));
-        VideoPlayActivity player = open(detail, VideoPlayActivity.class);
-        assertTrue(!player.isFinishing());
-        assertEquals(View.GONE, player.findViewById(R.id.remove_img).getVisibility());
     }
 
     @Test
@@ -131,5 +143,6 @@ public class AppealJobsTest extends AppealScreens {
         Server.click(suggest.findViewById(R.id.tv_ensure));
         Server.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("希望增加夜间热线", server.feedbacks.get(0).get("content"));
+        assertEquals(PHONE, server.feedbacks.get(0).get("telephone"));
     }
 }

@@ -26,6 +26,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import stubs.sector.SectorApiServer;
 
+import static com.taldadex.sector.Server.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,6 +3,8 @@ package com.taldadex.sector.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -11,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -36,9 +39,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +52,7 @@ import java.util.Map;
 
 import stubs.sector.SectorApiServer;
 
-import static org.junit.Assert.assertNotNull;
+import static com.taldadex.sector.Server.open;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for issue 5's screens: the API stand-in, a login through the app's screens, picked files, the lists. */
@@ -106,7 +109,7 @@ public abstract class AppealScreens {
     }
 
     /** Taps the grid's last cell ("add") and picks the file. */
-    static void addPhoto(CommonActivity form, File photo) {
+    static void addPhoto(CommonActivity form, Uri photo) {
         GridView grid = form.findViewById(R.id.gridView);
         View cell = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
         Server.click(cell.findViewById(R.id.grid_img));
@@ -130,9 +133,6 @@ public abstract class AppealScreens {
 
     /** The citizen's appeals as the stand-in stores them when the app sends them; the second is handled. */
     List<String> twoAppeals() throws Exception {
-        server.files.put("91", new AbstractMap.SimpleEntry<>("a.jpg", new byte[8]));
-        server.files.put("92", new AbstractMap.SimpleEntry<>("b.png", new byte[8]));
-        server.files.put("93", new AbstractMap.SimpleEntry<>("c.mp4", new byte[8]));
         List<String> ids = new ArrayList<>();
         for (String content : Arrays.asList("路灯不亮", "垃圾未清运")) {
             Map<String, String> p = new HashMap<>();
@@ -141,7 +141,6 @@ public abstract class AppealScreens {
             p.put("appealTitle", "默认");
             p.put("appealContent", content);
             p.put("appealAddress", "新华路1号");
-            p.put("attachIds", "91,92,93");
             server.addAppeal(p);
             ids.add(server.appeals.get(server.appeals.size() - 1).getString("id"));
         }
@@ -192,29 +191,29 @@ public abstract class AppealScreens {
         return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
     }
 
-    /** The activity of the type that was started last, built from its intent; the starts after it are dropped. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-            assertNotNull("no " + type.getSimpleName() + " started from " + from, intent);
-        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Answers the image picker the screen just showed: "from the library", then the file. */
-    static void pick(Activity activity, File file) {
+    static void pick(Activity activity, Uri file) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(file));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    File file(String name, int size) throws Exception {
+    Uri file(String name, int size) throws Exception {
         File file = new File(tmp.getRoot(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
-        return file;
+        return Uri.fromFile(file);
+    }
+
+    /** A photo put in the phone's gallery under its display name, with its bytes; its content address. */
+    static Uri gallery(String name) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        shadowOf(resolver).registerInputStream(uri, new ByteArrayInputStream(new byte[2048]));
+        return uri;
     }
 }

@@ -35,9 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,10 +98,8 @@ public class SectorScreensTest {
         DocumentSurveyActivity survey = open(main, R.id.document_survey_layout, DocumentSurveyActivity.class);
         String url = shadowOf((WebView) survey.findViewById(R.id.map_wv)).getLastLoadedUrl();
         assertEquals(server.base() + "/onlineks/fillExam/mobileList?telphone=" + PHONE + "&&userId=10001", url);
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page, page.contains(PHONE) && page.contains("社区服务满意度调查"));
-        }
+        String page = Server.fetch(url);
+        assertTrue(page, page.contains(PHONE) && page.contains("社区服务满意度调查"));
     }
 
     @Test
@@ -145,6 +140,9 @@ public class SectorScreensTest {
         Server.await(() -> list.getRefreshableView().getAdapter().getCount() == 7);
         assertEquals("关于元旦放假的通知", title(list.getRefreshableView(), 6));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        Server.click(list.getRefreshableView().getAdapter().getView(6, null, list.getRefreshableView()));
+        NoticeDetailActivity notice = Server.open(notices, NoticeDetailActivity.class);
+        assertTrue(Server.fetch(Server.loaded(notice)).contains("<h3>关于元旦放假的通知</h3>"));
     }
 
     @Test
@@ -161,6 +159,9 @@ public class SectorScreensTest {
             ListView list = ((PullToRefreshPinnedHeaderListView) news.findViewById(R.id.party_building_lv)).getRefreshableView();
             Server.await(() -> list.getAdapter().getCount() > 0);
             assertEquals(group[3], title(list, 0));
+            Server.click(list.getAdapter().getView(0, null, list));
+            NoticeDetailActivity notice = Server.open(news, NoticeDetailActivity.class);
+            assertTrue(Server.fetch(Server.loaded(notice)).contains("<h3>" + group[3] + "</h3>"));
         }
     }
 
@@ -187,8 +188,8 @@ public class SectorScreensTest {
         assertEquals("停水通知", shadowOf(shown.get(0)).getContentTitle().toString());
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         NoticeDetailActivity notice = Robolectric.buildActivity(NoticeDetailActivity.class, tap).setup().get();
-        assertEquals(server.base() + "/xjapp_api/pages/news3_1.html",
-                shadowOf((WebView) notice.findViewById(R.id.news_detail_wv)).getLastLoadedUrl());
+        assertEquals(server.base() + "/xjapp_api/pages/news3_1.html", Server.loaded(notice));
+        assertTrue(Server.fetch(Server.loaded(notice)).contains("<h3>关于停水的通知</h3>"));
     }
 
     @Test
