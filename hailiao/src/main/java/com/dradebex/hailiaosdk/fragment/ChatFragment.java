@@ -115,7 +115,7 @@ ResendListener {
 				.saveUserMessage(userMessage);
 		messageAdapter.addMessage(saved);
 		messageAdapter.notifyDataSetChanged();
-		// Selecting past the last row scrolls the list to the newest message.
+		// The list's header row counts one, so getCount() selects the newest message.
 		chatListView.setSelection(messageAdapter.getCount());
 
 		// The delivery status is re-checked 3.8 s after queuing.
@@ -371,6 +371,7 @@ ResendListener {
 
 	@Override
 	public void onFkxxReceived(CardFkxxDto fkxx) {
+		MainApp.getInstance().startNewSentWaitSecTimer();
 		reloadMessages();
 
 		// Adapter refresh and view updates are posted to the UI thread. The same applies to the

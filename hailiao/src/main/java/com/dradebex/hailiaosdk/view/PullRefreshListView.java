@@ -2,12 +2,15 @@ package com.dradebex.hailiaosdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * A ListView that asks its LoadCallback for older rows when it is pulled down while its first row
- * is at the top. One load runs at a time, until onLoadComplete.
+ * is at the top. One load runs at a time, until onLoadComplete. Its hint row is the list's header,
+ * so list positions are one ahead of the adapter's.
  */
 public class PullRefreshListView extends ListView {
     private static final int PULL_DISTANCE = 60;
@@ -17,10 +20,19 @@ public class PullRefreshListView extends ListView {
 
     public PullRefreshListView(Context context) {
         super(context);
+        addHint(context);
     }
 
     public PullRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addHint(context);
+    }
+
+    private void addHint(Context context) {
+        TextView hint = new TextView(context);
+        hint.setText("下拉加载更多");
+        hint.setGravity(Gravity.CENTER);
+        addHeaderView(hint, null, false);
     }
 
     public void setonRefreshListener(LoadCallback callback) {

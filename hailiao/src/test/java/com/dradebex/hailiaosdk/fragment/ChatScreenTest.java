@@ -8,9 +8,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.constant.ActionParams;
@@ -24,6 +27,8 @@ import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.Utils2;
 import com.dradebex.hailiaosdk.view.LoadingDialog;
 import com.dradebex.hailiaosdk.view.PullRefreshListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +58,7 @@ public class ChatScreenTest extends ScreenTest {
         Intent intent = new Intent(ActionParams.CHATFRAGMENT);
         intent.putExtra("contact", c);
         intent.putExtra("msgType", MsgType.MSG_TOBD);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone is worked by touch
         return open(intent);
     }
 
@@ -84,14 +90,34 @@ public class ChatScreenTest extends ScreenTest {
         return texts(chat.messageAdapter.getView(i, null, chat.chatListView));
     }
 
+    /** Holds a finger on the row that shows the text until the list takes it as a long press. */
+    private static void longPress(HostActivity a, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = view(a, "chat_listview_chat");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                long t = SystemClock.uptimeMillis();
+                int y = row.getTop() + row.getHeight() / 2;
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+                list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, y, 0));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     private static void waitForSendButton(final HostActivity a) throws Exception {
         final Button send = view(a, "chat_button_send");
         waitUntil(() -> send.isEnabled() && "发送".contentEquals(send.getText()));
     }
 
     @Test
-    public void refusesTooLongAndEmptyTextAndASentTextFollowsFeedbackAndReceipt() throws Exception {
+    public void withAMessageShownASentTextIsDeliveredAndASecondWaitsTheCardsInterval() throws Exception {
         BeidouTerminal terminal = connect();
+        stored("明天见面吗？", IOType.IN, DataStatusType.SUCCESS, 30);
         HostActivity a = openChat().get();
         final ChatFragment chat = chat(a);
         waitForSendButton(a);
@@ -101,18 +127,30 @@ public class ChatScreenTest extends ScreenTest {
         type(a, "chat_edittext_msg", "");
         click(a, "chat_button_send");
         assertEquals("说点什么呢?", toast());
-        assertEquals(0, chat.messageAdapter.getCount());
+        assertEquals(1, chat.messageAdapter.getCount());
 
-        type(a, "chat_edittext_msg", "你好");
+        type(a, "chat_edittext_msg", "收到，明天见！");
         click(a, "chat_button_send");
         assertEquals("", text(a, "chat_edittext_msg"));
-        assertEquals(DataStatusType.QUEUE, chat.messageAdapter.getMessage(0).getDataStatusType());
-        waitUntil(() -> chat.messageAdapter.getCount() == 1
-                && chat.messageAdapter.getMessage(0).getDataStatusType() == DataStatusType.SUCCESS);
-        assertTrue(row(chat, 0).contains("成功送达 "));
-        List<HailiaoService.Sent> sent = terminal.getService().getSent();
-        assertEquals("你好", sent.get(sent.size() - 1).text);
-        assertEquals("你好", RecentChatDao.getInstance().getRencentChatByChatTo(FRIEND).getLastContent());
+        assertEquals(DataStatusType.QUEUE, chat.messageAdapter.getMessage(1).getDataStatusType());
+        waitUntil(() -> chat.messageAdapter.getCount() == 2
+                && chat.messageAdapter.getMessage(1).getDataStatusType() == DataStatusType.SUCCESS);
+        assertTrue(row(chat, 1).contains("成功送达 "));
+        final List<HailiaoService.Sent> sent = terminal.getService().getSent();
+        assertEquals("收到，明天见！", sent.get(sent.size() - 1).text);
+        assertEquals("收到，明天见！", RecentChatDao.getInstance().getRencentChatByChatTo(FRIEND).getLastContent());
+
+        // The card's interval counts down on the button, which takes no tap meanwhile.
+        final Button send = view(a, "chat_button_send");
+        waitUntil(() -> !send.isEnabled() && send.getText().toString().matches("\\d+"));
+        type(a, "chat_edittext_msg", "还有一件事");
+        long t = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals("还有一件事", text(a, "chat_edittext_msg"));
+        assertEquals(2, chat.messageAdapter.getCount());
+        assertEquals(sent.size(), terminal.getService().getSent().size());
     }
 
     @Test
@@ -181,21 +219,22 @@ public class ChatScreenTest extends ScreenTest {
         ChatFragment chat = chat(a);
         waitForSendButton(a);
 
-        chat.showMessageMenu(1);
+        longPress(a, "看这里");
         ((LoadingDialog) ShadowDialog.getLatestDialog()).copyButton.performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("看这里", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        chat.showMessageMenu(1);
+        longPress(a, "看这里");
         ((LoadingDialog) ShadowDialog.getLatestDialog()).thirdButton.performClick();
         idle();
         assertTrue(toast().startsWith("位置:经度:114°15′"));
 
-        chat.showMessageMenu(3);
+        longPress(a, "删掉我");
         ((LoadingDialog) ShadowDialog.getLatestDialog()).deleteButton.performClick();
         assertEquals(2, chat.messageAdapter.getCount());
+        assertEquals("没送到", chat.messageAdapter.getMessage(1).getContent());
         assertEquals(2, UserMessageDao.getInstance().getUserMessages(50, FRIEND).size());
 
-        chat.showMessageMenu(2);
+        longPress(a, "没送到");
         ((LoadingDialog) ShadowDialog.getLatestDialog()).thirdButton.performClick();
         UserMessage again = chat.messageAdapter.getMessage(1);
         assertEquals("没送到", again.getContent());
