@@ -59,6 +59,8 @@ class SyncDataHelper implements CommandListener {
     private byte[] requestedTypes;
 
     private boolean syncing = false;
+    // Counts the syncs started, so a worker can tell a newer sync from its own ended one.
+    private int syncId = 0;
     private AtomicInteger progress = new AtomicInteger(0);
     private List<byte[]> packets = new ArrayList<byte[]>(200);
     private ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -149,11 +151,13 @@ class SyncDataHelper implements CommandListener {
      * the transfer fields by lock.
      */
     public boolean startSync() {
+        final int id;
         synchronized (this) {
             if (syncing) {
                 return false;
             }
             syncing = true;
+            id = ++syncId;
             progress.set(0);
         }
         synchronized(lock) {
@@ -167,7 +171,7 @@ class SyncDataHelper implements CommandListener {
             bloodPressureRequested = false;
             respiratoryRequested = false;
         }
-        requestType(0);
+        requestType(0, id);
         return true;
     }
 
@@ -183,7 +187,7 @@ class SyncDataHelper implements CommandListener {
      * Runs on the single-thread executor, so this and checkLength never overlap. All transfer
      * state is guarded by lock, and onPacketReceived notifies it to end each wait early.
      */
-    private void requestType(final int type) {
+    private void requestType(final int type, final int id) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -225,8 +229,9 @@ class SyncDataHelper implements CommandListener {
 
                         if (!success) {
                             synchronized (SyncDataHelper.this) {
-                                if (!syncing) {
-                                    // Already ended, and reported, by onDisconnect.
+                                if (!syncing || id != syncId) {
+                                    // Already ended, and reported, by onDisconnect; a sync started
+                                    // since then is not this worker's.
                                     return;
                                 }
                                 syncing = false;
@@ -252,6 +257,10 @@ class SyncDataHelper implements CommandListener {
      * match it. A mismatch ends the sync, and only a match moves on to the next type.
      */
     private void checkLength(final int packetCount) {
+        final int id;
+        synchronized (this) {
+            id = syncId;
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -265,7 +274,7 @@ class SyncDataHelper implements CommandListener {
                     device.confirmRawData(packetCount == count);
 
                     if (count != packetCount) {
-                        finishSync(false);
+                        finishSync(false, id);
                     } else {
                         handlePackets(requestedTypes[typeIndex], packets);
 
@@ -297,10 +306,10 @@ class SyncDataHelper implements CommandListener {
                                 waitingSleepAck = false;
                             }
 
-                            finishSync(totalAckResult);
+                            finishSync(totalAckResult, id);
                         } else {
                             typeIndex++;
-                            requestType(typeIndex);
+                            requestType(typeIndex, id);
                         }
                     }
                 }
@@ -308,9 +317,9 @@ class SyncDataHelper implements CommandListener {
         });
     }
 
-    private void finishSync(boolean success) {
+    private void finishSync(boolean success, int id) {
         synchronized (SyncDataHelper.this) {
-            if (!syncing) {
+            if (!syncing || id != syncId) {
                 return;
             }
             syncing = false;
@@ -818,7 +827,7 @@ class SyncDataHelper implements CommandListener {
     public boolean onDisconnect(boolean executed, boolean timeout) {
         synchronized (SyncDataHelper.this) {
             if (syncing) {
-                finishSync(false);
+                finishSync(false, syncId);
             }
         }
         return false;

@@ -117,7 +117,7 @@ public class SyncDataHelperTest {
     }
 
     @Test
-    public void aDisconnectDuringTheSyncGivesOneFailure() throws Exception {
+    public void aDisconnectDuringTheSyncGivesOneFailureAndTheNextSyncRunsWhole() throws Exception {
         WristbandLab lab = new WristbandLab("C0:FF:EE:20:00:05");
         int[] steps = new int[600];
         java.util.Arrays.fill(steps, 100);
@@ -127,9 +127,14 @@ public class SyncDataHelperTest {
         assertTrue(WristbandLab.pumpUntil(() -> lab.events.contains("start true"), 10000));
         lab.wristband.setInRange(false);
         assertTrue(ended(lab));
-        // The helper's transfer wait (10 s) runs out after the disconnect; it must not report again.
-        WristbandLab.pumpUntil(() -> false, 11000);
-        assertEquals("[start true, end false]", lab.events.toString());
         assertTrue(lab.records.isEmpty());
+        // Back in range, a new sync starts while the first one's transfer wait (10 s) still runs;
+        // when it runs out, that worker must neither report again nor end the new sync.
+        lab.wristband.setInRange(true);
+        assertTrue(WristbandLab.pumpUntil(lab.manager::isConnect, 10000));
+        assertTrue(lab.manager.startSync());
+        WristbandLab.pumpUntil(() -> lab.events.size() >= 4, 30000);
+        assertEquals("[start true, end false, start true, end true]", lab.events.toString());
+        assertEquals(600, lab.records.get(0).size());
     }
 }

@@ -25,7 +25,7 @@ import java.util.UUID;
 /**
  * Keeps reconnecting to one target. The target is either a BluetoothDevice, or an address that is
  * looked up by scanning. The constructor registers a scanner listener and a state receiver;
- * destory unregisters the receiver.
+ * destory unregisters both.
  */
 public class AutoDeviceConnector implements ScannerListener {
     private static final String TAG = "AutoDeviceConnector";
@@ -170,6 +170,9 @@ public class AutoDeviceConnector implements ScannerListener {
 
     public void destory() {
         close();
+        if (deviceScanner_ != null) {
+            deviceScanner_.removeScannerListener(this);
+        }
         this.context.unregisterReceiver(stateReceiver);
     }
 
@@ -225,7 +228,10 @@ public class AutoDeviceConnector implements ScannerListener {
                 this.retryHandler.retryDelayed();
             } else {
                 this.targetAddress = null;
-                this.retryHandler.startTrying();
+                // Unlike startTrying, this keeps the attempt counter, so the delay keeps growing
+                // while attempts fail.
+                this.retryHandler.removeCallbacksAndMessages(null);
+                this.retryHandler.sendEmptyMessage(RetryHandler.MSG_TRY_CONNECT);
             }
         }
     }
@@ -327,8 +333,8 @@ public class AutoDeviceConnector implements ScannerListener {
                     trying = true;
                     boolean needNewConnector = true;
 
-                    // After several failed attempts with the device object, fall back to scanning by address
-                    if (targetDevice != null && tryTimes > 3) {
+                    // Every fourth attempt falls back from the device object to scanning by address
+                    if (targetDevice != null && tryTimes % 4 == 0) {
                         targetAddress = targetDevice.getAddress();
                         targetDevice = null;
                     }

@@ -26,8 +26,8 @@ public class DeviceConnector extends SyncConnector {
     }
 
     /**
-     * Resets only the connect counter. The discovery counter is reset only on SERVICES_DISCOVERED
-     * or a user close.
+     * Resets only the connect counter. The discovery counter is reset when a link comes up, on
+     * SERVICES_DISCOVERED or on a user close.
      */
     private void notifyConnectFailed(ConnectError error) {
         this.connectTryCount = 0;
@@ -70,6 +70,7 @@ public class DeviceConnector extends SyncConnector {
             }
         } else if (connectState == ConnectState.CONNECTED) {
             this.connectTryCount = 0;
+            this.discoverTryCount = 0;
             // Discovery starts 200 ms after the link comes up.
             discoverServicesDelayed(200L);
         } else if (connectState == ConnectState.SERVICES_DISCOVERED) {

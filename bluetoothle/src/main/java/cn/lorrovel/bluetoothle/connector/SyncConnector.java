@@ -64,7 +64,7 @@ abstract class SyncConnector extends BaseConnector {
 
     private ExecutorService callbackExecutor;
 
-    private HandlerThread commandThread;
+    private volatile HandlerThread commandThread;
     private Handler commandHandler;
     private Handler timeoutHandler;
 
@@ -264,12 +264,14 @@ abstract class SyncConnector extends BaseConnector {
         if (commandThread == null) {
             synchronized (this) {
                 if (commandThread == null) {
-                    commandThread = new HandlerThread("Command send");
-                    commandThread.start();
-                    commandHandler = new CommandHandler(commandThread.getLooper());
+                    HandlerThread thread = new HandlerThread("Command send");
+                    thread.start();
+                    commandHandler = new CommandHandler(thread.getLooper());
                     // Timeouts run on the main looper, not the command thread. They can fire while
                     // the command thread is blocked in a synchronous GATT wait.
                     timeoutHandler = new TimeoutHandler(Looper.getMainLooper());
+                    // Set last, so a thread that sees it set also sees both handlers.
+                    commandThread = thread;
                 }
             }
         }
@@ -691,8 +693,11 @@ abstract class SyncConnector extends BaseConnector {
                 // The result is reported only while the timeout message is still pending. If
                 // TimeoutHandler already fired and reported GATT_TIMEOUT, this result is dropped,
                 // so each command with an id gets at most one onCommandResult.
-                if (command.getId() > 0 && timeoutHandler.hasMessages(1, command)) {
-                    timeoutHandler.removeMessages(1, command);
+                // close() may have cleared timeoutHandler while the command ran; the result is
+                // then dropped.
+                Handler timeouts = timeoutHandler;
+                if (command.getId() > 0 && timeouts != null && timeouts.hasMessages(1, command)) {
+                    timeouts.removeMessages(1, command);
                     if (listener != null && callbackEnabled[5]) {
                         callbackExecutor.execute(new Runnable() {
                             @Override

@@ -71,6 +71,12 @@ public class DeviceScanner {
         }
     }
 
+    public void removeScannerListener(ScannerListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     public boolean isScanning() {
         return scanning;
     }

@@ -1,6 +1,11 @@
 package cn.lorrovel.bluetoothle.connector;
 
 import android.app.Application;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +23,7 @@ import stubs.ble.SystemBluetoothAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SystemBluetoothAdapter.class)
@@ -78,6 +84,24 @@ public class AutoDeviceConnectorTest {
         assertEquals(4, peripheral.getConnectCount());
         assertEquals("[CONNECT_ERROR]", events.toString());
         assertEquals("[1]", strategyCounts.toString());
+    }
+
+    @Test
+    public void aDeviceFoundByEveryScanButNeverConnectingIsRetriedMoreAndMoreSlowly() throws Exception {
+        connector.setTryTimeStrategy(count -> {
+            strategyCounts.add(count);
+            return 100;
+        });
+        new Peripheral(BluetoothLeApp.getBluetoothAdapter(), "C0:FF:EE:00:02:06", BleLab.SERVICE, BleLab.RX, BleLab.TX) {
+            @Override
+            public void onNewGattConnection(BluetoothGatt gatt) { // it advertises, but refuses every connection
+                BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
+                new Handler(Looper.getMainLooper()).post(() -> callback.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED));
+            }
+        };
+        connector.connect("C0:FF:EE:00:02:06");
+        assertTrue(BleLab.pumpUntil(() -> strategyCounts.size() >= 5, 20000, 10));
+        assertEquals("[2, 3, 5, 6, 7]", strategyCounts.subList(0, 5).toString());
     }
 
     @Test
