@@ -65,12 +65,13 @@ public class RecordEventsMainFragment extends LazyFragment {
     private CommonListener<GetNewsListData> getNewsListListener;
     private CommonListener<RollingMessageBean> getRollingMessageBean;
     /**
-     * Page number for the next request. lazyLoad and pull-down set it to 1, and pull-up adds 1.
+     * Page number for the next request. lazyLoad and pull-down set it to 1, pull-up adds 1 and a
+     * failed pull-up takes it back.
      * All three requests in initData send it.
      */
     private int currentPage;
     /**
-     * Set once a news response reports no more data. Cleared only by pull-down.
+     * Set once a news response reports no more data. Cleared by pull-down and lazyLoad.
      */
     private boolean isLast;
     private List<NewsAnnouncement> newsAnnouncements;
@@ -213,6 +214,10 @@ public class RecordEventsMainFragment extends LazyFragment {
                 }
                 if (getNewsListData == null) {
                     // The list is left unchanged on a null response; only the indicator is closed.
+                    // A failed pull-up's page is asked for again by the next pull-up.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     recordEventsLv.onRefreshComplete();
                 } else {
                     // The first page, or an empty list, replaces the contents. Later pages append.
@@ -225,8 +230,8 @@ public class RecordEventsMainFragment extends LazyFragment {
                         newsList.addAll(getNewsListData.getList());
                         newsListAdapter.setData(newsList);
                     }
-                    // With no more data, pull-up is disabled until the next pull-down resets the
-                    // mode to BOTH.
+                    // With no more data, pull-up is disabled until the next pull-down or lazyLoad
+                    // resets the mode to BOTH.
                     if (!getNewsListData.isHasMore()) {
                         isLast = true;
                         // 没有更多数据时只保留下拉刷新
@@ -358,8 +363,10 @@ public class RecordEventsMainFragment extends LazyFragment {
         if (!isVisible || !isPrepared) {
             return;
         }
-        // Each lazy load starts again from the first page.
+        // Each lazy load starts again from the first page, with pull-up on again as after a pull-down.
         currentPage = 1;
+        isLast = false;
+        recordEventsLv.setMode(PullToRefreshBase.Mode.BOTH);
         initData();
     }
 
@@ -368,6 +375,9 @@ public class RecordEventsMainFragment extends LazyFragment {
         super.onDestroyView();
         // After this point lazyLoad does nothing until onCreateView runs again.
         isPrepared = false;
+        if (loading.isShowing()) {
+            loading.dismiss();
+        }
 
     }
 }

@@ -46,16 +46,23 @@ public class SingleNewsFragment extends LazyFragment {
     private boolean isLast = false;
     private boolean isPrepared = false;
 
+    public SingleNewsFragment() {
+    }
+
     /**
-     * category is sent with every page request as the news category filter.
+     * category is sent with every page request as the news category filter. It is kept in the
+     * arguments, which the system gives back to a fragment it re-creates.
      */
     public SingleNewsFragment(int category) {
-        this.category = category;
+        Bundle args = new Bundle();
+        args.putInt("category", category);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_thematic_learn, null);
+        category = getArguments().getInt("category");
         // Binding must come before initNewsView, because party_building_lv stays null until
         // ButterKnife fills it.
         ButterKnife.bind(this, view);
@@ -69,6 +76,9 @@ public class SingleNewsFragment extends LazyFragment {
     }
 
     public void initNewsView() {
+        // A rebuilt view starts from page 1 again, as its list does.
+        currentPage = 1;
+        isLast = false;
         loading = DialogLoading.createLoadingDialog(getActivity());
         newsList = new ArrayList<>();
         newsListAdapter = new PartyBuildingAdapter(getActivity(), newsList);
@@ -116,8 +126,11 @@ public class SingleNewsFragment extends LazyFragment {
                     loading.dismiss();
                 }
                 // A null response only stops the refresh animation, and the rows already shown
-                // stay.
+                // stay. A failed pull-up's page is asked for again by the next pull-up.
                 if (getNewsListData == null) {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     party_building_lv.onRefreshComplete();
                 } else {
                     // Page 1 or an empty list replaces the rows, and later pages append. 20 rows
@@ -132,7 +145,7 @@ public class SingleNewsFragment extends LazyFragment {
                         newsListAdapter.setData(newsList);
                     }
                     // When the server reports no further pages, pull-up is switched off until a
-                    // pull-down sets Mode.BOTH again.
+                    // pull-down or a rebuilt view sets Mode.BOTH again.
                     if (!getNewsListData.isHasMore()) {
                         party_building_lv.onRefreshComplete();
                         party_building_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

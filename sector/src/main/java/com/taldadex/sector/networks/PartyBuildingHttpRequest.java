@@ -49,6 +49,7 @@ public class PartyBuildingHttpRequest {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonListener.response(null);
                 }
             }
 
@@ -79,6 +80,7 @@ public class PartyBuildingHttpRequest {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonListener.response(null);
                 }
             }
 
@@ -117,6 +119,7 @@ public class PartyBuildingHttpRequest {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonListener.response(null);
                 }
             }
 
@@ -161,6 +164,7 @@ public class PartyBuildingHttpRequest {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonListener.response(null);
                 }
             }
 
@@ -201,6 +205,7 @@ public class PartyBuildingHttpRequest {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonListener.response(null);
                 }
             }
 

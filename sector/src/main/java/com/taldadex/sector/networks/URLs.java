@@ -29,7 +29,7 @@ public class URLs {
     public static final String UP_TELL_HEART_COMMNET = IP + "/study/addStudyCommentInfo";
     public static final String DELETE_TELL_HEART_COMMNET = IP + "/study/deleteStudyCommentInfo";
     public static final String PRAISE = IP + "/study/updateStudyLikeCount";
-    public static final String NET_REPORT_STUDYADURATION = IP_PUSH + ":8090/exam/studyReport/add";
+    public static final String NET_REPORT_STUDYADURATION = "http://203.0.113.6:8090/exam/studyReport/add";
 
     public static final String LOGIN = IP +"/user/login";
     public static final String GET_IM_MSG = IP + "/api/welkin/message/list";

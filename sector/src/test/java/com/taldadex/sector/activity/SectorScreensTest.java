@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -241,5 +243,57 @@ public class SectorScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
         assertTrue(list.isRefreshing());
+    }
+
+    @Test
+    public void theThirdTabOfTwoLearnOneDoListsItsOwnCategory() throws Exception {
+        NewsGroupActivity news = group(4).get();
+        ((TabLayout) news.findViewById(R.id.tabs)).getTabAt(2).select();
+        Server.await(() -> rows(news, 2) > 0);
+        assertEquals("党员示范岗挂牌", title(tab(news, 2).getRefreshableView(), 0));
+    }
+
+    @Test
+    public void aNewsTabLeftAndOpenedAgainStartsFromItsFirstPageAndPagesOn() throws Exception {
+        NewsGroupActivity news = group(4).get();
+        Server.await(() -> rows(news, 0) == SectorApiServer.PAGE_SIZE);
+        pullUp(tab(news, 0));
+        Server.await(() -> rows(news, 0) == 7);
+        TabLayout tabs = news.findViewById(R.id.tabs);
+        for (int pos : new int[]{1, 2, 1, 0}) {
+            tabs.getTabAt(pos).select();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Server.await(() -> rows(news, 0) > 0);
+        assertEquals(SectorApiServer.PAGE_SIZE, rows(news, 0));
+        assertEquals("三会一课专题学习", title(tab(news, 0).getRefreshableView(), 0));
+        pullUp(tab(news, 0));
+        Server.await(() -> rows(news, 0) == 7);
+    }
+
+    @Test
+    public void aNewsGroupRecreatedBySystemKeepsItsTabsCategories() throws Exception {
+        ActivityController<NewsGroupActivity> controller = group(4);
+        Server.await(() -> rows(controller.get(), 1) > 0);
+        controller.recreate();
+        Server.await(() -> rows(controller.get(), 0) > 0 && rows(controller.get(), 1) > 0);
+        assertEquals("三会一课专题学习", title(tab(controller.get(), 0).getRefreshableView(), 0));
+        assertEquals("组织生活会召开", title(tab(controller.get(), 1).getRefreshableView(), 0));
+    }
+
+    /** The news group as MainActivity starts it. */
+    private ActivityController<NewsGroupActivity> group(int from) {
+        NewsGroupActivity.showListNewsGroup(main, from);
+        return Robolectric.buildActivity(NewsGroupActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** The list of the group's tab pos while it has a view, else null. */
+    private static PullToRefreshPinnedHeaderListView tab(NewsGroupActivity news, int pos) {
+        Fragment tab = news.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.party_build_vp + ":" + pos);
+        return tab == null || tab.getView() == null ? null : (PullToRefreshPinnedHeaderListView) tab.getView().findViewById(R.id.party_building_lv);
+    }
+
+    private static int rows(NewsGroupActivity news, int pos) {
+        return tab(news, pos) == null ? -1 : tab(news, pos).getRefreshableView().getAdapter().getCount();
     }
 }
