@@ -1,10 +1,11 @@
 // Stand-in for the app server of the sector app (com.taldadex.sector), which can't be had here:
 // one HTTP server on 127.0.0.1 that serves both of its bases, /xjapp_api and /dossier. It takes
-// the app's form POSTs and answers from what it stores (codes it sent, tokens it gave out, push
-// reports, appeals, uploaded files, ratings, points, feedback) and from the seed data file
-// stubs/src/main/resources/stubs/sector/seed.json (the home message, news). Uploads come as multipart
-// forms: each file is stored under a new id, which stands for it among the form's parameters. It serves
-// the pages and pictures its news name: a page made from the item, one placeholder picture for all.
+// the app's form POSTs and answers from what it stores (codes it sent by SMS, kept in codes and never
+// put in a reply, tokens and user ids it gave out, push reports, appeals, uploaded files, ratings,
+// points, feedback) and from the seed data file stubs/src/main/resources/stubs/sector/seed.json (the
+// home message, news). Uploads come as multipart forms: each file is stored under a new id, which
+// stands for it among the form's parameters. It serves the pages and pictures its news name: a page
+// made from the item, one placeholder picture for all.
 package stubs.sector;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,10 +53,12 @@ public class SectorApiServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final JSONObject seed;
     private final SecureRandom random = new SecureRandom();
-    /** Codes sent by sendCode, by phone. */
+    /** Codes sent by sendCode, by phone: what the user reads in the SMS; the reply does not carry them. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Tokens given out by login, by phone. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** User ids given out by login, by phone, one per account. */
+    public final Map<String, String> userIds = new ConcurrentHashMap<>();
     /** Push registrations reported by the app. */
     public final List<Map<String, String>> pushReports = new CopyOnWriteArrayList<>();
     /** Stored appeals, each as the JSON row the list endpoints return. */
@@ -179,7 +182,7 @@ public class SectorApiServer {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
-        return ok("1").put("smsCode", code);
+        return ok("1");
     }
 
     private JSONObject login(Map<String, String> p) throws JSONException {
@@ -191,7 +194,7 @@ public class SectorApiServer {
         codes.remove(phone);
         String token = UUID.randomUUID().toString();
         tokens.put(phone, token);
-        return ok("1").put("token", token);
+        return ok("1").put("token", token).put("userId", userIds.computeIfAbsent(phone, k -> String.valueOf(20001 + userIds.size())));
     }
 
     private static JSONObject success() throws JSONException {

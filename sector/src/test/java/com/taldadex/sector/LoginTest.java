@@ -50,13 +50,12 @@ public class LoginTest {
     }
 
     @Test
-    public void getCodeFillsTheCodeAndCountsDown() throws Exception {
+    public void getCodeSendsTheCodeAndCountsDown() throws Exception {
         phone.setText(PHONE);
         Server.click(activity.findViewById(R.id.get_code));
-        Server.await(() -> code.length() > 0);
-        assertEquals(server.codes.get(PHONE), code.getText().toString());
         TextView getCode = activity.findViewById(R.id.get_code);
-        assertTrue(getCode.getText().toString().matches("\\d+s"));
+        Server.await(() -> getCode.getText().toString().matches("\\d+s"));
+        assertTrue(server.codes.get(PHONE).matches("\\d{6}"));
         assertFalse(getCode.isClickable());
     }
 
@@ -64,7 +63,8 @@ public class LoginTest {
     public void loginSavesTokenAndPhoneAndOpensMain() throws Exception {
         phone.setText(PHONE);
         Server.click(activity.findViewById(R.id.get_code));
-        Server.await(() -> code.length() > 0);
+        Server.await(() -> ((TextView) activity.findViewById(R.id.get_code)).getText().toString().matches("\\d+s"));
+        code.setText(server.codes.get(PHONE));
         Server.click(activity.findViewById(R.id.login_btn));
         Server.await(activity::isFinishing);
         LoginInfoUtils info = new LoginInfoUtils();
@@ -121,5 +121,19 @@ public class LoginTest {
         assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(server.codes.isEmpty());
+    }
+
+    @Test
+    public void theCodeIsTypedFromTheSmsNotTakenFromTheReply() throws Exception {
+        SectorApiServer.Handler send = server.handler("/xjapp_api/user/sendCode");
+        server.on("/xjapp_api/user/sendCode", p -> send.handle(p).put("smsCode", server.codes.get(p.get("telephone"))));
+        phone.setText(PHONE);
+        Server.click(activity.findViewById(R.id.get_code));
+        Server.await(() -> ((TextView) activity.findViewById(R.id.get_code)).getText().toString().matches("\\d+s"));
+        assertEquals(0, code.length());
+        code.setText(server.codes.get(PHONE));
+        Server.click(activity.findViewById(R.id.login_btn));
+        Server.await(activity::isFinishing);
+        assertEquals(server.tokens.get(PHONE), new LoginInfoUtils().getToken());
     }
 }

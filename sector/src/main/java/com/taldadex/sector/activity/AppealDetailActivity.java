@@ -94,9 +94,14 @@ public class AppealDetailActivity extends BaseActivity implements IdeleteUpFile 
                             for (AppealDetailInfo appealDetailInfo : appealDetialResponse.getData().getDatAttachList()) {
                                 //有的图片没有以".jpg"结尾的
                                 String s = appealDetailInfo.getAttachHttpUrl();
+                                // A link without a port gets its scheme's default one, so the host
+                                // rewrite below keeps its path.
+                                if (s.split(":").length < 3) {
+                                    s = s.replaceFirst("//([^/]*)", "//$1:" + (s.startsWith("https") ? 443 : 80));
+                                }
                                 // Only these extensions mark an image; every other URL, including
                                 // images without an extension in the link, goes to the video list.
-                                if (s.contains(".jpg") || s.contains(".jpge") || s.contains(".png")) {
+                                if (s.contains(".jpg") || s.contains(".jpeg") || s.contains(".png")) {
                                     String[] temp = s.split(":");
                                     temp[1] = "://203.0.113.6:";
                                     String s1 = temp[0] + temp[1] + temp[2];

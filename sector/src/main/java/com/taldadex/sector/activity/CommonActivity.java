@@ -438,7 +438,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    return "";
                 }
             }
 

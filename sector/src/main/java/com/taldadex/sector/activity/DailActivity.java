@@ -20,6 +20,8 @@ import butterknife.OnClick;
 import com.taldadex.sector.R;
 
 public class DailActivity extends AppCompatActivity {
+    private static final int REQUEST_CALL_PHONE = 1;
+    private Intent pendingCall;
 
     @BindView(R.id.back_img)
     ImageView backImg;
@@ -68,46 +70,66 @@ public class DailActivity extends AppCompatActivity {
                 break;
             case R.id.jubao_layout:
                 Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12315"));
-                startActivity(intent1);
+                call(intent1);
                 break;
             case R.id.tianqi_layout:
                 Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12121"));
-                startActivity(intent2);
+                call(intent2);
                 break;
             case R.id.huojing_layout:
                 Intent intent3 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:119"));
-                if (ActivityCompat.checkSelfPermission(this, permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(intent3);
-                }
+                call(intent3);
                 break;
             case R.id.feijing_layout:
                 Intent intent4 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:110"));
-                startActivity(intent4);
+                call(intent4);
                 break;
             case R.id.jijiu_layout:
                 Intent intent5 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:120"));
-                startActivity(intent5);
+                call(intent5);
                 break;
             case R.id.gongdian_layout:
                 Intent intent6 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:95598"));
-                startActivity(intent6);
+                call(intent6);
                 break;
             case R.id.huanbao_layout:
                 Intent intent7 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12369"));
-                startActivity(intent7);
+                call(intent7);
                 break;
             case R.id.jiagejubao_layout:
                 Intent intent8 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12358"));
-                startActivity(intent8);
+                call(intent8);
                 break;
             case R.id.zhiliang_layout:
                 Intent intent9 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12365"));
-                startActivity(intent9);
+                call(intent9);
                 break;
             case R.id.chengshifuwu_layout:
                 Intent intent10 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12345"));
-                startActivity(intent10);
+                call(intent10);
                 break;
         }
+    }
+
+    /**
+     * Calls at once when CALL_PHONE is granted; otherwise asks for it and calls once it is granted.
+     */
+    private void call(Intent intent) {
+        if (ActivityCompat.checkSelfPermission(this, permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            startActivity(intent);
+        } else {
+            pendingCall = intent;
+            ActivityCompat.requestPermissions(this, new String[]{permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL_PHONE && pendingCall != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(pendingCall);
+        }
+        pendingCall = null;
     }
 }

@@ -152,7 +152,7 @@ public class LoginActivity extends AppCompatActivity {
                                     loginInfoUtils.saveToken(loginResponse.getToken());
                                     loginInfoUtils.saveLoginPhone(userEd.getText().toString());
                                     PreferenceUtils.getInstance().save("telphone", userEd.getText().toString());
-                                    PreferenceUtils.getInstance().save("userId", "10001");
+                                    PreferenceUtils.getInstance().save("userId", loginResponse.getUserId());
                                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                     LoginActivity.this.finish();
                                     dialogLoading.dismiss();
@@ -193,7 +193,6 @@ public class LoginActivity extends AppCompatActivity {
                 public void onSuccess(GetCodeInfo getCodeInfo) {
                     reson = getCodeInfo.getMsg();
                     if ("1".equals(getCodeInfo.getCode())) {
-                        pwdEd.setText(getCodeInfo.getSmsCode());
                         dialogLoading.dismiss();
                         myCountDownTimer.start();
                     } else {

@@ -105,9 +105,11 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
                     HashMap<String, String> params = new HashMap<>();
                     params.put("telephone", new LoginInfoUtils().getLoginPhone());
                     params.put("content", suggestTxt);
+                    isCanClick=false;
                     QNHttp.post("http://203.0.113.10:18090/xjapp_api/user/addFeedback", params, new CommonCallBack<String>() {
                         @Override
                         public void onSuccess(String string) {
+                            isCanClick=true;
                             try {
                                 // optString gives an empty string when code is absent, so only a
                                 // reply whose code is exactly "1" counts as success.
@@ -128,6 +130,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onError(Exception e) {
+                            isCanClick=true;
                             // Network errors show the same failure toast as a rejected reply.
                             ToastUtil.showToast("提交失败");
                         }

@@ -161,8 +161,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
+        if (JCVideoPlayer.backPress()) {
+            return;
+        }
         super.onBackPressed();
-        JCVideoPlayer.backPress();
         JCVideoPlayer.releaseAllVideos();
         finish();
     }

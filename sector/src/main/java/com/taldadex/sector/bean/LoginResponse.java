@@ -5,6 +5,7 @@ package com.taldadex.sector.bean;
  */
 public class LoginResponse extends BaseInfo {
     private String token;
+    private String userId;
 
     public String getToken() {
         return token;
@@ -12,5 +13,13 @@ public class LoginResponse extends BaseInfo {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

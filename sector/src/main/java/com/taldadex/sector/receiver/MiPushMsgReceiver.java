@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.taldadex.sector.R;
+import com.taldadex.sector.activity.MainActivity;
 import com.taldadex.sector.activity.NoticeDetailActivity;
 import com.taldadex.sector.application.App;
 import com.taldadex.sector.application.Constant;
@@ -59,7 +60,7 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
             notification(context,msg);
 
         } catch (Exception e1) {
-            Log.e("receiveMsg", e1.getMessage().toString());
+            Log.e("receiveMsg", String.valueOf(e1.getMessage()));
         }
     }
 
@@ -87,11 +88,13 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
     private void notification(Context context,AuthMiMsg msg) {
         Intent intent = new Intent();
         String action="";
-        // Only message type "1" sets a target activity and the "url" extra. For other types the
-        // intent has no class.
+        // Only message type "1" opens its notice with the "url" extra. Other types open the app's
+        // main screen.
         if (msg.getMsgType().equals(SHOW_NEW_TYPE)){
             intent.setClass(context, NoticeDetailActivity.class);
             intent.putExtra("url", msg.getExtra().getStaticPageUrl());
+        } else {
+            intent.setClass(context, MainActivity.class);
         }
 
         intent.setAction(action);

@@ -43,8 +43,10 @@ public class SmsInputEditText extends AppCompatEditText {
                 //获取剪贴板管理器：
                 ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 //获取剪贴板的文本：
-                String content = clip.getText().toString();
-                this.setText(content);
+                CharSequence content = clip.getText();
+                if (content != null) {
+                    this.setText(content.toString());
+                }
                 consumed = true;
                 break;
         }

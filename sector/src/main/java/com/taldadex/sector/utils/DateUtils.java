@@ -115,7 +115,7 @@ public class DateUtils {
         if (!TextUtils.isEmpty(time)) {
             long applyTime = DateUtils.stringToLong(time);
             long currentTime = System.currentTimeMillis();
-            if (currentTime - applyTime >= t*1000) {
+            if (applyTime > 0 && currentTime - applyTime >= t*1000) {
                 isDate = true;
             }
         }

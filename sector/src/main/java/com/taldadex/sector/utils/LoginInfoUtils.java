@@ -5,6 +5,8 @@ import com.taldadex.sector.application.App;
 public class LoginInfoUtils {
 
     private PreferenceUtils preference;
+    /** The login password, kept for this process only and never written to the preferences file. */
+    private static String pwd = "";
 
     public LoginInfoUtils() {
         preference = new PreferenceUtils(App.getInstance());
@@ -29,11 +31,11 @@ public class LoginInfoUtils {
     public void saveLoginPWD(String pwd) {
         if (null == preference)
             return;
-        preference.save("pwd", pwd);
+        LoginInfoUtils.pwd = pwd;
     }
 
     public String getLoginPWD() {
-        return null != preference ? preference.get("pwd") : "";
+        return null != preference ? pwd : "";
     }
 
     public void saveLoginPhone(String phone) {

@@ -5,14 +5,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
 import com.taldadex.sector.R;
 import com.taldadex.sector.Server;
 import com.taldadex.sector.bean.GetAppealBean;
+import com.taldadex.sector.networks.ServerAddress;
 import com.taldadex.sector.service.LocationService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import stubs.sector.SectorApiServer;
 
 import static com.taldadex.sector.Server.open;
 import static org.junit.Assert.assertEquals;
@@ -144,5 +150,29 @@ public class AppealJobsTest extends AppealScreens {
         Server.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("希望增加夜间热线", server.feedbacks.get(0).get("content"));
         assertEquals(PHONE, server.feedbacks.get(0).get("telephone"));
+    }
+
+    @Test
+    public void anAttachmentLinkWithoutAPortShowsInTheDetail() throws Exception {
+        twoAppeals();
+        server.files.put("F1", new AbstractMap.SimpleEntry<>("门牌.jpg", new byte[64]));
+        server.appeals.get(0).put("attachIds", "F1");
+        final SectorApiServer.Handler detail = server.handler("/dossier/appeal/queryAppealDetail");
+        server.on("/dossier/appeal/queryAppealDetail", p -> {
+            JSONObject reply = detail.handle(p);
+            JSONObject link = reply.getJSONObject("data").getJSONArray("datAttachList").getJSONObject(0);
+            return reply.put("data", reply.getJSONObject("data").put("datAttachList", new JSONArray().put(
+                    link.put("attachHttpUrl", link.getString("attachHttpUrl").replace(server.base(), "http://files.sector.example")))));
+        });
+        MainActivity main = login(PHONE);
+        Server.click(main.findViewById(R.id.tab2_ll));
+        final ListView all = cases(main, 0).getRefreshableView();
+        Server.await(() -> all.getAdapter().getCount() == 2);
+        Server.click(row(all, 0));
+        final AppealDetailActivity shown = open(main, AppealDetailActivity.class);
+        Server.await(() -> "路灯不亮".equals(text(shown, R.id.txt_public_diary_desc)));
+        ListAdapter photos = ((GridView) shown.findViewById(R.id.gridView)).getAdapter();
+        assertEquals(1, photos.getCount());
+        assertEquals(64, Server.fetch(ServerAddress.resolve((String) photos.getItem(0))).length());
     }
 }

@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshPinnedHeaderListView;
 import com.taldadex.sector.R;
 import com.taldadex.sector.Server;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,5 +133,26 @@ public class AppealRulesTest extends AppealScreens {
         final long settled = System.currentTimeMillis() + 1000;
         Server.await(() -> System.currentTimeMillis() > settled);
         assertEquals(2, all.getRefreshableView().getAdapter().getCount());
+    }
+
+    @Test
+    public void aPhotoThatFailsToUploadStopsTheSubmitAndSaysSo() throws Exception {
+        located();
+        final CommonActivity form = appealForm();
+        addPhoto(form, file("p1.jpg", 512));
+        addPhoto(form, file("p2.jpg", 512));
+        fill(form, "井盖缺失");
+        final SectorApiServer.Handler upload = server.handler("/dossier/appeal/upload");
+        server.on("/dossier/appeal/upload", p -> {
+            if ("p2.jpg".equals(server.files.get(p.get("file")).getKey())) {
+                throw new JSONException("磁盘已满");
+            }
+            return upload.handle(p);
+        });
+        Server.click(form.findViewById(R.id.btn_post));
+        Server.await(() -> "上传图片失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+        assertTrue(server.appeals.isEmpty());
     }
 }

@@ -102,7 +102,7 @@ public abstract class AppealScreens {
     }
 
     /** After a login, the home tile "my appeal" opens the form. */
-    static CommonActivity appealForm() throws Exception {
+    CommonActivity appealForm() throws Exception {
         MainActivity main = login(PHONE);
         Server.click(main.findViewById(R.id.my_appeal_layout));
         return open(main, CommonActivity.class);
@@ -165,14 +165,15 @@ public abstract class AppealScreens {
         return adapter.getView(list.getHeaderViewsCount() + i, null, list);
     }
 
-    /** From the app's start: tab 2 asks for a login; the code the server sends logs phone in; the new main screen. */
-    static MainActivity login(String phone) throws Exception {
+    /** From the app's start: tab 2 asks for a login; the code the SMS brings, typed in, logs phone in; the new main screen. */
+    MainActivity login(String phone) throws Exception {
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         Server.click(start.findViewById(R.id.tab2_ll));
         final LoginActivity login = open(start, LoginActivity.class);
         ((EditText) login.findViewById(R.id.user_ed)).setText(phone);
         Server.click(login.findViewById(R.id.get_code));
-        Server.await(() -> text(login, R.id.pwd_ed).length() > 0);
+        Server.await(() -> text(login, R.id.get_code).matches("\\d+s"));
+        ((EditText) login.findViewById(R.id.pwd_ed)).setText(server.codes.get(phone));
         Server.click(login.findViewById(R.id.login_btn));
         Server.await(() -> startedLast(login, MainActivity.class));
         return open(login, MainActivity.class);

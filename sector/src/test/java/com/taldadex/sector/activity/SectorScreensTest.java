@@ -43,6 +43,7 @@ import java.util.Map;
 import stubs.sector.SectorApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,9 +72,10 @@ public class SectorScreensTest {
     }
 
     @Test
-    public void speedDialCallsEachRowsNumberAnd119OnlyWithCallPhone() throws Exception {
+    public void speedDialCallsEachRowsNumberWithCallPhone() throws Exception {
         DailActivity dail = open(main, R.id.speed_dail_layout, DailActivity.class);
         assertEquals("快速拨号", ((TextView) dail.findViewById(R.id.show_title)).getText().toString());
+        shadowOf(dail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         int[] rows = {R.id.jubao_layout, R.id.tianqi_layout, R.id.huojing_layout, R.id.feijing_layout, R.id.jijiu_layout,
                 R.id.gongdian_layout, R.id.huanbao_layout, R.id.jiagejubao_layout, R.id.zhiliang_layout, R.id.chengshifuwu_layout};
         List<String> called = new ArrayList<>();
@@ -85,11 +87,8 @@ public class SectorScreensTest {
                 called.add(call.getData().toString());
             }
         }
-        assertEquals(Arrays.asList("tel:12315", "tel:12121", "tel:110", "tel:120", "tel:95598", "tel:12369",
+        assertEquals(Arrays.asList("tel:12315", "tel:12121", "tel:119", "tel:110", "tel:120", "tel:95598", "tel:12369",
                 "tel:12358", "tel:12365", "tel:12345"), called);
-        shadowOf(dail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Server.click(dail.findViewById(R.id.huojing_layout));
-        assertEquals("tel:119", shadowOf(dail).getNextStartedActivity().getData().toString());
     }
 
     @Test
@@ -97,7 +96,7 @@ public class SectorScreensTest {
         login();
         DocumentSurveyActivity survey = open(main, R.id.document_survey_layout, DocumentSurveyActivity.class);
         String url = shadowOf((WebView) survey.findViewById(R.id.map_wv)).getLastLoadedUrl();
-        assertEquals(server.base() + "/onlineks/fillExam/mobileList?telphone=" + PHONE + "&&userId=10001", url);
+        assertEquals(server.base() + "/onlineks/fillExam/mobileList?telphone=" + PHONE + "&&userId=" + server.userIds.get(PHONE), url);
         String page = Server.fetch(url);
         assertTrue(page, page.contains(PHONE) && page.contains("社区服务满意度调查"));
     }
@@ -213,8 +212,9 @@ public class SectorScreensTest {
         LoginActivity login = open(main, R.id.my_points_layout, LoginActivity.class);
         ((EditText) login.findViewById(R.id.user_ed)).setText(PHONE);
         Server.click(login.findViewById(R.id.get_code));
-        EditText code = login.findViewById(R.id.pwd_ed);
-        Server.await(() -> code.getText().length() > 0);
+        TextView getCode = login.findViewById(R.id.get_code);
+        Server.await(() -> getCode.getText().toString().matches("\\d+s"));
+        ((EditText) login.findViewById(R.id.pwd_ed)).setText(server.codes.get(PHONE));
         Server.click(login.findViewById(R.id.login_btn));
         Server.await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -241,5 +241,28 @@ public class SectorScreensTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
         assertTrue(list.isRefreshing());
+    }
+
+    @Test
+    public void speedDialWithoutCallPhoneAsksForItAndCallsOnlyOnceGranted() throws Exception {
+        DailActivity dail = open(main, R.id.speed_dail_layout, DailActivity.class);
+        Server.click(dail.findViewById(R.id.jubao_layout));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(dail).getLastRequestedPermission().requestedPermissions[0]);
+        dail.onRequestPermissionsResult(shadowOf(dail).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        for (Intent next; (next = shadowOf(dail).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_CALL.equals(next.getAction()));
+        }
+
+        dail = open(main, R.id.speed_dail_layout, DailActivity.class);
+        Server.click(dail.findViewById(R.id.huojing_layout));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(dail).getLastRequestedPermission().requestedPermissions[0]);
+        for (Intent next; (next = shadowOf(dail).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_CALL.equals(next.getAction()));
+        }
+        shadowOf(dail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        dail.onRequestPermissionsResult(shadowOf(dail).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:119", shadowOf(dail).getNextStartedActivity().getData().toString());
     }
 }
