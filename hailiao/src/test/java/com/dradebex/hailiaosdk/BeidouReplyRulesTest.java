@@ -1,5 +1,6 @@
 package com.dradebex.hailiaosdk;
 
+import com.dradebex.hailiaosdk.constant.FkxxType;
 import com.dradebex.hailiaosdk.constant.YDIType;
 import com.dradebex.hailiaosdk.dto.*;
 import com.dradebex.hailiaosdk.listener.DeviceEventListener;
@@ -186,5 +187,45 @@ public class BeidouReplyRulesTest {
             assertEquals(mode == 2 ? Arrays.asList("$CCSOS", "$CCRMO", "$CCIDS", "$CCDWA", "$CCICA", "$CCHDA")
                     : Arrays.asList("$SZHM", "$SJSC", "$IDSZ", "$DWSQ", "$ICJC", "$ZDZJ"), tags);
         }
+    }
+
+    /** A trail point or GPS fix reads the same with the tail of an earlier sentence before it. */
+    @Test
+    public void trailAndGpsFramesAfterOtherBytes() {
+        String before = CodecUtil.bytesToHex("$BDBSI,1,2,3".getBytes(StandardCharsets.ISO_8859_1));
+        String fix = "261217080000" + "45625C10" + "17C8E5D0" + "0003" + "005A" + "F00A";
+        CardLocationDto point = (CardLocationDto) feed(before + frame("GJXX", fix))[1];
+        assertEquals(Arrays.asList("261217080000", 116.4074, 39.9042, 3.0, 90.0, -10.0), Arrays.asList(point.getTimeHex(),
+                point.getLongitude(), point.getLatitude(), point.getSpeed(), point.getDirection(), point.getAltitude()));
+        CardLocationDto gps = (CardLocationDto) feed(before + frame("GPGJ", fix + "000009C4" + "000003E7"))[1];
+        assertEquals(Arrays.asList("261217080000", 116.4074, 39.9042, 61450.0, 2, 0), Arrays.asList(gps.getTimeHex(),
+                gps.getLongitude(), gps.getLatitude(), gps.getAltitude(), gps.getHorizonAccracy(), gps.getVerticalAccracy()));
+    }
+
+    /** A compact user-id frame for one terminal leaves the next terminal's cipher frames readable. */
+    @Test
+    public void userIdCipherAfterACompactTerminal() {
+        feed(frame("VERX", "000000" + CodecUtil.bytesToHex("HLPSCP1-2.0".getBytes())));
+        handler.sendCcidsSentence("13800000000", "0237457", true);
+        BaseProtocolHandler.protocolMode = 2;
+        BaseProtocolHandler.protocolType = ProtocolType.DRADEBEX_PROTOCAL_H2;
+        BaseProtocolHandler next = new BaseProtocolHandler(listener) {
+            @Override
+            protected void sendBytes(byte[] data) {
+                sent.add(data);
+            }
+        };
+        String ids = next.sendCcidsSentence("13800000000", "0237457", true);
+        events.clear();
+        next.parseIncoming(text("$BDIDR," + ids.substring(7, ids.indexOf('*'))));
+        assertEquals(Arrays.asList("onIdrReceived", "000013800000000", "0237457"), Arrays.asList(events.get(0)));
+    }
+
+    /** The hex feedback's codes 0 to 8 each have their type, the decryption error (5) too. */
+    @Test
+    public void hexFeedbackCodes() {
+        BaseProtocolHandler.protocolMode = 4;
+        CardFkxxDto fkxx = (CardFkxxDto) feed(frame("FKXX", "000000" + "05" + "00000000"))[1];
+        assertEquals(FkxxType.FAIL_SECURITY, fkxx.getFkxxType());
     }
 }

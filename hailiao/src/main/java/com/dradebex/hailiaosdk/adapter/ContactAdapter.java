@@ -186,12 +186,12 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * Uses the first character of the sort letter as it is stored, without upper-casing. An empty
-     * sort letter throws.
+     * Uses the first character of the upper-cased sort letter, as getPositionForSection does. An
+     * empty sort letter throws.
      */
     @Override
     public int getSectionForPosition(int position) {
-        return ((Contact) contacts.get(position)).getSortLetter().charAt(0);
+        return ((Contact) contacts.get(position)).getSortLetter().toUpperCase().charAt(0);
     }
 
     @Override

@@ -96,9 +96,9 @@ public class ContactAdapter2 extends BaseAdapter implements SectionIndexer, Seri
 
     @Override
     public int getSectionForPosition(int i) {
-        // Returns the character code of the first sort letter without upper-casing it, e.g. "A"
-        // gives 65.
-        return ((Contact) this.contacts.get(i)).getSortLetter().charAt(0);
+        // Returns the character code of the first upper-cased sort letter, as
+        // getPositionForSection compares it, e.g. "A" or "a" gives 65.
+        return ((Contact) this.contacts.get(i)).getSortLetter().toUpperCase().charAt(0);
     }
 
     @Override
@@ -158,6 +158,8 @@ public class ContactAdapter2 extends BaseAdapter implements SectionIndexer, Seri
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, 33);
                     contactViewHolder2.number.setText(spannableStringBuilder);
                     contactViewHolder2.number.setVisibility(0);
+                } else {
+                    contactViewHolder2.number.setVisibility(8);
                 }
                 // The name is matched separately from the phone, so both can be highlighted at
                 // once.

@@ -551,8 +551,8 @@ public class BeidouHandler implements DeviceEventListener {
     public void getVersion(final HlGetVersionCallBack callback) {
         versionCallback = callback;
         this.versionReceived = false;
-        if (device != null) {
-            device.sendHexVersionQuery();
+        if (device != null || InitialDtoMachineInfo.getInstance().isL600()) {
+            (InitialDtoMachineInfo.getInstance().isL600() ? L600Device.getInstance() : device).sendHexVersionQuery();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -951,7 +951,7 @@ public class BeidouHandler implements DeviceEventListener {
     @Override
     public void onMessageReceived(CardMessageDto cardMessageDto) {
         DradebexDataType dataType;
-        if (!InitialDtoMachineInfo.getInstance().isL600() && this.beidouMsgListener == null) {
+        if (this.beidouMsgListener == null) {
             dataType = MessageCodec.getInstance().parseDataType(cardMessageDto);
             if (dataType == DradebexDataType.USERMESSAGE || dataType == DradebexDataType.USERMESSAGE_UNREAD) {
                 UserMessage userMsg = null;

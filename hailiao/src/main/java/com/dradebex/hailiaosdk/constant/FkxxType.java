@@ -46,6 +46,8 @@ public enum FkxxType {
                 result = SENDRETAIN;
             } else if (val.equals(FREQ.toString())) {
                 result = FREQ;
+            } else if (val.equals(FAIL_SECURITY.toString())) {
+                result = FAIL_SECURITY;
             } else if (val.equals(CRC.toString())) {
                 result = CRC;
             } else if (val.equals(ZDRETAIN.toString())) {
@@ -74,6 +76,8 @@ public enum FkxxType {
                 result = SENDRETAIN;
             } else if (val == FREQ.value()) {
                 result = FREQ;
+            } else if (val == FAIL_SECURITY.value()) {
+                result = FAIL_SECURITY;
             } else if (val == CRC.value()) {
                 result = CRC;
             } else if (val == ZDRETAIN.value()) {

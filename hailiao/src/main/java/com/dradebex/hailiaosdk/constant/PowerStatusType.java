@@ -39,6 +39,8 @@ public enum PowerStatusType {
                 result = CHARGING;
             } else if (val.equals(ERROR.toString())) {
                 result = ERROR;
+            } else if (val.equals(ERROR2.toString())) {
+                result = ERROR2;
             }
         }
         return result;

@@ -1,5 +1,7 @@
 package com.dradebex.hailiaosdk.entity;
 
+import android.text.TextUtils;
+
 import com.dradebex.hailiaosdk.util.PinyinConverter;
 
 import java.io.Serializable;
@@ -55,9 +57,9 @@ public class Contact implements Serializable {
 
 	public void setName(String newName) {
 		this.name = newName;
-		// The name must convert to a non-empty string, or substring(0, 1) throws. Locale.ENGLISH
-		// keeps the upper-casing independent of the device locale.
-		String letter = PinyinConverter.getInstance().convert(newName)
+		// A missing or empty name sorts under "#". Locale.ENGLISH keeps the upper-casing
+		// independent of the device locale.
+		String letter = TextUtils.isEmpty(newName) ? "#" : PinyinConverter.getInstance().convert(newName)
 				.substring(0, 1).toUpperCase(Locale.ENGLISH);
 		if (letter.matches("[A-Z]")) {
 			sortLetter = letter;

@@ -64,6 +64,7 @@ public class PacketCipher {
 			enabled = false;
 			return "0000" + sn + target + "00";
 		} else {
+			enabled = true;
 			String str1 = result.substring(0, 6);
 			String str2 = result.substring(6, 12);
 			String str3 = result.substring(12, 18);

@@ -49,7 +49,7 @@ public class BDService extends Service {
 				.addAction("com.dradebex.handsetsdk.service.BDService.BD_SENDMESSAGE_DEVELOPER");
 		intentFilter
 				.addAction("com.dradebex.handsetsdk.service.BDService.BD_SENDMESSAGE_SERVICEDEVELOPER");
-		registerReceiver(commandReceiver, intentFilter);
+		registerReceiver(commandReceiver, intentFilter, "com.dradebex.hailiaosdk.permission.SERIAL", null);
 		// 打开串口
 		openPort();
 		instance = this;
@@ -61,6 +61,7 @@ public class BDService extends Service {
 		if (commandReceiver != null)
 			unregisterReceiver(commandReceiver);
 		closePort();
+		instance = null;
 		Log.i("BDService", "串口关闭！");
 		Intent intent = new Intent();
 		intent.setAction("com.dradebex.handsetsdk.service.BDService.BD_SERVICE_CLOSE");

@@ -1,6 +1,8 @@
 package com.dradebex.hailiaosdk.service;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -36,13 +38,17 @@ class SerialReadThread extends Thread {
 				//串口关闭
 				Log.i("BDService","SerialPort id close");
 			}catch (IOException e) {
-				Toast.makeText(service.getApplicationContext(),
-						service.getResources().getString(R.string.error_rootsecurity),
-						Toast.LENGTH_SHORT).show();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(service.getApplicationContext(),
+								service.getResources().getString(R.string.error_rootsecurity),
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}catch (Exception e) {
 				Log.e("BDService",e.toString());
 			}
-			if (read_len < 512 && read_len > 0 ) {
+			if (read_len <= 512 && read_len > 0 ) {
 				byte[] readDevelop =new byte[read_len];
 				for(int i = 0;i<read_len;i++){
 					readDevelop[i] = buffer[i];

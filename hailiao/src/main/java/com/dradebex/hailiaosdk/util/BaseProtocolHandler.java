@@ -448,10 +448,9 @@ public abstract class BaseProtocolHandler {
                 }
                 else if (string.indexOf("24474A5858") != -1) {
                     LogFragment.appendRawData("\n原始轨迹信息:" + string.substring(string.indexOf("24474A5858")));
+                    string = string.substring(string.indexOf("24474A5858"));
 
-                    // Unlike the other hex handlers, these offsets count from the start of the
-                    // whole input, not from the marker. The marker has to sit at index 0 for the
-                    // fields to line up.
+                    // As in the other hex handlers, these offsets count from the marker.
                     String gps_time_hex = string.substring(14, 26);
                     String ftqdtdhhex = string.substring(26, 34);
                     String ftydthex = string.substring(34, 42);
@@ -483,9 +482,9 @@ public abstract class BaseProtocolHandler {
                 }
                 else if (string.indexOf("244750474A") != -1) {
                     LogFragment.appendRawData("\n原始GPS定位信息:" + string.substring(string.indexOf("244750474A")));
-                    // These use the same fixed offsets from the start of the whole input as the
-                    // trail frame. Here, though, altitude is read as a plain unsigned value with
-                    // no sign nibble.
+                    string = string.substring(string.indexOf("244750474A"));
+                    // These use the same fixed offsets from the marker as the trail frame. Here,
+                    // though, altitude is read as a plain unsigned value with no sign nibble.
                     String gps_time_hex = string.substring(14, 26);
                     String ftqdtdhhex = string.substring(26, 34);
                     String ftydthex = string.substring(34, 42);
@@ -1090,8 +1089,8 @@ public abstract class BaseProtocolHandler {
             }
         } catch (Exception e) {
             // Every parse failure ends here, including index errors, number format errors and the
-            // unknown-frame exceptions thrown above. The raw input is logged and handed to
-            // onProtocolError with a fixed message.
+            // unknown-frame exceptions thrown above. The raw input (from its marker on, for trail
+            // and GPS frames) is logged and handed to onProtocolError with a fixed message.
             LogUtil.log(TAG, "接收到错误协议:" + string);
             LogUtil.log(TAG, e.toString());
             e.printStackTrace();

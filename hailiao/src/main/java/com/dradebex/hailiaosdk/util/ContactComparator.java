@@ -7,7 +7,9 @@ import java.util.Comparator;
 public class ContactComparator implements Comparator {
 
     public int compareSortLetter(Contact o1, Contact o2) {
-        if (o1.getSortLetter().equals("@")|| o2.getSortLetter().equals("#")) {
+        if (o1.getSortLetter().equals(o2.getSortLetter())) {
+            return 0;
+        } else if (o1.getSortLetter().equals("@")|| o2.getSortLetter().equals("#")) {
             return -1;
         } else if (o1.getSortLetter().equals("#")|| o2.getSortLetter().equals("@")) {
             return 1;

@@ -37,7 +37,7 @@ public class ContactSearch {
                     for (Iterator iterator = contactList.iterator(); iterator.hasNext(); ) {
                         Contact c = ((Contact) iterator.next());
                         name = c.getName();
-                        if (name.contains(search)) {
+                        if (name != null && name.contains(search)) {
                             temp.add(c);
                         }
                     }

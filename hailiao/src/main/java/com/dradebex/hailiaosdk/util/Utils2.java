@@ -152,7 +152,7 @@ public class Utils2 {
      * Requires exactly 11 characters starting with 1; str must not be null.
      */
     public static boolean isPhoneNumber(String str) {
-        Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+        Pattern pattern = Pattern.compile("^[1][34578][0-9]{9}$");
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
 

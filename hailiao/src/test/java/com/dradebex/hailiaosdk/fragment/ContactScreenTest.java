@@ -82,4 +82,19 @@ public class ContactScreenTest extends ScreenTest {
         assertEquals(2, list.getAdapter().getCount());
         assertNull(ContactDao.getInstance().getContactByPhone("13900000005"));
     }
+
+    /** Contacts under "#", one saved with only its number, keep their order and the search passes them. */
+    @Test
+    public void contactsUnderHashKeepTheirOrderAndANamelessOneDoesNotStopTheSearch() throws Exception {
+        contact("1号", "13900000001");
+        contact(null, "13900000002");
+        contact("2号王", "13900000003");
+        HostActivity a = openWith(4);
+        ListView list = view(a, "contact_listview");
+        assertEquals(Arrays.asList("13900000001", "13900000002", "13900000003"), Arrays.asList(((Contact) list.getAdapter().getItem(1)).getPhone(),
+                ((Contact) list.getAdapter().getItem(2)).getPhone(), ((Contact) list.getAdapter().getItem(3)).getPhone()));
+        type(a, "contact_et_search", "王");
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("2号王", ((Contact) list.getAdapter().getItem(0)).getName());
+    }
 }
