@@ -507,7 +507,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 		    			|| machineVersion.equals("L600")) {
 		    		pd = 60;
 		    	}
-		    	toast = Toast.makeText(MainApp.this, msg, Toast.LENGTH_LONG);
+		    	toast = Toast.makeText(mContext, msg, Toast.LENGTH_LONG);
 		    	toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, pd);
 		    	toast.show();
 		    }
@@ -654,23 +654,25 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 	}
 	
 	/**
-	 * sentWaitSec is set inside the background task, so right after this call it can still read 0.
-	 * With sendFreq 60 it counts down to 0 over about 60 s. The default of -1 means no wait.
+	 * sentWaitSec is set before the background task starts, so a second call right after this one
+	 * starts no second countdown. With sendFreq 60 it counts down to 0 over about 60 s. The
+	 * default of -1 means no wait.
 	 */
-	public void startNewSentWaitSecTimer() {
+	public synchronized void startNewSentWaitSecTimer() {
 		if (sentWaitSec == 0) {
+			sentWaitSec = sendFreq > 0 ? sendFreq : 0;
 			new AsyncTask<Void, Integer, Void>() {
 				
 				@Override
 				protected Void doInBackground(Void... arg0) {
-					sentWaitSec = sendFreq > 0 ? sendFreq : 0;
-					while(sentWaitSec > 0) {
+					int left = sentWaitSec;
+					while(left > 0) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						sentWaitSec--;
+						sentWaitSec = --left;
 					}
 					return null;
 				}

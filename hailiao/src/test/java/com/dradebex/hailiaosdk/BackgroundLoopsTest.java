@@ -15,7 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -130,5 +132,14 @@ public class BackgroundLoopsTest {
 		TerminalRig.await("the unread message", () -> !UserMessageDao.getInstance().getUserMessages(10, "13500000000").isEmpty());
 		List<?> in = UserMessageDao.getInstance().getUserMessages(10, "13500000000");
 		assertEquals("离线时的消息", ((com.dradebex.hailiaosdk.entity.UserMessage) in.get(0)).getContent());
+	}
+
+	@Test
+	public void anSdkStartedThroughInitShowsItsMessages() throws Exception {
+		TerminalRig.reset(); // a host app without this Application starts the SDK through init()
+		MainApp.init(RuntimeEnvironment.getApplication(), TerminalRig.PHONE);
+		MainApp.getInstance().getUnReadMessage();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertEquals("请先连接蓝牙登陆", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -104,4 +104,18 @@ public class LocationUploadServiceTest extends ScreenTest {
 		assertEquals(0, server.refused);
 		assertEquals("one new connection", 2, server.connections);
 	}
+
+	@Test
+	public void reconnectsOnceWhenTheServerDropsWhileNoFixIsSent() throws Exception {
+		waitFor("a first point", () -> server.points.size() >= 1);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(provider, false);
+		}
+		Thread.sleep(1500); // the upload loop finds no fix and sends nothing more
+		server.dropClients();
+		waitFor("a second login", () -> server.logins.size() >= 2);
+		Thread.sleep(1500);
+		assertEquals("one new connection", 2, server.connections);
+	}
 }

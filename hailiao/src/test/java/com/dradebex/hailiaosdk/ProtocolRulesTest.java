@@ -99,4 +99,17 @@ public class ProtocolRulesTest {
         await("the receipt", () -> rig.status(late) == DataStatusType.SUCCESS);
         assertEquals("晚", rig.service.getSent().get(0).text);
     }
+
+    @Test
+    public void twoWaitsStartedAtOnceCountDownOnceToZeroAndTheNextMessageGoes() throws Exception {
+        TerminalRig rig = new TerminalRig().connectWithSignal();
+        rig.terminal.setCard("1234567", 3, 0);
+        app.sendFreq = 1;
+        app.startNewSentWaitSecTimer(); // two sends in quick succession
+        app.startNewSentWaitSecTimer();
+        Thread.sleep(2500);
+        assertEquals(0, app.sentWaitSec);
+        UserMessage late = rig.send("13700000000", "晚");
+        await("the receipt", () -> rig.status(late) == DataStatusType.SUCCESS);
+    }
 }

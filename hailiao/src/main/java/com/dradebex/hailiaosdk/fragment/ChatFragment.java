@@ -372,10 +372,9 @@ ResendListener {
 	@Override
 	public void onFkxxReceived(CardFkxxDto fkxx) {
 		MainApp.getInstance().startNewSentWaitSecTimer();
-		reloadMessages();
 
-		// Adapter refresh and view updates are posted to the UI thread. The same applies to the
-		// other message callbacks.
+		// The messages are reloaded into the adapter and the views updated on the UI thread. The
+		// same applies to the other message callbacks.
 		getActivity().runOnUiThread(new FkxxRefreshRunnable(this));
 	}
 
@@ -386,8 +385,6 @@ ResendListener {
 
 	@Override
 	public void onMessageReceived(UserMessage msg) {
-		reloadMessages();
-
 		getActivity().runOnUiThread(new MessageReceivedRunnable(this));
 	}
 
@@ -523,8 +520,6 @@ ResendListener {
 
 	@Override
 	public void onMessageUpdated(UserMessage msg) {
-		reloadMessages();
-
 		getActivity().runOnUiThread(new MessageUpdatedRunnable(this));
 	}
 

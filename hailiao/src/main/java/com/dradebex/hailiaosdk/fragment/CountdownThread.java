@@ -26,7 +26,7 @@ class CountdownThread extends Thread {
                     e.printStackTrace();
                 }
             }
-        } else {
+        } else if (fragment.getActivity() != null) {
             //倒数完了。
             fragment.getActivity().runOnUiThread(new EnableButtonRunnable(this));
         }

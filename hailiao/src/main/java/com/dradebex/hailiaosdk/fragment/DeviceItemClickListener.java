@@ -16,14 +16,13 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The address is saved before the busy check, so it changes even when the connection is
-        // refused.
-        MainApp.getInstance().bleaddress = ((BluetoothDevice) fragment.devices.get(position)).getAddress();
         // Only one connection attempt is allowed at a time. While isConnecting is set, the user is
-        // asked to retry and no progress dialog is shown.
+        // asked to retry and no progress dialog is shown; the address is saved only for a
+        // connection that starts.
         if (MainApp.getInstance().isConnecting) {
             fragment.showToast("北斗设备繁忙，请等待5秒后再试。");
         } else {
+            MainApp.getInstance().bleaddress = ((BluetoothDevice) fragment.devices.get(position)).getAddress();
             DradebexManager.getDradebexManager().connectBle(
                     MainApp.getInstance().bleaddress, "", "",
                     new BleConnectCallback(this)

@@ -170,6 +170,10 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     return;
                 }else {//提取真正的数据
                     receiveBuffer=receiveBuffer.substring(index);
+                    // A header too close to the end waits for the next notification.
+                    if(receiveBuffer.length()<14){
+                        return;
+                    }
                     // If the first five bytes do not give five characters, one byte is skipped and
                     // parsing waits for the next notification.
                     if(CodecUtil.hexToAscii(receiveBuffer.substring(0,10)).length()<5){
@@ -424,7 +428,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     .getCharacteristics()) {
                 // Only a characteristic whose properties are exactly "Write" is taken for writing,
                 // and a later match replaces an earlier one.
-                if (describeProperties(context, characteristic).equals("Write")) {
+                if ("Write".equals(describeProperties(context, characteristic))) {
                     writeCharacteristic = characteristic;
                 }
                 // Notifications are enabled only on these two characteristic UUIDs. Each match

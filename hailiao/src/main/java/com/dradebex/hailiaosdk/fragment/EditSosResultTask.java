@@ -24,8 +24,8 @@ class EditSosResultTask extends AsyncTask<Void, Void, String> {
     protected void handleResponse(String r) {
         // A null reply shows a toast and closes the loading dialog here. Otherwise status "OK"
         // reports true to every listener and any other status reports false; this branch does not
-        // close the dialog. Bad JSON or a missing status is only logged, so no listener hears
-        // anything.
+        // close the dialog. Bad JSON or a missing status is handled as a null reply; no listener
+        // hears anything.
         if (r == null) {
             fragment.showToast("修改失败，系统异常");
             fragment.loadingDialog.cancel();
@@ -41,6 +41,8 @@ class EditSosResultTask extends AsyncTask<Void, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.showToast("修改失败，系统异常");
+                fragment.loadingDialog.cancel();
             }
         }
     }

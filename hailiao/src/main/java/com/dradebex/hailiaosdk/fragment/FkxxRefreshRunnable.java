@@ -1,7 +1,7 @@
 package com.dradebex.hailiaosdk.fragment;
 
 /**
- * Redraws the chat list after its messages were reloaded and scrolls to the newest one.
+ * Reloads the chat list's messages, redraws it and scrolls to the newest one.
  */
 class FkxxRefreshRunnable implements Runnable {
     final ChatFragment fragment;
@@ -12,6 +12,7 @@ class FkxxRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
+        fragment.reloadMessages();
         fragment.messageAdapter.notifyDataSetChanged();
         fragment.chatListView.setSelection(fragment.messageAdapter.getCount());
     }

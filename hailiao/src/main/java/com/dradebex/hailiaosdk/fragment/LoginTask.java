@@ -67,9 +67,9 @@ class LoginTask extends AsyncTask {
                     int sosFreq = object.getJSONObject("result").getInt("sosFreq");
                     int locationFreq = object.getJSONObject("result").getInt("locationFreq");
 
-                    dto.setName(name=="null"?null:name);
-                    dto.setSosMob1(sosMob1=="null"?null:sosMob1);
-                    dto.setSosName1(sosName1=="null"?null:sosName1);
+                    dto.setName("null".equals(name)?null:name);
+                    dto.setSosMob1("null".equals(sosMob1)?null:sosMob1);
+                    dto.setSosName1("null".equals(sosName1)?null:sosName1);
                     dto.setBalance(balance);
                     dto.setSosFreq(sosFreq);
                     dto.setServerCardNumber(serverCardNumber);
@@ -89,8 +89,10 @@ class LoginTask extends AsyncTask {
 
 
             } catch (JSONException e) {
-                // A missing key or malformed JSON ends here, and no listener is called.
+                // A missing key or malformed JSON ends here, and no listener is called; the
+                // fragment reports it as for a null result.
                 e.printStackTrace();
+                fragment.showMessage("系统异常");
             }
         }
     }  //handleLoginResult

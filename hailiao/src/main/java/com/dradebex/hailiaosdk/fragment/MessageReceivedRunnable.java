@@ -1,7 +1,7 @@
 package com.dradebex.hailiaosdk.fragment;
 
 /**
- * Redraws the chat list after its messages were reloaded.
+ * Reloads the chat list's messages and redraws it.
  */
 class MessageReceivedRunnable extends FkxxRefreshRunnable {
     MessageReceivedRunnable(ChatFragment fragment) {

@@ -392,6 +392,14 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 	LocationListener gpsListener = null;
 
 	@Override
+	public void onPause() {
+		// Location updates run only between onResume and onPause.
+		locationManager.removeUpdates(networkListener);
+		locationManager.removeUpdates(gpsListener);
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 

@@ -76,7 +76,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onCardInfoReceived(CardZdxxDto dto) {
         // Cached for refreshViews. For example, a reading of 80 becomes "80%".
         powerValue = dto.getkWh() + "%";
-        getActivity().runOnUiThread(new UpdateSignalIconsRunnable(this));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new UpdateSignalIconsRunnable(this));
+        }
     }
 
     @Override

@@ -32,7 +32,7 @@ class SignalPollTask extends AsyncTask<String, Void, String> {
                         @Override
                         public void run() {
                             fragment.sendButton.setText("信号弱");
-                            fragment.sendButton.setTextColor(fragment.getResources().getColor(ResUtil.getResId(fragment.getActivity(), "color", "black")));
+                            fragment.sendButton.setTextColor(fragment.sendButton.getResources().getColor(ResUtil.getResId(fragment.sendButton.getContext(), "color", "black")));
                             fragment.sendButton.setEnabled(false);
                         }
                     });
@@ -47,7 +47,7 @@ class SignalPollTask extends AsyncTask<String, Void, String> {
                                 @Override
                                 public void run() {
                                     fragment.sendButton.setText("发送");
-                                    fragment.sendButton.setTextColor(fragment.getResources().getColor(ResUtil.getResId(fragment.getActivity(), "color", "title_color")));
+                                    fragment.sendButton.setTextColor(fragment.sendButton.getResources().getColor(ResUtil.getResId(fragment.sendButton.getContext(), "color", "title_color")));
                                     fragment.sendButton.setEnabled(true);
                                 }
                             });
@@ -62,7 +62,7 @@ class SignalPollTask extends AsyncTask<String, Void, String> {
                                     @Override
                                     public void run() {
                                         fragment.sendButton.setText(MainApp.getInstance().sentWaitSec + "");
-                                        fragment.sendButton.setTextColor(fragment.getResources().getColor(ResUtil.getResId(fragment.getActivity(), "color", "black")));
+                                        fragment.sendButton.setTextColor(fragment.sendButton.getResources().getColor(ResUtil.getResId(fragment.sendButton.getContext(), "color", "black")));
                                         fragment.sendButton.setEnabled(false);
                                     }
                                 });
@@ -71,7 +71,7 @@ class SignalPollTask extends AsyncTask<String, Void, String> {
                                     @Override
                                     public void run() {
                                         fragment.sendButton.setText("发送");
-                                        fragment.sendButton.setTextColor(fragment.getResources().getColor(ResUtil.getResId(fragment.getActivity(), "color", "title_color")));
+                                        fragment.sendButton.setTextColor(fragment.sendButton.getResources().getColor(ResUtil.getResId(fragment.sendButton.getContext(), "color", "title_color")));
                                         fragment.sendButton.setEnabled(true);
                                     }
                                 });
@@ -81,7 +81,7 @@ class SignalPollTask extends AsyncTask<String, Void, String> {
                                 @Override
                                 public void run() {
                                     fragment.sendButton.setText("信号弱");
-                                    fragment.sendButton.setTextColor(fragment.getResources().getColor(ResUtil.getResId(fragment.getActivity(), "color", "black")));
+                                    fragment.sendButton.setTextColor(fragment.sendButton.getResources().getColor(ResUtil.getResId(fragment.sendButton.getContext(), "color", "black")));
                                     fragment.sendButton.setEnabled(false);
 
                                 }
@@ -91,7 +91,7 @@ class SignalPollTask extends AsyncTask<String, Void, String> {
                                 @Override
                                 public void run() {
                                     fragment.sendButton.setText("信号弱");
-                                    fragment.sendButton.setTextColor(fragment.getResources().getColor(ResUtil.getResId(fragment.getActivity(), "color", "black")));
+                                    fragment.sendButton.setTextColor(fragment.sendButton.getResources().getColor(ResUtil.getResId(fragment.sendButton.getContext(), "color", "black")));
                                     fragment.sendButton.setEnabled(false);
 
                                 }
@@ -102,7 +102,7 @@ class SignalPollTask extends AsyncTask<String, Void, String> {
                             @Override
                             public void run() {
                                 fragment.sendButton.setText("信号弱");
-                                fragment.sendButton.setTextColor(fragment.getResources().getColor(ResUtil.getResId(fragment.getActivity(), "color", "black")));
+                                fragment.sendButton.setTextColor(fragment.sendButton.getResources().getColor(ResUtil.getResId(fragment.sendButton.getContext(), "color", "black")));
                                 fragment.sendButton.setEnabled(false);
                             }
                         });

@@ -23,6 +23,9 @@ class SignalRefreshTask extends AsyncTask<String, Void, String> {
                     fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (fragment.getActivity() == null) {
+                                return;
+                            }
                             fragment.powerText.setText("通信中...");
                             fragment.signal1Image.setImageResource(ResUtil.getResId(fragment.getActivity(), "drawable", "signal_bad0")+MainApp.getInstance().gl1);
                             fragment.signal2Image.setImageResource(ResUtil.getResId(fragment.getActivity(), "drawable", "signal_bad0") + MainApp.getInstance().gl2);
@@ -33,6 +36,9 @@ class SignalRefreshTask extends AsyncTask<String, Void, String> {
                     fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (fragment.getActivity() == null) {
+                                return;
+                            }
                             // The bad set is chosen only when all three levels are below 4,
                             // otherwise the good set. Ids come from offsets on signal_bad0 and
                             // signal_good0, as in UpdateSignalIconsRunnable.

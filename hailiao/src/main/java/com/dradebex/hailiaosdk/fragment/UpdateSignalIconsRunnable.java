@@ -15,6 +15,9 @@ class UpdateSignalIconsRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // The bad icon set is used only when all three levels are below 4. If any one reaches 4,
         // all three use the good set.
         if (MainApp.getInstance().gl1 < 4 && MainApp.getInstance().gl2 < 4 && MainApp.getInstance().gl3 < 4) {

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 
 /**
@@ -23,11 +24,15 @@ public abstract class SocketConnection implements Runnable {
     private boolean running = false;
 
     /**
-     * Clearing running ends the reader loop; the streams are null until start2 has fetched them.
+     * Clearing running and closing the socket end the reader loop. Until start2 has fetched the
+     * streams they are null and there is nothing to close.
      */
     public void close() {
         this.running = false;
         try {
+            if (this.socket == null || this.inStream == null) {
+                return;
+            }
             this.inStream.close();
             this.outStream.close();
             this.socket.close();
@@ -90,14 +95,19 @@ public abstract class SocketConnection implements Runnable {
         }
         while (this.running) {
             try {
-                // Reading only when bytes are available keeps read() from blocking, so a cleared
-                // running flag is noticed.
-                if (this.inStream.available() != 0) {
-                    byte[] buf = new byte[256];
-                    // read() returns how many of the 256 bytes it filled, and copyOf trims the
-                    // buffer to that count.
-                    onReceive(CodecUtil.bytesToHex(Arrays.copyOf(buf, this.inStream.read(buf))));
+                // read() waits for bytes; close() ends the wait by closing the socket, and the
+                // socket's timeout lets a cleared running flag be noticed.
+                byte[] buf = new byte[256];
+                // read() returns how many of the 256 bytes it filled, and copyOf trims the
+                // buffer to that count; -1 means the remote side closed the connection.
+                int count = this.inStream.read(buf);
+                if (count < 0) {
+                    this.running = false;
+                } else {
+                    onReceive(CodecUtil.bytesToHex(Arrays.copyOf(buf, count)));
                 }
+            } catch (SocketTimeoutException e1) {
+                // nothing arrived within the socket's timeout
             } catch (IOException e2) {
                 this.running = false;
                 e2.printStackTrace();

@@ -61,6 +61,11 @@ public abstract class SocketConnector implements Runnable {
             this.socket = new Socket(this.host, this.port);
             this.socket.setKeepAlive(true);
             this.socket.setSoTimeout(10000);
+            if (this.connection == null) {
+                // disconnect() came while the socket was opening.
+                this.socket.close();
+                return;
+            }
             this.connected = true;
             Log.d("connect",connected+"");
             // start2 fetches the streams first, so what onConnected sends goes out.

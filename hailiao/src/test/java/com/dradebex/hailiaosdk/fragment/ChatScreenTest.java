@@ -286,4 +286,22 @@ public class ChatScreenTest extends ScreenTest {
         assertTrue(row(chat, 0).contains("在吗"));
         assertEquals(0, RecentChatDao.getInstance().getRencentChatByChatTo(FRIEND).getUnReadCount());
     }
+
+    @Test
+    public void aMessageHandedOnFromABackgroundThreadReachesTheListOnTheUiThread() throws Exception {
+        stored("明天见面吗？", IOType.IN, DataStatusType.SUCCESS, 30);
+        HostActivity a = openChat().get();
+        ChatFragment chat = chat(a);
+        final UserMessage m = stored("在吗", IOType.IN, DataStatusType.SUCCESS, 0);
+        // the serial port's reader thread hands a received message to the shown screen
+        Thread reader = new Thread(() -> chat.onUserMessageReceived(m));
+        reader.start();
+        reader.join();
+        // the list is laid out again, a pixel shorter, before the screen's refresh runs on the UI thread
+        ListView list = view(a, "chat_listview_chat");
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
+        idle();
+        assertEquals(2, chat.messageAdapter.getCount());
+        assertTrue(row(chat, 1).contains("在吗"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.dradebex.hailiaosdk.fragment;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 
 import com.dradebex.hailiaosdk.listener.DeviceEventListener;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
@@ -17,6 +18,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -77,5 +79,26 @@ public class DradebexBleClientTest {
         String icxx = "2449435858" + "0016" + "12D687" + "0000000000" + "003C" + "03" + "000000" + "00";
         receive(CodecUtil.hexToBytes(icxx), 22);
         assertEquals("onProtocolError[收到的协议信息校验和不正确, " + icxx.substring(10) + "]", events.get(0));
+    }
+
+    @Test
+    public void aHeaderAtTheEndOfANotificationWaitsForTheRestOfItsFrame() {
+        byte[] ici = sentence("$BDICI,1234567,0,0,3,60,2,N,0", CodecUtil.checksum("$BDICI,1234567,0,0,3,60,2,N,0"));
+        receive("0000000$".getBytes(StandardCharsets.ISO_8859_1), 8);
+        receive(Arrays.copyOfRange(ici, 1, ici.length), 40);
+        assertEquals("[onDataReceived[" + CodecUtil.bytesToHex(ici) + "]]", events.toString());
+    }
+
+    @Test
+    public void aCharacteristicWithoutReadWriteOrNotifyIsPassedOver() {
+        BluetoothGattService service = new BluetoothGattService(
+                UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(
+                UUID.fromString("0000ffe3-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_BROADCAST, 0));
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(
+                UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+        service.addCharacteristic(write);
+        DradebexBleClient.handleServicesDiscovered(client, Collections.singletonList(service));
+        assertEquals(write, client.writeCharacteristic);
     }
 }

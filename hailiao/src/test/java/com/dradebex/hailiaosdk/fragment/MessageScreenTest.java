@@ -2,6 +2,7 @@ package com.dradebex.hailiaosdk.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.dradebex.hailiaosdk.constant.ActionParams;
@@ -12,6 +13,8 @@ import com.dradebex.hailiaosdk.entity.RecentChat;
 import com.dradebex.hailiaosdk.util.Utils2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -80,5 +83,17 @@ public class MessageScreenTest extends ScreenTest {
         waitUntil(() -> texts(list.getAdapter().getView(0, null, list)).contains("到了吗"));
         assertEquals(Arrays.asList("老王", Utils2.formatDate(null, "HH:mm"), "到了吗", "1"),
                 texts(list.getAdapter().getView(0, null, list)));
+    }
+
+    @Test
+    public void leavingTheScreenWhileItsSignalCheckIsOnTheWayIsSafe() throws Exception {
+        Thread.sleep(1100); // a check that an earlier screen started has seen its end
+        ActivityController<HostActivity> c = Robolectric.buildActivity(HostActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Button send = view(c.get(), "msglist_btn_send");
+        idle();
+        Thread.sleep(3500); // the signal check has handed the send button's state to the UI thread
+        c.pause().stop().destroy();
+        idle();
+        assertEquals("信号弱", send.getText().toString());
     }
 }

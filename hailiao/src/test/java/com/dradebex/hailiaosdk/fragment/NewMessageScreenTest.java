@@ -2,8 +2,10 @@ package com.dradebex.hailiaosdk.fragment;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.Button;
@@ -14,6 +16,7 @@ import com.dradebex.hailiaosdk.dao.RecentChatDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -22,6 +25,7 @@ import stubs.hailiao.BeidouTerminal;
 import stubs.hailiao.HailiaoService;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A new message to a typed number or to one picked from the phone's address book. */
 public class NewMessageScreenTest extends ScreenTest {
@@ -87,5 +91,17 @@ public class NewMessageScreenTest extends ScreenTest {
         newMessage.pause().resume();
         assertEquals("13900000006", text(newMessage.get(), "rdmessage_edittext_toCardNumber"));
         sendAndWaitForDelivery(newMessage.get(), terminal, "13900000006");
+    }
+
+    @Test
+    public void theScreenListensForPositionsOnlyWhileShown() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<HostActivity> newMessage = open(ActionParams.NEWMESSAGEFRAGENT);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        newMessage.pause();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        newMessage.resume();
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 }

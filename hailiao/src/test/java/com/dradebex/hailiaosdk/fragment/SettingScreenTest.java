@@ -1,11 +1,14 @@
 package com.dradebex.hailiaosdk.fragment;
 
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.constant.ActionParams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +68,17 @@ public class SettingScreenTest extends ScreenTest {
         assertEquals("李四", accounts.account(PHONE).sosName);
         assertEquals("13900000000", MainApp.getInstance().getSosMob());
         assertEquals("李四", MainApp.getInstance().getSosName());
+    }
+
+    @Test
+    public void leavingThePageWhileItsSignalRefreshIsOnTheWayIsSafe() throws Exception {
+        connect();
+        ActivityController<HostActivity> c = Robolectric.buildActivity(HostActivity.class,
+                new Intent(ActionParams.SETTINGFRAGMENT)).setup();
+        idle();
+        Thread.sleep(1500); // the signal refresh has handed the icons to the UI thread
+        c.pause().stop().destroy();
+        idle();
+        assertTrue(!SettingFragment.cardInfoRequested);
     }
 }
