@@ -87,7 +87,9 @@ public class MessageScreenTest extends ScreenTest {
 
     @Test
     public void leavingTheScreenWhileItsSignalCheckIsOnTheWayIsSafe() throws Exception {
-        Thread.sleep(1100); // a check that an earlier screen started has seen its end
+        // a check that an earlier screen started has ended
+        waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().equals(SignalPollTask.class.getName())));
         ActivityController<HostActivity> c = Robolectric.buildActivity(HostActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Button send = view(c.get(), "msglist_btn_send");
         idle();
