@@ -41,11 +41,11 @@ public class MessageScreenTest extends ScreenTest {
 
     @Test
     public void listsRecentChatsAndATapOpensTheChatAndClearsItsUnreadCount() throws Exception {
-        chat("13900000001", "老王", "明天见", 2);
+        RecentChat stored = chat("13900000001", "老王", "明天见", 2);
         HostActivity a = open(Intent.ACTION_MAIN).get();
         ListView list = view(a, "msglist_listview_recent_chat");
         View row = list.getAdapter().getView(0, null, list);
-        String time = Utils2.formatDate(null, "HH:mm");
+        String time = stored.getLastUpdateTime().substring(11, 16);
         assertEquals(Arrays.asList("老王", time, "明天见", "2"), texts(row));
 
         list.performItemClick(row, 0, 0);
@@ -81,7 +81,8 @@ public class MessageScreenTest extends ScreenTest {
         terminal.deliverMessageFrom("13900000001", "到了吗");
         final ListView list = view(a, "msglist_listview_recent_chat");
         waitUntil(() -> texts(list.getAdapter().getView(0, null, list)).contains("到了吗"));
-        assertEquals(Arrays.asList("老王", Utils2.formatDate(null, "HH:mm"), "到了吗", "1"),
+        String time = RecentChatDao.getInstance().getRencentChatByChatTo("13900000001").getLastUpdateTime().substring(11, 16);
+        assertEquals(Arrays.asList("老王", time, "到了吗", "1"),
                 texts(list.getAdapter().getView(0, null, list)));
     }
 
