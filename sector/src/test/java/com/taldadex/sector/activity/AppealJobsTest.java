@@ -78,11 +78,7 @@ public class AppealJobsTest extends AppealScreens {
         assertEquals("1", server.integrals.get(0).get("type"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Server.click(main.findViewById(R.id.tab2_ll));
-        final ListView all = cases(main, 0).getRefreshableView();
-        Server.await(() -> all.getAdapter().getCount() == 1);
-        Server.click(row(all, 0));
-        final AppealDetailActivity detail = open(main, AppealDetailActivity.class);
+        final AppealDetailActivity detail = firstCase(main, 1);
         Server.await(() -> "小区路灯不亮".equals(text(detail, R.id.txt_public_diary_desc)));
         assertEquals("人民广场2号", text(detail, R.id.txt_keyword));
         assertEquals(appeal.getString("createTime"), text(detail, R.id.txt_time));
@@ -164,12 +160,7 @@ public class AppealJobsTest extends AppealScreens {
             return reply.put("data", reply.getJSONObject("data").put("datAttachList", new JSONArray().put(
                     link.put("attachHttpUrl", link.getString("attachHttpUrl").replace(server.base(), "http://files.sector.example")))));
         });
-        MainActivity main = login(PHONE);
-        Server.click(main.findViewById(R.id.tab2_ll));
-        final ListView all = cases(main, 0).getRefreshableView();
-        Server.await(() -> all.getAdapter().getCount() == 2);
-        Server.click(row(all, 0));
-        final AppealDetailActivity shown = open(main, AppealDetailActivity.class);
+        final AppealDetailActivity shown = firstCase(login(PHONE), 2);
         Server.await(() -> "路灯不亮".equals(text(shown, R.id.txt_public_diary_desc)));
         ListAdapter photos = ((GridView) shown.findViewById(R.id.gridView)).getAdapter();
         assertEquals(1, photos.getCount());

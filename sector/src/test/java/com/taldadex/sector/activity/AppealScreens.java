@@ -160,6 +160,15 @@ public abstract class AppealScreens {
         throw new AssertionError("no my-cases tab");
     }
 
+    /** From the main screen: my cases, once count of them are listed, and the detail of the first. */
+    static AppealDetailActivity firstCase(MainActivity main, int count) throws Exception {
+        Server.click(main.findViewById(R.id.tab2_ll));
+        final ListView all = cases(main, 0).getRefreshableView();
+        Server.await(() -> all.getAdapter().getCount() == count);
+        Server.click(row(all, 0));
+        return open(main, AppealDetailActivity.class);
+    }
+
     static View row(ListView list, int i) {
         ListAdapter adapter = list.getAdapter();
         return adapter.getView(list.getHeaderViewsCount() + i, null, list);
