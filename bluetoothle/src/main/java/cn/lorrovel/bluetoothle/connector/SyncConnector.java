@@ -560,23 +560,23 @@ abstract class SyncConnector extends BaseConnector {
             if (characteristic != null) {
                 switch (command.getCommandType()) {
                     //Read Characteristic
-                    case 1:
+                    case Command.READ_CHARACTERISTIC:
                         result = readCharacteristic(characteristic);
                         break;
                     //Write Characteristic
-                    case 2:
+                    case Command.WRITE_CHARACTERISTIC:
                         // The command's MTU size is used as the chunk size.
                         result = writeCharacteristicChunked(characteristic, command.getValues(), command.getMtuSize());
                         break;
                     //Read Descriptor
-                    case 3:
+                    case Command.READ_DESCRIPTOR:
                         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(command.getDescriptor());
                         if (descriptor != null) {
                             result = readDescriptor(descriptor);
                         }
                         break;
                     //Write Descriptor
-                    case 4:
+                    case Command.WRITE_DESCRIPTOR:
                         descriptor = characteristic.getDescriptor(command.getDescriptor());
                         if (descriptor != null) {
                             result = writeDescriptor(descriptor, command.getValues());
@@ -584,14 +584,14 @@ abstract class SyncConnector extends BaseConnector {
                         break;
 
                     //Set Notification
-                    case 5:
+                    case Command.ENABLE_NOTIFY:
                         // Notification commands report only GATT_SUCCESS or GATT_NULL.
                         if (setNotificationOrIndication(characteristic, true)) {
                             result = GATT_SUCCESS;
                         }
                         break;
                     //Remove Notification
-                    case 6:
+                    case Command.DISABLE_NOTIFY:
                         if (setNotificationOrIndication(characteristic, false)) {
                             result = GATT_SUCCESS;
                         }
