@@ -536,13 +536,13 @@ abstract class SyncConnector extends BaseConnector {
         // Only commands with a positive id get a timeout and an onCommandResult. Others are
         // fire-and-forget.
         if (command.getId() > 0) {
-            Message datum = timeoutHandler.obtainMessage(1);
+            Message datum = timeoutHandler.obtainMessage(TimeoutHandler.TIMEOUT_MESSAGE);
             datum.obj = command;
             // The delay starts at enqueue time, so time spent queued behind earlier commands
             // counts against this command's timeout.
             timeoutHandler.sendMessageDelayed(datum, command.getTimeout());
         }
-        Message datum = commandHandler.obtainMessage(1);
+        Message datum = commandHandler.obtainMessage(CommandHandler.COMMAND_MESSAGE);
         datum.obj = command;
         // Returns false if the command looper is no longer accepting messages.
         return commandHandler.sendMessage(datum);
@@ -696,8 +696,8 @@ abstract class SyncConnector extends BaseConnector {
                 // close() may have cleared timeoutHandler while the command ran; the result is
                 // then dropped.
                 Handler timeouts = timeoutHandler;
-                if (command.getId() > 0 && timeouts != null && timeouts.hasMessages(1, command)) {
-                    timeouts.removeMessages(1, command);
+                if (command.getId() > 0 && timeouts != null && timeouts.hasMessages(TimeoutHandler.TIMEOUT_MESSAGE, command)) {
+                    timeouts.removeMessages(TimeoutHandler.TIMEOUT_MESSAGE, command);
                     if (listener != null && callbackEnabled[5]) {
                         callbackExecutor.execute(new Runnable() {
                             @Override
@@ -726,7 +726,7 @@ abstract class SyncConnector extends BaseConnector {
 
                 // This only drops the command if it has not started yet. A command already inside
                 // sendCommandSync keeps running, and its result is discarded by CommandHandler.
-                commandHandler.removeMessages(1, command);
+                commandHandler.removeMessages(CommandHandler.COMMAND_MESSAGE, command);
 
                 if (listener != null && callbackEnabled[5]) {
                     callbackExecutor.execute(new Runnable() {
