@@ -536,16 +536,16 @@ abstract class SyncConnector extends BaseConnector {
         // Only commands with a positive id get a timeout and an onCommandResult. Others are
         // fire-and-forget.
         if (command.getId() > 0) {
-            Message datum = timeoutHandler.obtainMessage(TimeoutHandler.TIMEOUT_MESSAGE);
-            datum.obj = command;
+            Message timeoutMessage = timeoutHandler.obtainMessage(TimeoutHandler.TIMEOUT_MESSAGE);
+            timeoutMessage.obj = command;
             // The delay starts at enqueue time, so time spent queued behind earlier commands
             // counts against this command's timeout.
-            timeoutHandler.sendMessageDelayed(datum, command.getTimeout());
+            timeoutHandler.sendMessageDelayed(timeoutMessage, command.getTimeout());
         }
-        Message datum = commandHandler.obtainMessage(CommandHandler.COMMAND_MESSAGE);
-        datum.obj = command;
+        Message commandMessage = commandHandler.obtainMessage(CommandHandler.COMMAND_MESSAGE);
+        commandMessage.obj = command;
         // Returns false if the command looper is no longer accepting messages.
-        return commandHandler.sendMessage(datum);
+        return commandHandler.sendMessage(commandMessage);
     }
 
     public int sendCommandSync(Command command) {
