@@ -457,7 +457,7 @@ abstract class SyncConnector extends BaseConnector {
 
     @Override
     @CallSuper
-    protected void onConnectStateChanged(final ConnectState connectState, boolean userActive) {
+    protected void onConnectStateChanged(final ConnectState connectState, boolean lastCloseByUser) {
         if (connectState == ConnectState.DISCONNECTED) {
             // A disconnect releases any caller waiting on a GATT callback with GATT_DISCONNECT.
             finishOperation(GATT_DISCONNECT);
