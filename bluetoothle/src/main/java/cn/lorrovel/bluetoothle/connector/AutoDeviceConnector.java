@@ -46,7 +46,7 @@ public class AutoDeviceConnector implements ScannerListener {
     private String targetAddress;
     private BluetoothDevice targetDevice;
     private volatile DeviceConnector deviceConnector;
-    private DeviceScanner deviceScanner_;
+    private DeviceScanner deviceScanner;
     private RetryHandler retryHandler;
     private OnConnectListener connectListener;
     private volatile OnOperationListener operationListener;
@@ -112,9 +112,9 @@ public class AutoDeviceConnector implements ScannerListener {
 
     public AutoDeviceConnector(Context context) {
         this.context = context;
-        deviceScanner_ = BluetoothLeApp.getDeviceScanner();
-        if (deviceScanner_ != null) {
-            deviceScanner_.addScannerListener(this, null);
+        deviceScanner = BluetoothLeApp.getDeviceScanner();
+        if (deviceScanner != null) {
+            deviceScanner.addScannerListener(this, null);
         }
         this.retryHandler = new RetryHandler();
         this.context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -170,8 +170,8 @@ public class AutoDeviceConnector implements ScannerListener {
 
     public void destory() {
         close();
-        if (deviceScanner_ != null) {
-            deviceScanner_.removeScannerListener(this);
+        if (deviceScanner != null) {
+            deviceScanner.removeScannerListener(this);
         }
         this.context.unregisterReceiver(stateReceiver);
     }
@@ -214,8 +214,8 @@ public class AutoDeviceConnector implements ScannerListener {
             BluetoothDevice device = wrapper.getDevice();
             if (device != null && device.getAddress().equals(targetAddress)) {
                 this.targetDevice = device;
-                if (deviceScanner_ != null) {
-                    deviceScanner_.stop();
+                if (deviceScanner != null) {
+                    deviceScanner.stop();
                 }
             }
         }
@@ -370,8 +370,8 @@ public class AutoDeviceConnector implements ScannerListener {
                         boolean startResult = false;
                         // A scan that is already running leaves startResult false, which also
                         // schedules the 15 s state check.
-                        if (deviceScanner_ != null && !deviceScanner_.isScanning()) {
-                            startResult = deviceScanner_.start();
+                        if (deviceScanner != null && !deviceScanner.isScanning()) {
+                            startResult = deviceScanner.start();
                         }
                         if (!startResult) {
                             if (BluetoothLeApp.isDebugEnable()) {
