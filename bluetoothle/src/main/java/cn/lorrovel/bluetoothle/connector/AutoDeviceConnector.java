@@ -238,7 +238,7 @@ public class AutoDeviceConnector implements ScannerListener {
 
     @Deprecated
     public final int readCharacteristic(BluetoothGattCharacteristic characteristic) {
-        return deviceConnector != null ? deviceConnector.readCharacteristic(characteristic) : 2147483647;
+        return deviceConnector != null ? deviceConnector.readCharacteristic(characteristic) : GATT_NULL;
     }
 
 
@@ -256,7 +256,7 @@ public class AutoDeviceConnector implements ScannerListener {
     }
 
     public int sendCommandSync(Command command) {
-        return deviceConnector != null ? deviceConnector.sendCommandSync(command) : 2147483647;
+        return deviceConnector != null ? deviceConnector.sendCommandSync(command) : GATT_NULL;
     }
 
     public void setOnConnectListener(OnConnectListener connectListener) {
@@ -286,7 +286,7 @@ public class AutoDeviceConnector implements ScannerListener {
 
     @Deprecated
     public final int writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value) {
-        return deviceConnector != null ? deviceConnector.writeCharacteristic(characteristic, value) : 2147483647;
+        return deviceConnector != null ? deviceConnector.writeCharacteristic(characteristic, value) : GATT_NULL;
     }
 
     /**
