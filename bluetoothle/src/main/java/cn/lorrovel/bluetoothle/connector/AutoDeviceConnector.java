@@ -341,10 +341,10 @@ public class AutoDeviceConnector implements ScannerListener {
 
                     if (targetDevice != null) {
                         if (deviceConnector != null) {
-                            BluetoothDevice cDevice = deviceConnector.getBluetoothDevice();
+                            BluetoothDevice connectorDevice = deviceConnector.getBluetoothDevice();
                             // Reuse the connector if it already targets this address; it is closed
                             // first so connectDelayed opens a fresh link.
-                            if (cDevice != null && cDevice.getAddress().equals(targetDevice.getAddress())) {
+                            if (connectorDevice != null && connectorDevice.getAddress().equals(targetDevice.getAddress())) {
                                 needNewConnector = false;
                             }
                         }
@@ -387,10 +387,10 @@ public class AutoDeviceConnector implements ScannerListener {
             } else if (msg.what == MSG_CHECK_STATE) {
                 removeMessages(MSG_CHECK_STATE);
                 if (deviceConnector != null) {
-                    ConnectState s = deviceConnector.getConnectState();
+                    ConnectState state = deviceConnector.getConnectState();
                     // A connected connector is left alone. Any other state restarts trying from
                     // zero.
-                    if (s == ConnectState.CONNECTED || s == ConnectState.SERVICES_DISCOVERED) {
+                    if (state == ConnectState.CONNECTED || state == ConnectState.SERVICES_DISCOVERED) {
                         return;
                     }
                 }
