@@ -670,23 +670,23 @@ class SyncDataHelper implements CommandListener {
      * running, so other listeners never see them.
      */
     @Override
-    public boolean onPacketReceived(Command condition, Packet response) {
+    public boolean onPacketReceived(Command command, Packet packet) {
 
         // Type 5 carries the data sync commands
-        if (condition.getType() == 5) {
-            byte type = response.getKey();
-            if (type == 7
-                    || type == 48
-                    || type == 8
-                    || type == 34
-                    || type == 36) {
+        if (command.getType() == 5) {
+            byte key = packet.getKey();
+            if (key == 7
+                    || key == 48
+                    || key == 8
+                    || key == 34
+                    || key == 36) {
                 synchronized (SyncDataHelper.this) {
                     if (!syncing) {
                         return true;
                     }
                 }
             }
-            switch (type) {
+            switch (key) {
                 case 7: {
                     // Raw data transfer begins
                     synchronized (lock) {
@@ -698,7 +698,7 @@ class SyncDataHelper implements CommandListener {
 
                 case 8: {
                     // Raw data transfer ends, carrying the total byte count
-                    byte[] rawData = response.getData();
+                    byte[] rawData = packet.getData();
                     int count = 0;
                     // count stays 0 if the payload is not 4 bytes, so checkLength only matches if
                     // no data bytes were received.
@@ -714,7 +714,7 @@ class SyncDataHelper implements CommandListener {
                 }
 
                 case 48: {
-                    byte[] rawData = response.getData();
+                    byte[] rawData = packet.getData();
                     if (rawData != null && rawData.length > 0) {
                         synchronized (lock) {
                             // Data is stored only between key 7 and key 8. Packets outside that
@@ -730,7 +730,7 @@ class SyncDataHelper implements CommandListener {
                 }
 
                 case 34: {
-                    byte[] rawData = response.getData();
+                    byte[] rawData = packet.getData();
                     boolean result = false;
                     // The payload is six 4-byte fields read in order: steps, distance, calories,
                     // deep sleep, light sleep and heart rate.
@@ -755,7 +755,7 @@ class SyncDataHelper implements CommandListener {
                 }
 
                 case 36: {
-                    List<SleepTotalData> dataList = parseSleepData(response.getData());
+                    List<SleepTotalData> dataList = parseSleepData(packet.getData());
                     if (dataList != null) {
                         callback.onSleepTotalDataResult(dataList);
                     }
@@ -774,10 +774,10 @@ class SyncDataHelper implements CommandListener {
     }
 
     @Override
-    public boolean onCommandSent(boolean executed, Command condition, Packet response) {
+    public boolean onCommandSent(boolean executed, Command command, Packet packet) {
 
-        if (condition.getType() == 5) {
-            switch (response.getKey()) {
+        if (command.getType() == 5) {
+            switch (packet.getKey()) {
                 // If the send fails, the waiting thread is woken at once instead of sitting out
                 // the 10 s timeout. It then sees receiving or waitingTotalAck unchanged and moves
                 // on.
@@ -805,7 +805,7 @@ class SyncDataHelper implements CommandListener {
                     }
                     return true;
             }
-        } else if (condition.getType() == 2 && response.getKey() == 1) {
+        } else if (command.getType() == 2 && packet.getKey() == 1) {
             synchronized (lock) {
                 rawRequestSent = executed;
                 lock.notify();
