@@ -661,7 +661,7 @@ class SyncDataHelper implements CommandListener {
     }
 
     @Override
-    public boolean onStateChange(int cmd) {
+    public boolean onStateChange(int state) {
         return false;
     }
 
