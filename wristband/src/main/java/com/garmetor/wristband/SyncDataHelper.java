@@ -673,7 +673,7 @@ class SyncDataHelper implements CommandListener {
     public boolean onPacketReceived(Command command, Packet packet) {
 
         // Type 5 carries the data sync commands
-        if (command.getType() == 5) {
+        if (command.getType() == CommandManager.TYPE_DATA) {
             byte key = packet.getKey();
             if (key == 7
                     || key == 48
@@ -776,12 +776,12 @@ class SyncDataHelper implements CommandListener {
     @Override
     public boolean onCommandSent(boolean executed, Command command, Packet packet) {
 
-        if (command.getType() == 5) {
+        if (command.getType() == CommandManager.TYPE_DATA) {
             switch (packet.getKey()) {
                 // If the send fails, the waiting thread is woken at once instead of sitting out
                 // the 10 s timeout. It then sees receiving or waitingTotalAck unchanged and moves
                 // on.
-                case 1:
+                case CommandManager.KEY_RAW_DATA:
                     if (!executed) {
                         synchronized (lock) {
                             lock.notify();
@@ -789,7 +789,7 @@ class SyncDataHelper implements CommandListener {
                     }
                     return true;
 
-                case 33:
+                case CommandManager.KEY_TODAY_TOTAL:
                     if (!executed) {
                         synchronized (lock) {
                             lock.notify();
@@ -797,7 +797,7 @@ class SyncDataHelper implements CommandListener {
                     }
                     return true;
 
-                case 35:
+                case CommandManager.KEY_SLEEP_TOTAL:
                     if (!executed) {
                         synchronized (lock) {
                             lock.notify();
@@ -805,7 +805,7 @@ class SyncDataHelper implements CommandListener {
                     }
                     return true;
             }
-        } else if (command.getType() == 2 && packet.getKey() == 1) {
+        } else if (command.getType() == CommandManager.TYPE_SYNC && packet.getKey() == CommandManager.KEY_SYNC) {
             synchronized (lock) {
                 rawRequestSent = executed;
                 lock.notify();
