@@ -391,12 +391,12 @@ class SyncDataHelper implements CommandListener {
             // Records can straddle packet boundaries because packetIndex and the header state
             // persist from one packet to the next. The stream alternates between one 8-byte header
             // and count records of valueSize bytes each.
-            for (byte[] b : packets) {
-                if (b == null || b.length == 0) {
+            for (byte[] data : packets) {
+                if (data == null || data.length == 0) {
                     continue;
                 }
-                for (byte aB : b) {
-                    packet[packetIndex] = aB;
+                for (byte dataByte : data) {
+                    packet[packetIndex] = dataByte;
                     packetIndex++;
 
                     if (packetIndex == recordSize) {
