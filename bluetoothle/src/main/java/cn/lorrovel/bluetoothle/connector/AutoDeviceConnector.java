@@ -46,7 +46,7 @@ public class AutoDeviceConnector implements ScannerListener {
     private String targetAddress;
     private BluetoothDevice targetDevice;
     private volatile DeviceConnector deviceConnector;
-    private DeviceScanner deviceScanner_;
+    private DeviceScanner deviceScanner;
     private RetryHandler retryHandler;
     private OnConnectListener connectListener;
     private volatile OnOperationListener operationListener;
@@ -112,9 +112,9 @@ public class AutoDeviceConnector implements ScannerListener {
 
     public AutoDeviceConnector(Context context) {
         this.context = context;
-        deviceScanner_ = BluetoothLeApp.getDeviceScanner();
-        if (deviceScanner_ != null) {
-            deviceScanner_.addScannerListener(this, null);
+        deviceScanner = BluetoothLeApp.getDeviceScanner();
+        if (deviceScanner != null) {
+            deviceScanner.addScannerListener(this, null);
         }
         this.retryHandler = new RetryHandler();
         this.context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -170,8 +170,8 @@ public class AutoDeviceConnector implements ScannerListener {
 
     public void destory() {
         close();
-        if (deviceScanner_ != null) {
-            deviceScanner_.removeScannerListener(this);
+        if (deviceScanner != null) {
+            deviceScanner.removeScannerListener(this);
         }
         this.context.unregisterReceiver(stateReceiver);
     }
@@ -214,8 +214,8 @@ public class AutoDeviceConnector implements ScannerListener {
             BluetoothDevice device = wrapper.getDevice();
             if (device != null && device.getAddress().equals(targetAddress)) {
                 this.targetDevice = device;
-                if (deviceScanner_ != null) {
-                    deviceScanner_.stop();
+                if (deviceScanner != null) {
+                    deviceScanner.stop();
                 }
             }
         }
@@ -238,7 +238,7 @@ public class AutoDeviceConnector implements ScannerListener {
 
     @Deprecated
     public final int readCharacteristic(BluetoothGattCharacteristic characteristic) {
-        return deviceConnector != null ? deviceConnector.readCharacteristic(characteristic) : 2147483647;
+        return deviceConnector != null ? deviceConnector.readCharacteristic(characteristic) : GATT_NULL;
     }
 
 
@@ -256,7 +256,7 @@ public class AutoDeviceConnector implements ScannerListener {
     }
 
     public int sendCommandSync(Command command) {
-        return deviceConnector != null ? deviceConnector.sendCommandSync(command) : 2147483647;
+        return deviceConnector != null ? deviceConnector.sendCommandSync(command) : GATT_NULL;
     }
 
     public void setOnConnectListener(OnConnectListener connectListener) {
@@ -286,7 +286,7 @@ public class AutoDeviceConnector implements ScannerListener {
 
     @Deprecated
     public final int writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value) {
-        return deviceConnector != null ? deviceConnector.writeCharacteristic(characteristic, value) : 2147483647;
+        return deviceConnector != null ? deviceConnector.writeCharacteristic(characteristic, value) : GATT_NULL;
     }
 
     /**
@@ -341,10 +341,10 @@ public class AutoDeviceConnector implements ScannerListener {
 
                     if (targetDevice != null) {
                         if (deviceConnector != null) {
-                            BluetoothDevice cDevice = deviceConnector.getBluetoothDevice();
+                            BluetoothDevice connectorDevice = deviceConnector.getBluetoothDevice();
                             // Reuse the connector if it already targets this address; it is closed
                             // first so connectDelayed opens a fresh link.
-                            if (cDevice != null && cDevice.getAddress().equals(targetDevice.getAddress())) {
+                            if (connectorDevice != null && connectorDevice.getAddress().equals(targetDevice.getAddress())) {
                                 needNewConnector = false;
                             }
                         }
@@ -370,8 +370,8 @@ public class AutoDeviceConnector implements ScannerListener {
                         boolean startResult = false;
                         // A scan that is already running leaves startResult false, which also
                         // schedules the 15 s state check.
-                        if (deviceScanner_ != null && !deviceScanner_.isScanning()) {
-                            startResult = deviceScanner_.start();
+                        if (deviceScanner != null && !deviceScanner.isScanning()) {
+                            startResult = deviceScanner.start();
                         }
                         if (!startResult) {
                             if (BluetoothLeApp.isDebugEnable()) {
@@ -387,10 +387,10 @@ public class AutoDeviceConnector implements ScannerListener {
             } else if (msg.what == MSG_CHECK_STATE) {
                 removeMessages(MSG_CHECK_STATE);
                 if (deviceConnector != null) {
-                    ConnectState s = deviceConnector.getConnectState();
+                    ConnectState state = deviceConnector.getConnectState();
                     // A connected connector is left alone. Any other state restarts trying from
                     // zero.
-                    if (s == ConnectState.CONNECTED || s == ConnectState.SERVICES_DISCOVERED) {
+                    if (state == ConnectState.CONNECTED || state == ConnectState.SERVICES_DISCOVERED) {
                         return;
                     }
                 }

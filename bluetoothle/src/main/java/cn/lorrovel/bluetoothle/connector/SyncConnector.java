@@ -457,7 +457,7 @@ abstract class SyncConnector extends BaseConnector {
 
     @Override
     @CallSuper
-    protected void onConnectStateChanged(final ConnectState connectState, boolean userActive) {
+    protected void onConnectStateChanged(final ConnectState connectState, boolean lastCloseByUser) {
         if (connectState == ConnectState.DISCONNECTED) {
             // A disconnect releases any caller waiting on a GATT callback with GATT_DISCONNECT.
             finishOperation(GATT_DISCONNECT);
@@ -536,16 +536,16 @@ abstract class SyncConnector extends BaseConnector {
         // Only commands with a positive id get a timeout and an onCommandResult. Others are
         // fire-and-forget.
         if (command.getId() > 0) {
-            Message datum = timeoutHandler.obtainMessage(1);
-            datum.obj = command;
+            Message timeoutMessage = timeoutHandler.obtainMessage(TimeoutHandler.TIMEOUT_MESSAGE);
+            timeoutMessage.obj = command;
             // The delay starts at enqueue time, so time spent queued behind earlier commands
             // counts against this command's timeout.
-            timeoutHandler.sendMessageDelayed(datum, command.getTimeout());
+            timeoutHandler.sendMessageDelayed(timeoutMessage, command.getTimeout());
         }
-        Message datum = commandHandler.obtainMessage(1);
-        datum.obj = command;
+        Message commandMessage = commandHandler.obtainMessage(CommandHandler.COMMAND_MESSAGE);
+        commandMessage.obj = command;
         // Returns false if the command looper is no longer accepting messages.
-        return commandHandler.sendMessage(datum);
+        return commandHandler.sendMessage(commandMessage);
     }
 
     public int sendCommandSync(Command command) {
@@ -560,23 +560,23 @@ abstract class SyncConnector extends BaseConnector {
             if (characteristic != null) {
                 switch (command.getCommandType()) {
                     //Read Characteristic
-                    case 1:
+                    case Command.READ_CHARACTERISTIC:
                         result = readCharacteristic(characteristic);
                         break;
                     //Write Characteristic
-                    case 2:
+                    case Command.WRITE_CHARACTERISTIC:
                         // The command's MTU size is used as the chunk size.
                         result = writeCharacteristicChunked(characteristic, command.getValues(), command.getMtuSize());
                         break;
                     //Read Descriptor
-                    case 3:
+                    case Command.READ_DESCRIPTOR:
                         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(command.getDescriptor());
                         if (descriptor != null) {
                             result = readDescriptor(descriptor);
                         }
                         break;
                     //Write Descriptor
-                    case 4:
+                    case Command.WRITE_DESCRIPTOR:
                         descriptor = characteristic.getDescriptor(command.getDescriptor());
                         if (descriptor != null) {
                             result = writeDescriptor(descriptor, command.getValues());
@@ -584,14 +584,14 @@ abstract class SyncConnector extends BaseConnector {
                         break;
 
                     //Set Notification
-                    case 5:
+                    case Command.ENABLE_NOTIFY:
                         // Notification commands report only GATT_SUCCESS or GATT_NULL.
                         if (setNotificationOrIndication(characteristic, true)) {
                             result = GATT_SUCCESS;
                         }
                         break;
                     //Remove Notification
-                    case 6:
+                    case Command.DISABLE_NOTIFY:
                         if (setNotificationOrIndication(characteristic, false)) {
                             result = GATT_SUCCESS;
                         }
@@ -696,8 +696,8 @@ abstract class SyncConnector extends BaseConnector {
                 // close() may have cleared timeoutHandler while the command ran; the result is
                 // then dropped.
                 Handler timeouts = timeoutHandler;
-                if (command.getId() > 0 && timeouts != null && timeouts.hasMessages(1, command)) {
-                    timeouts.removeMessages(1, command);
+                if (command.getId() > 0 && timeouts != null && timeouts.hasMessages(TimeoutHandler.TIMEOUT_MESSAGE, command)) {
+                    timeouts.removeMessages(TimeoutHandler.TIMEOUT_MESSAGE, command);
                     if (listener != null && callbackEnabled[5]) {
                         callbackExecutor.execute(new Runnable() {
                             @Override
@@ -726,7 +726,7 @@ abstract class SyncConnector extends BaseConnector {
 
                 // This only drops the command if it has not started yet. A command already inside
                 // sendCommandSync keeps running, and its result is discarded by CommandHandler.
-                commandHandler.removeMessages(1, command);
+                commandHandler.removeMessages(CommandHandler.COMMAND_MESSAGE, command);
 
                 if (listener != null && callbackEnabled[5]) {
                     callbackExecutor.execute(new Runnable() {
