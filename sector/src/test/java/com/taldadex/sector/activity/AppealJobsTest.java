@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5's jobs, each from the app's start after a login: file an appeal, my cases, the detail, rating, feedback. */
+/** The appeal jobs, each from the app's start after a login: file an appeal, my cases, the detail, rating, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AppealJobsTest extends AppealScreens {
 

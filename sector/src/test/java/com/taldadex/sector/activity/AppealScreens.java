@@ -55,7 +55,7 @@ import stubs.sector.SectorApiServer;
 import static com.taldadex.sector.Server.open;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for issue 5's screens: the API stand-in, a login through the app's screens, picked files, the lists. */
+/** Test support for the appeal screens: the API stand-in, a login through the app's screens, picked files, the lists. */
 @Config(shadows = AppealScreens.Streets.class)
 public abstract class AppealScreens {
 

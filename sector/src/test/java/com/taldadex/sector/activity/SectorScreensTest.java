@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6's screens, each reached from MainActivity against the API stand-in. */
+/** The screens beside the appeals (speed dial, survey, points, news, notices, push, instructions), each reached from MainActivity against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SectorScreensTest {
 
