@@ -342,18 +342,18 @@ public class MainActivity extends AppCompatActivity {
 
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currIndex = arg0;
+        public void onPageSelected(int position) {
+            currIndex = position;
 
             if (currIndex == 0) {
                 initTabButton();

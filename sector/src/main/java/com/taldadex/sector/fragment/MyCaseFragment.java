@@ -99,8 +99,8 @@ public class MyCaseFragment extends LazyFragment{
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
