@@ -220,18 +220,18 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void listener(final long Id) {
+    private void listener(final long downloadId) {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (ID == Id) {
-                    Toast.makeText(getApplicationContext(), "任务:" + Id + " 下载完成!", Toast.LENGTH_LONG).show();
+                long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (completedId == downloadId) {
+                    Toast.makeText(getApplicationContext(), "任务:" + downloadId + " 下载完成!", Toast.LENGTH_LONG).show();
                     String serviceString = Context.DOWNLOAD_SERVICE;
                     DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    Uri downloadFileUri = dManager.getUriForDownloadedFile(Id);
+                    Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
                     install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
                     install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(install);
