@@ -450,10 +450,8 @@ public class MainActivity extends AppCompatActivity {
         MainActivityPermissionsDispatcher.pushToServerWithCheck(this);
     }
 
-    public void showPermissionDialog(PermissionRequest request, String content, String leftBtnContent, final String rightBtnContent) {
-        PermissionDialog dialog = new PermissionDialog(this, content, true, true, leftBtnContent, rightBtnContent);
-        final PermissionRequest request1 = request;
-        final PermissionDialog dialog1 = dialog;
+    public void showPermissionDialog(final PermissionRequest request, String content, String leftBtnContent, final String rightBtnContent) {
+        final PermissionDialog dialog = new PermissionDialog(this, content, true, true, leftBtnContent, rightBtnContent);
         dialog.setOnCancelSettingListener(new CommonListener() {
             @Override
             public void response(Object response) {
@@ -463,15 +461,15 @@ public class MainActivity extends AppCompatActivity {
         dialog.setOnSettingListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (request1 == null) {
+                if (request == null) {
                     Uri packageURI = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     startActivity(intent);
                     isGotoSetting = true;
                 } else {
-                    request1.proceed();
+                    request.proceed();
                 }
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.show();
