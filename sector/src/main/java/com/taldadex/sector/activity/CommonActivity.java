@@ -106,7 +106,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
     private Dialog dialogLoading;
     private LocationService mLocationService;
     private String adress;
-    private ImagePickerResponse imagePickerResponse1;
+    private ImagePickerResponse videoPickerResponse;
     private LoginInfoUtils loginInfoUtils = new LoginInfoUtils();
     StringBuffer fileIds = new StringBuffer();
     private String idPublic = "1";
@@ -161,15 +161,15 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
     public void upVideo() {
         //视频录制
         imagePickerModule = new ImagePickerModule(this);
-        ImagePickerOption imagePickerOption1 = new ImagePickerOption();
-        imagePickerOption1.setTitle("选择");
-        imagePickerOption1.setTakePhotoButtonTitle("录像机");
-        imagePickerOption1.setChooseFromLibraryButtonTitle("视频");
-        imagePickerOption1.setCancelButtonTitle("取消");
-        imagePickerOption1.setMediaType("1");
-        imagePickerOption1.setVideoQuality("1");
-        imagePickerOption1.setDurationLimit(20);
-        imagePickerModule.showImagePicker(imagePickerOption1, new IgetImagePickerResponse() {
+        ImagePickerOption videoPickerOption = new ImagePickerOption();
+        videoPickerOption.setTitle("选择");
+        videoPickerOption.setTakePhotoButtonTitle("录像机");
+        videoPickerOption.setChooseFromLibraryButtonTitle("视频");
+        videoPickerOption.setCancelButtonTitle("取消");
+        videoPickerOption.setMediaType("1");
+        videoPickerOption.setVideoQuality("1");
+        videoPickerOption.setDurationLimit(20);
+        imagePickerModule.showImagePicker(videoPickerOption, new IgetImagePickerResponse() {
             @Override
             public void getResponse(ImagePickerResponse imagePickerResponse) {
                 if (null != imagePickerResponse) {
@@ -183,7 +183,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                         thumbnail = CommonUtils.createVideoThumbnail(imagePickerResponse.getPath());
                         videoData.add(videoData.size(), imagePickerResponse.getUri());
                         path = imagePickerResponse.getPath();
-                        imagePickerResponse1 = imagePickerResponse;
+                        videoPickerResponse = imagePickerResponse;
                         new VideoCompressor().execute();
 
                     }
@@ -489,10 +489,10 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                 Log.e("Compressed File Path", "" + MediaController.cachedFile.getPath());
                 DatAttachInfo datAttachInfo = new DatAttachInfo();
                 datAttachInfo.setAttachUrl(MediaController.cachedFile.getPath());
-                if (TextUtils.isEmpty(imagePickerResponse1.getFileName())) {
-                    datAttachInfo.setName(imagePickerResponse1.getPath().substring(imagePickerResponse1.getPath().lastIndexOf("/") + 1));
+                if (TextUtils.isEmpty(videoPickerResponse.getFileName())) {
+                    datAttachInfo.setName(videoPickerResponse.getPath().substring(videoPickerResponse.getPath().lastIndexOf("/") + 1));
                 } else {
-                    datAttachInfo.setName(imagePickerResponse1.getFileName());
+                    datAttachInfo.setName(videoPickerResponse.getFileName());
                 }
                 video(datAttachInfo);
                 Glide.with(CommonActivity.this).load(thumbnail).centerCrop().thumbnail(0.1f).into(processImg);
