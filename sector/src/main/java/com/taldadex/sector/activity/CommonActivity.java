@@ -233,7 +233,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                         params.put("appealAddress", adressTv.getText().toString());
                         dialogLoading.show();
                         if (photoData != null && photoData.size() > 1) {
-                            new uploadTask(params).execute("");
+                            new UploadTask(params).execute("");
                         } else {
                             params.put("fileIds", "");
                             postActivity(params);
@@ -377,11 +377,11 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
 
     }
 
-    private class uploadTask extends AsyncTask<String, String, String> {
+    private class UploadTask extends AsyncTask<String, String, String> {
         private Map<String, String> params;
 
 
-        public uploadTask(Map<String, String> params) {
+        public UploadTask(Map<String, String> params) {
             this.params = params;
 
         }
