@@ -389,8 +389,6 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
         @Override
         protected String doInBackground(String... params) {
 
-            String s;
-
             StringBuffer fileId = new StringBuffer();
 
             for (Uri uri : photoData) {
@@ -425,8 +423,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
 
                     if ("true".equals(jsonObject.getString("success"))) {
 
-                        String s1 = newsListData.getRows().get(0).getId();
-                        fileId.append(s1);
+                        fileId.append(newsListData.getRows().get(0).getId());
                         fileId.append(",");
 
                     } else if ("false".equals(jsonObject.getString("success"))) {
@@ -442,8 +439,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                 }
             }
 
-            s = fileIds.toString() + fileId;
-            return s;
+            return fileIds.toString() + fileId;
         }
 
 
@@ -557,8 +553,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                 try {
                     AppealUploadBean getUploadResultInfo = new Gson().fromJson(response, AppealUploadBean.class);
                     if (getUploadResultInfo.getSuccess()) {
-                        String s = getUploadResultInfo.getRows().get(0).getId();
-                        fileIds.append(s);
+                        fileIds.append(getUploadResultInfo.getRows().get(0).getId());
                         fileIds.append(",");
                     } else {
                         if (llVideo.indexOfChild(processImg) == 0) {
