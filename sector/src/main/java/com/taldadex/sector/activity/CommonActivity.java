@@ -419,11 +419,11 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                     JSONObject jsonObject = new JSONObject(res);
 
                     Gson gson = new Gson();
-                    AppealUploadBean newsListData = gson.fromJson(res, AppealUploadBean.class);
+                    AppealUploadBean uploadResult = gson.fromJson(res, AppealUploadBean.class);
 
                     if ("true".equals(jsonObject.getString("success"))) {
 
-                        fileId.append(newsListData.getRows().get(0).getId());
+                        fileId.append(uploadResult.getRows().get(0).getId());
                         fileId.append(",");
 
                     } else if ("false".equals(jsonObject.getString("success"))) {
@@ -509,7 +509,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
      */
     public void video(DatAttachInfo attachInfo) {
 
-        String mUrl = "http://203.0.113.10:18084/dossier/appeal/upload";
+        String url = "http://203.0.113.10:18084/dossier/appeal/upload";
         Map<String, String> params = new HashMap<>();
         params.put("creatorId", loginInfoUtils.getLoginPhone());
         params.put("businessType", businessType);
@@ -518,16 +518,16 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
         headers.put("Accept", "application/json");
         headers.put("Charset", "GBK");
         headers.put("Connection", "Keep-Alive");
-        QNHttp.logForRequest(mUrl, null);
+        QNHttp.logForRequest(url, null);
         PostFormBuilder builder;
         if (!TextUtils.isEmpty(attachInfo.getAttachUrlThumanil())) {
             builder = OkHttpUtils.post()
-                    .url(mUrl)
+                    .url(url)
                     .addFile("file", attachInfo.getName(), new File(attachInfo.getAttachUrl()))
                     .params(params).headers(headers);
         } else {
             builder = OkHttpUtils.post()
-                    .url(mUrl)
+                    .url(url)
                     .addFile("file", attachInfo.getName(), new File(attachInfo.getAttachUrl()))
                     .params(params).headers(headers);
         }
@@ -551,9 +551,9 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
             public void onResponse(String response, int id) {
                 LogUtils.e("respson--->", response);
                 try {
-                    AppealUploadBean getUploadResultInfo = new Gson().fromJson(response, AppealUploadBean.class);
-                    if (getUploadResultInfo.getSuccess()) {
-                        fileIds.append(getUploadResultInfo.getRows().get(0).getId());
+                    AppealUploadBean uploadResult = new Gson().fromJson(response, AppealUploadBean.class);
+                    if (uploadResult.getSuccess()) {
+                        fileIds.append(uploadResult.getRows().get(0).getId());
                         fileIds.append(",");
                     } else {
                         if (llVideo.indexOfChild(processImg) == 0) {
@@ -583,10 +583,10 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
      */
     private void postActivity(Map<String, String> params) {
 
-        String a = params.containsKey("attachIds") ? params.get("attachIds") : fileIds.toString().replaceAll(",$", "");
+        String attachIds = params.containsKey("attachIds") ? params.get("attachIds") : fileIds.toString().replaceAll(",$", "");
 
 
-        params.put("attachIds", a);
+        params.put("attachIds", attachIds);
 
         //添加诉求
         String postUrl = "http://203.0.113.10:18084/dossier/appeal/addAppeal";
@@ -624,14 +624,14 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
         QNHttp.post(url, params, new CommonCallBack<BaseInfo>() {
 
             @Override
-            public void onSuccess(BaseInfo v) {
+            public void onSuccess(BaseInfo info) {
 
 
                 if (dialogLoading != null && dialogLoading.isShowing() && !isFinishing()) {
                     dialogLoading.dismiss();
 
                 }
-                if (v.getCode().toString().equals("1")) {
+                if (info.getCode().toString().equals("1")) {
 
                     finish();
                 }
