@@ -593,7 +593,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
         QNHttp.post(postUrl, params, new CommonCallBack<AddTopicResponse>() {
             @Override
             public void onSuccess(AddTopicResponse addTopicResponse) {
-                if (addTopicResponse.getSuccess().toString().equals("true")) {
+                if (addTopicResponse.getSuccess().equals("true")) {
                     ToastUtil.showToast("提交成功！");
                     initCode();
                 } else {
@@ -631,7 +631,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                     dialogLoading.dismiss();
 
                 }
-                if (info.getCode().toString().equals("1")) {
+                if (info.getCode().equals("1")) {
 
                     finish();
                 }
