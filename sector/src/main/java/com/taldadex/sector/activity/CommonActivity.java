@@ -331,7 +331,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         adress = bdLocation.getAddrStr();
-        logMsg(adress);
+        showAddress(adress);
     }
 
     @Override
@@ -667,7 +667,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
     /**
      * 显示地址，优先使用已保存的地址
      */
-    public void logMsg(final String str) {
+    public void showAddress(final String address) {
         try {
             if (adressTv != null) {
                 new Thread(new Runnable() {
@@ -680,7 +680,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                                 if (!loginInfoUtils.getAdress().equals("")) {
                                     adressTv.setText(loginInfoUtils.getAdress());
                                 } else {
-                                    adressTv.setText(str);
+                                    adressTv.setText(address);
                                 }
 
                             }
