@@ -595,7 +595,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
             public void onSuccess(AddTopicResponse addTopicResponse) {
                 if (addTopicResponse.getSuccess().equals("true")) {
                     ToastUtil.showToast("提交成功！");
-                    initCode();
+                    addIntegral();
                 } else {
                     dialogLoading.dismiss();
                     ToastUtil.showToast(addTopicResponse.getMsg());
@@ -616,7 +616,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
         });
     }
 
-    private void initCode() {
+    private void addIntegral() {
         String url = "http://203.0.113.10:18090/xjapp_api/user/addIntegral";
         Map<String, String> params = new HashMap<String, String>();
         params.put("telephone", loginInfoUtils.getLoginPhone());
