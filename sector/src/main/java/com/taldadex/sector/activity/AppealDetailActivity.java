@@ -104,13 +104,11 @@ public class AppealDetailActivity extends BaseActivity implements IdeleteUpFile 
                                 if (s.contains(".jpg") || s.contains(".jpeg") || s.contains(".png")) {
                                     String[] temp = s.split(":");
                                     temp[1] = "://203.0.113.6:";
-                                    String s1 = temp[0] + temp[1] + temp[2];
                                     uris.add(temp[0] + temp[1] + temp[2]);
                                 } else {
                                     // Same host rewrite as for images.
                                     String[] temp = s.split(":");
                                     temp[1] = "://203.0.113.6:";
-                                    String s1 = temp[0] + temp[1] + temp[2];
                                     videouris.add(temp[0] + temp[1] + temp[2]);
                                 }
                             }
