@@ -93,21 +93,21 @@ public class AppealDetailActivity extends BaseActivity implements IdeleteUpFile 
 
                             for (AppealDetailInfo appealDetailInfo : appealDetialResponse.getData().getDatAttachList()) {
                                 //有的图片没有以".jpg"结尾的
-                                String s = appealDetailInfo.getAttachHttpUrl();
+                                String url = appealDetailInfo.getAttachHttpUrl();
                                 // A link without a port gets its scheme's default one, so the host
                                 // rewrite below keeps its path.
-                                if (s.split(":").length < 3) {
-                                    s = s.replaceFirst("//([^/]*)", "//$1:" + (s.startsWith("https") ? 443 : 80));
+                                if (url.split(":").length < 3) {
+                                    url = url.replaceFirst("//([^/]*)", "//$1:" + (url.startsWith("https") ? 443 : 80));
                                 }
                                 // Only these extensions mark an image; every other URL, including
                                 // images without an extension in the link, goes to the video list.
-                                if (s.contains(".jpg") || s.contains(".jpeg") || s.contains(".png")) {
-                                    String[] temp = s.split(":");
+                                if (url.contains(".jpg") || url.contains(".jpeg") || url.contains(".png")) {
+                                    String[] temp = url.split(":");
                                     temp[1] = "://203.0.113.6:";
                                     uris.add(temp[0] + temp[1] + temp[2]);
                                 } else {
                                     // Same host rewrite as for images.
-                                    String[] temp = s.split(":");
+                                    String[] temp = url.split(":");
                                     temp[1] = "://203.0.113.6:";
                                     videouris.add(temp[0] + temp[1] + temp[2]);
                                 }
