@@ -69,44 +69,34 @@ public class DailActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.jubao_layout:
-                Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12315"));
-                call(intent1);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:12315")));
                 break;
             case R.id.tianqi_layout:
-                Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12121"));
-                call(intent2);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:12121")));
                 break;
             case R.id.huojing_layout:
-                Intent intent3 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:119"));
-                call(intent3);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:119")));
                 break;
             case R.id.feijing_layout:
-                Intent intent4 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:110"));
-                call(intent4);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:110")));
                 break;
             case R.id.jijiu_layout:
-                Intent intent5 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:120"));
-                call(intent5);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:120")));
                 break;
             case R.id.gongdian_layout:
-                Intent intent6 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:95598"));
-                call(intent6);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:95598")));
                 break;
             case R.id.huanbao_layout:
-                Intent intent7 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12369"));
-                call(intent7);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:12369")));
                 break;
             case R.id.jiagejubao_layout:
-                Intent intent8 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12358"));
-                call(intent8);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:12358")));
                 break;
             case R.id.zhiliang_layout:
-                Intent intent9 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12365"));
-                call(intent9);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:12365")));
                 break;
             case R.id.chengshifuwu_layout:
-                Intent intent10 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:12345"));
-                call(intent10);
+                call(new Intent(Intent.ACTION_CALL, Uri.parse("tel:12345")));
                 break;
         }
     }
