@@ -210,7 +210,7 @@ public class NewsGroupActivity extends BaseActivity {
 
         }
 
-        party_build_vp.setAdapter(new newsPagerAdapter(getSupportFragmentManager(), fragments, partyBuildTitles));
+        party_build_vp.setAdapter(new NewsPagerAdapter(getSupportFragmentManager(), fragments, partyBuildTitles));
         tabs.setupWithViewPager(party_build_vp);
 
         MyUtils.dynamicSetTabLayoutMode(tabs);
@@ -290,7 +290,7 @@ public class NewsGroupActivity extends BaseActivity {
         }
     }
 
-    public class newsPagerAdapter extends FragmentPagerAdapter {
+    public class NewsPagerAdapter extends FragmentPagerAdapter {
         List<android.support.v4.app.Fragment> fragmentList = new ArrayList<android.support.v4.app.Fragment>();
 
         private List<String> mTitles;
@@ -304,7 +304,7 @@ public class NewsGroupActivity extends BaseActivity {
             return t;
         }
 
-        public newsPagerAdapter(FragmentManager fm, List<android.support.v4.app.Fragment> fragmentList,
+        public NewsPagerAdapter(FragmentManager fm, List<android.support.v4.app.Fragment> fragmentList,
                                 List<String> mTitles) {
 
             super(fm);
