@@ -204,8 +204,8 @@ public class NewsGroupActivity extends BaseActivity {
             fragments.clear();
 
             setTitle("待评价");
-            SingleDealFragemt SingleNewsFragment1 = new SingleDealFragemt();
-            fragments.add(SingleNewsFragment1);
+            SingleDealFragemt dealFragment = new SingleDealFragemt();
+            fragments.add(dealFragment);
         } else if (from == 10) {
 
         }
@@ -297,11 +297,11 @@ public class NewsGroupActivity extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            CharSequence t = "";
+            CharSequence title = "";
             if (!CollectionUtils.isNullOrEmpty(mTitles)) {
-                t = mTitles.get(position);
+                title = mTitles.get(position);
             }
-            return t;
+            return title;
         }
 
         public NewsPagerAdapter(FragmentManager fm, List<android.support.v4.app.Fragment> fragmentList,
