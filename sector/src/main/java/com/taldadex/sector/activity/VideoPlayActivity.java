@@ -40,7 +40,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private JCVideoPlayerStandard mJcVideoPlayerStandard;
 
-    private ImageView mRemoveTxt;
+    private ImageView mRemoveImg;
 
     private ImageView mBackImg;
 
@@ -93,13 +93,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         mCtx = this;
 
         mJcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.jcv_player);
-        mRemoveTxt = (ImageView) findViewById(R.id.remove_img);
-        mRemoveTxt.setOnClickListener(this);
+        mRemoveImg = (ImageView) findViewById(R.id.remove_img);
+        mRemoveImg.setOnClickListener(this);
         mBackImg = (ImageView) findViewById(R.id.back_img);
         mBackImg.setOnClickListener(this);
         // The remove button shows only when the caller allowed removal.
         if (sRemoveEnable == false) {
-            mRemoveTxt.setVisibility(View.GONE);
+            mRemoveImg.setVisibility(View.GONE);
         }
         // sVideoUri is null if this screen opens before startActivity has run in this process. In
         // that case the screen shows a toast and closes.
