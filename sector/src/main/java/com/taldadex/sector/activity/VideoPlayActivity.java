@@ -140,8 +140,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         // Every click closes the screen. The remove button first calls deleteVideo on the
         // callback.
-        int vid = v.getId();
-        switch (vid) {
+        switch (v.getId()) {
             case R.id.remove_img:
                 //删除视频
                 mIdeleteUpFile.deleteVideo();
