@@ -101,18 +101,18 @@ public class LoginActivity extends AppCompatActivity {
                 break;
             case R.id.ll_user:
                 llMoreUser.removeAllViews();
-                for (final String str : userMap.keySet()) {
+                for (final String phone : userMap.keySet()) {
                     TextView textView = new TextView(LoginActivity.this);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(LoginActivity.this, 47));
                     textView.setLayoutParams(layoutParams);
                     textView.setPadding(ScreenUtils.dip2px(LoginActivity.this, 17), 0, 0, 0);
                     textView.setGravity(Gravity.CENTER_VERTICAL);
-                    textView.setText(str);
+                    textView.setText(phone);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pwdEd.setText(userMap.get(str));
-                            userEd.setText(str);
+                            pwdEd.setText(userMap.get(phone));
+                            userEd.setText(phone);
                             isExpand = !isExpand;
                             llMoreUser.setVisibility(View.GONE);
                             imgMoreUser.setImageResource(R.mipmap.expand_down);
