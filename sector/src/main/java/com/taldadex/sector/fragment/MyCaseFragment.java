@@ -43,10 +43,10 @@ public class MyCaseFragment extends LazyFragment{
     }
 
     private void initView() {
-        FragmentManager mFm;
+        FragmentManager fragmentManager;
 
         //创建适配器
-        mFm = getChildFragmentManager();
+        fragmentManager = getChildFragmentManager();
         List<Fragment> fragments = new ArrayList<>();
         // List order is page order and must match CONTENT in MyAdapter: position 0 gets
         // R.string.all, 1 has_deal, 2 no_deal.
@@ -57,10 +57,10 @@ public class MyCaseFragment extends LazyFragment{
         fragments.add(appealFragment2);
         fragments.add(appealFragment3);
 
-        MyCaseFragment.MyAdapter mAdapter = new MyCaseFragment.MyAdapter(mFm,fragments,getActivity());
+        MyCaseFragment.MyAdapter adapter = new MyCaseFragment.MyAdapter(fragmentManager,fragments,getActivity());
 
         //设置适配器
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(adapter);
         //连接ViewPager和TabLayout
         mIndicator.setupWithViewPager(mViewPager);
     }
