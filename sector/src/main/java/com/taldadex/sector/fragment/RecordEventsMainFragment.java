@@ -63,7 +63,7 @@ public class RecordEventsMainFragment extends LazyFragment {
     private Dialog loading;
     private CommonListener<GetNewsListData> commonListener;
     private CommonListener<GetNewsListData> getNewsListListener;
-    private CommonListener<RollingMessageBean> getRollingMessageBean;
+    private CommonListener<RollingMessageBean> rollingMessageListener;
     /**
      * Page number for the next request. lazyLoad and pull-down set it to 1, pull-up adds 1 and a
      * failed pull-up takes it back.
@@ -154,17 +154,17 @@ public class RecordEventsMainFragment extends LazyFragment {
 
     private void initListener() {
 
-        getRollingMessageBean = new CommonListener<RollingMessageBean>() {
+        rollingMessageListener = new CommonListener<RollingMessageBean>() {
             @Override
-            public void response(final RollingMessageBean userInfo) {
+            public void response(final RollingMessageBean rollingMessage) {
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-                if (userInfo != null && userInfo.getMessage() != null) {
+                if (rollingMessage != null && rollingMessage.getMessage() != null) {
                     // Text is set 100 ms later on the view's thread.
                     marquee_tv.postDelayed(new Runnable() {
                         public void run() {
-                            marquee_tv.setText(userInfo.getMessage());
+                            marquee_tv.setText(rollingMessage.getMessage());
                         }
                     }, 100);
                 }
@@ -351,7 +351,7 @@ public class RecordEventsMainFragment extends LazyFragment {
         if (!loading.isShowing()) {
             loading.show();
         }
-        PartyBuildingHttpRequest.getHomeMessage(getRollingMessageBean);
+        PartyBuildingHttpRequest.getHomeMessage(rollingMessageListener);
         PartyBuildingHttpRequest.queryNewsAnnouncements(2, currentPage, commonListener);
         PartyBuildingHttpRequest.queryNewList(4, currentPage, getNewsListListener);
     }
