@@ -61,7 +61,7 @@ public class RecordEventsMainFragment extends LazyFragment {
     };
     MarqueeTextView marquee_tv;
     private Dialog loading;
-    private CommonListener<GetNewsListData> commonListener;
+    private CommonListener<GetNewsListData> bannerListener;
     private CommonListener<GetNewsListData> getNewsListListener;
     private CommonListener<RollingMessageBean> rollingMessageListener;
     /**
@@ -170,7 +170,7 @@ public class RecordEventsMainFragment extends LazyFragment {
                 }
             }
         };
-        commonListener = new CommonListener<GetNewsListData>() {
+        bannerListener = new CommonListener<GetNewsListData>() {
             @Override
             public void response(GetNewsListData getNewsListData) {
                 // Three requests share one dialog, so whichever response arrives first closes it.
@@ -352,7 +352,7 @@ public class RecordEventsMainFragment extends LazyFragment {
             loading.show();
         }
         PartyBuildingHttpRequest.getHomeMessage(rollingMessageListener);
-        PartyBuildingHttpRequest.queryNewsAnnouncements(2, currentPage, commonListener);
+        PartyBuildingHttpRequest.queryNewsAnnouncements(2, currentPage, bannerListener);
         PartyBuildingHttpRequest.queryNewList(4, currentPage, getNewsListListener);
     }
 
