@@ -38,9 +38,9 @@ public class SingleAppealFragment extends LazyFragment {
 
 
     private int currentPage;
-    private CommonListener getNewsListListener;
+    private CommonListener appealListListener;
     private AppealAdapter appealAdapter;
-    private List<GetAppealBean> newsList;
+    private List<GetAppealBean> appealList;
     private Dialog loading;
     private int appealStatus;
     private boolean isLast = false;
@@ -72,8 +72,8 @@ public class SingleAppealFragment extends LazyFragment {
     public void initNewsView() {
         currentPage = 1;
         loading = DialogLoading.createLoadingDialog(getActivity());
-        newsList = new ArrayList<>();
-        appealAdapter = new AppealAdapter(getActivity(), newsList);
+        appealList = new ArrayList<>();
+        appealAdapter = new AppealAdapter(getActivity(), appealList);
         party_building_lv.setAdapter(appealAdapter);
         // 设置模式
         party_building_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -108,28 +108,28 @@ public class SingleAppealFragment extends LazyFragment {
 
 
     private void initListener() {
-        getNewsListListener = new CommonListener<GetAppealResponse>() {
+        appealListListener = new CommonListener<GetAppealResponse>() {
             @Override
-            public void response(GetAppealResponse getNewsListData) {
+            public void response(GetAppealResponse appealResponse) {
                 // One dialog serves every request, so the first response to arrive dismisses it.
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
                 // A null response only ends the refresh animation and leaves the current rows on
                 // screen.
-                if (getNewsListData == null) {
+                if (appealResponse == null) {
                     party_building_lv.onRefreshComplete();
                 } else {
                     // Page 1 or an empty list replaces the rows, and later pages append. With 10
                     // rows shown, a 10-row page gives 20.
-                    if (newsList.size() == 0 || currentPage == 1) {
-                        // newsList becomes the response's own list, so the next append writes into
+                    if (appealList.size() == 0 || currentPage == 1) {
+                        // appealList becomes the response's own list, so the next append writes into
                         // that list.
-                        newsList = getNewsListData.getData();
-                        appealAdapter.setData(newsList);
+                        appealList = appealResponse.getData();
+                        appealAdapter.setData(appealList);
                     } else {
-                        newsList.addAll(getNewsListData.getData());
-                        appealAdapter.setData(newsList);
+                        appealList.addAll(appealResponse.getData());
+                        appealAdapter.setData(appealList);
                     }
 
                     isLast = true;
@@ -145,7 +145,7 @@ public class SingleAppealFragment extends LazyFragment {
             loading.show();
         }
         currentPage = 1; // the list query has no page: every reply is the whole list
-        PartyBuildingHttpRequest.queryAppealList(appealStatus, 1, getNewsListListener);
+        PartyBuildingHttpRequest.queryAppealList(appealStatus, 1, appealListListener);
     }
 
     @Override

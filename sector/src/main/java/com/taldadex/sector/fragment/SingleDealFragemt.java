@@ -37,9 +37,9 @@ public class SingleDealFragemt extends LazyFragment {
 
 
     private int currentPage;
-    private CommonListener getNewsListListener;
+    private CommonListener dealListListener;
     private DealAdapter dealAdapter;
-    private List<DealBean> newsList;
+    private List<DealBean> dealList;
     private Dialog loading;
     private int appealStatus;
     private boolean isLast = false;
@@ -62,8 +62,8 @@ public class SingleDealFragemt extends LazyFragment {
 
     public void initNewsView() {
         loading = DialogLoading.createLoadingDialog(getActivity());
-        newsList = new ArrayList<>();
-        dealAdapter = new DealAdapter(getActivity(), newsList);
+        dealList = new ArrayList<>();
+        dealAdapter = new DealAdapter(getActivity(), dealList);
         party_building_lv.setAdapter(dealAdapter);
         // 设置模式
         party_building_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -98,7 +98,7 @@ public class SingleDealFragemt extends LazyFragment {
 
 
     private void initListener() {
-        getNewsListListener = new CommonListener<DealResponse>() {
+        dealListListener = new CommonListener<DealResponse>() {
             @Override
             public void response(DealResponse dealResponse) {
                 // All requests share one dialog, so the first response to arrive dismisses it.
@@ -112,14 +112,14 @@ public class SingleDealFragemt extends LazyFragment {
                 } else {
                     // currentPage starts at 0, so the first response lands here through the
                     // empty-list test and replaces the rows.
-                    if (newsList.size() == 0 || currentPage == 1) {
-                        // newsList becomes the response's list itself, so a later append writes
+                    if (dealList.size() == 0 || currentPage == 1) {
+                        // dealList becomes the response's list itself, so a later append writes
                         // into it.
-                        newsList = dealResponse.getData();
-                        dealAdapter.setData(newsList);
+                        dealList = dealResponse.getData();
+                        dealAdapter.setData(dealList);
                     } else {
-                        newsList.addAll(dealResponse.getData());
-                        dealAdapter.setData(newsList);
+                        dealList.addAll(dealResponse.getData());
+                        dealAdapter.setData(dealList);
                     }
 
                     isLast = true;
@@ -136,7 +136,7 @@ public class SingleDealFragemt extends LazyFragment {
         }
         // The deal query takes no page or status. currentPage only decides between replacing and
         // appending.
-        PartyBuildingHttpRequest.queryDealList(getNewsListListener);
+        PartyBuildingHttpRequest.queryDealList(dealListListener);
     }
 
     @Override
