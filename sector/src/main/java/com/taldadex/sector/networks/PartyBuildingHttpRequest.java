@@ -28,8 +28,7 @@ import static com.taldadex.sector.networks.URLs.QUERY_NEWS_LIST;
 public class PartyBuildingHttpRequest {
 
     public static void queryNewsAnnouncements(int category, int page, final CommonListener<GetNewsListData> commonListener) {
-        HashMap<String, String> params = null;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("category", "" + category);
         String api = QUERY_NEWS_LIST;
@@ -94,8 +93,7 @@ public class PartyBuildingHttpRequest {
 
 
     public static void queryNewList(int category, int page, final CommonListener<GetNewsListData> commonListener) {
-        HashMap<String, String> params = null;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String api = QUERY_NEWS_LIST;
         params.put("page", "" + page);
         params.put("category", "" + category);
@@ -133,8 +131,7 @@ public class PartyBuildingHttpRequest {
 
     public static void queryAppealList(int appealStatus, int contentType, final CommonListener<GetAppealResponse> commonListener) {
         LoginInfoUtils loginInfoUtils = new LoginInfoUtils();
-        HashMap<String, String> params = null;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String api = QUERY_APPEAL_LIST;
         // status 1 means all appeals, so no filter is sent
         if (appealStatus != 1) {
@@ -179,8 +176,7 @@ public class PartyBuildingHttpRequest {
 
     public static void queryDealList(final CommonListener<DealResponse> commonListener) {
         LoginInfoUtils loginInfoUtils = new LoginInfoUtils();
-        HashMap<String, String> params = null;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String api = QUERY_DEAL_LIST;
         params.put("citizenPhone", loginInfoUtils.getLoginPhone());
         QNHttp.post(api, params, new CommonCallBack<String>() {
