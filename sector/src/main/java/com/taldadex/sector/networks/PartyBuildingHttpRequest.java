@@ -150,8 +150,8 @@ public class PartyBuildingHttpRequest {
                         String data = jsonObject.optString("data");
                         Gson gson = new Gson();
                         if (!data.isEmpty()) {
-                            GetAppealResponse newsListData = gson.fromJson(s, GetAppealResponse.class);
-                            commonListener.response(newsListData);
+                            GetAppealResponse appealResponse = gson.fromJson(s, GetAppealResponse.class);
+                            commonListener.response(appealResponse);
                         } else {
                             commonListener.response(null);
                         }
@@ -190,8 +190,8 @@ public class PartyBuildingHttpRequest {
                         String data = jsonObject.optString("data");
                         Gson gson = new Gson();
                         if (!data.isEmpty()) {
-                            DealResponse newsListData = gson.fromJson(s, DealResponse.class);
-                            commonListener.response(newsListData);
+                            DealResponse dealResponse = gson.fromJson(s, DealResponse.class);
+                            commonListener.response(dealResponse);
                         } else {
                             commonListener.response(null);
                         }
@@ -235,18 +235,18 @@ public class PartyBuildingHttpRequest {
                 JSONObject jsonObject = new JSONObject(string);
                 String code = jsonObject.optString("code");
                 if ("1".equals(code)) {
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                    JSONArray array = jsonObject1.optJSONArray("list");
+                    JSONObject dataObject = jsonObject.optJSONObject("data");
+                    JSONArray array = dataObject.optJSONArray("list");
                     data = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject2 = array.optJSONObject(i);
+                        JSONObject newsObject = array.optJSONObject(i);
                         NewsAnnouncement newsAnnouncement = new NewsAnnouncement();
-                        newsAnnouncement.setId(jsonObject2.optString("id"));
-                        newsAnnouncement.setTitle(jsonObject2.optString("title"));
-                        newsAnnouncement.setCreateTime(jsonObject2.optString("createTime"));
-                        newsAnnouncement.setMediaImgUrl(jsonObject2.optString("mediaImgUrl"));
-                        newsAnnouncement.setStaticPageUrl(jsonObject2.optString("staticPageUrl"));
-                        newsAnnouncement.setAuthor(jsonObject2.optString("author"));
+                        newsAnnouncement.setId(newsObject.optString("id"));
+                        newsAnnouncement.setTitle(newsObject.optString("title"));
+                        newsAnnouncement.setCreateTime(newsObject.optString("createTime"));
+                        newsAnnouncement.setMediaImgUrl(newsObject.optString("mediaImgUrl"));
+                        newsAnnouncement.setStaticPageUrl(newsObject.optString("staticPageUrl"));
+                        newsAnnouncement.setAuthor(newsObject.optString("author"));
                         data.add(newsAnnouncement);
                     }
                 }
