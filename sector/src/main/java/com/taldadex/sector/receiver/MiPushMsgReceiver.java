@@ -59,8 +59,8 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
 
             notification(context,msg);
 
-        } catch (Exception e1) {
-            Log.e("receiveMsg", String.valueOf(e1.getMessage()));
+        } catch (Exception e) {
+            Log.e("receiveMsg", String.valueOf(e.getMessage()));
         }
     }
 
@@ -76,9 +76,9 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
             if (miPushCommandMessage.getResultCode() == ErrorCode.SUCCESS) {
                 // On a successful register the first argument is the registration id. The device
                 // id is then set as the push alias.
-                String mRegID = arguments.get(0);
+                String regId = arguments.get(0);
                 MiPushClient.setAlias(App.getInstance(), Constant.getDeviceId(), null);
-                Log.e("onReceiveMessage", "mRegID : " + mRegID);
+                Log.e("onReceiveMessage", "mRegID : " + regId);
             }
             super.onCommandResult(context, miPushCommandMessage);
         }
@@ -109,8 +109,8 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
         if (Build.VERSION.SDK_INT >= 26) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(TAG, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, TAG);
-        mBuilder.setTicker(msg.getTitle())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, TAG);
+        builder.setTicker(msg.getTitle())
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setContentTitle(msg.getTitle())
                 .setContentText("点击可查看详情")
@@ -119,7 +119,7 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
                 .setSound(null)
                 .setSmallIcon(R.mipmap.ic_launcher);
 
-        Notification notify = mBuilder.build();
+        Notification notify = builder.build();
         // Plain assignment replaces whatever flags the builder set before auto-cancel and lights
         // are added.
         notify.flags = Notification.FLAG_AUTO_CANCEL;
