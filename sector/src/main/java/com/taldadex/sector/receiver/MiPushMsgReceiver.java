@@ -106,7 +106,7 @@ public class MiPushMsgReceiver extends PushMessageReceiver {
         PendingIntent pi = PendingIntent.getActivity(context, new Random().nextInt(Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Android 8+ shows no notification without a channel
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(TAG, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, TAG);
