@@ -33,7 +33,7 @@ public class ToolBarHelper {
 
     private void initContentView() {
         mContentView = new LinearLayout(mContext);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mContentView.setOrientation(LinearLayout.VERTICAL);
         mContentView.setLayoutParams(params);
     }
@@ -45,7 +45,7 @@ public class ToolBarHelper {
 
     private void initUserView(int id) {
         mUserView = mInflater.inflate(id, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mContentView.addView(mUserView, params);
     }
 
