@@ -77,9 +77,7 @@ public class DateUtils {
      */
     public static Date stringToDate(String strTime, String formatType) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
     /**
@@ -96,15 +94,13 @@ public class DateUtils {
     public static String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getCurrentDateByTitle() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -125,15 +121,13 @@ public class DateUtils {
     public static String getCurrentDateSecondSecond() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getCurrentDateMinute() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -186,8 +180,7 @@ public class DateUtils {
         }
 
         c.add(java.util.Calendar.DATE, -dayOfWeek + 1);
-        String preMonday = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        return preMonday;
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     /**
@@ -198,8 +191,7 @@ public class DateUtils {
     public static String getYesterday() {
         Calendar cal = Calendar.getInstance();//使用日历类
         cal.add(Calendar.DATE, -1);
-        String preDay = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-        return preDay;
+        return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
     }
 
     /**
@@ -214,8 +206,7 @@ public class DateUtils {
         date.setFirstDayOfWeek(Calendar.MONDAY);
         date.add(Calendar.WEEK_OF_MONTH, -1);
         date.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        String lastWeekSunday = new SimpleDateFormat("yyyy-MM-dd").format(date.getTime());
-        return lastWeekSunday;
+        return new SimpleDateFormat("yyyy-MM-dd").format(date.getTime());
     }
 
     /**
