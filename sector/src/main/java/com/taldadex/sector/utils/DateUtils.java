@@ -137,11 +137,11 @@ public class DateUtils {
     public static String getDistanceTime(String applyTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
-        String str = null;
+        String distance = null;
         try {
-            long time1 = c.getTimeInMillis();
-            long time2 = df.parse(applyTime).getTime();
-            long between = time1 - time2;
+            long now = c.getTimeInMillis();
+            long applied = df.parse(applyTime).getTime();
+            long between = now - applied;
 
             long day = between / (24 * 3600 * 1000);
             long hour = between / (3600 * 1000) - day * 24;
@@ -150,18 +150,18 @@ public class DateUtils {
                     - min * 60;
 
             if (hour > 0) {
-                str = hour + "小时前";
+                distance = hour + "小时前";
             } else if (min > 0 && hour <= 0) {
-                str = min + "分钟前";
+                distance = min + "分钟前";
             } else if (s > 0 && min <= 0) {
-                str = s + "秒前";
+                distance = s + "秒前";
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("TAG", e.getMessage());
             return "后";
         }
-        return str;
+        return distance;
     }
 
     /**
@@ -217,7 +217,7 @@ public class DateUtils {
      */
     public static String getWeek(Date date) {
         String[] weekDays = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-        String PersonTime = "";
+        String weekDay = "";
         if (date != null) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
@@ -225,9 +225,9 @@ public class DateUtils {
             int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
             if (w < 0)
                 w = 0;
-            PersonTime = weekDays[w];
+            weekDay = weekDays[w];
         }
-        return PersonTime;
+        return weekDay;
     }
 
 
@@ -240,12 +240,12 @@ public class DateUtils {
         String result = "";
         // Only the yyyy-MM-dd prefix is compared. Dates other than today or yesterday give "".
         if (date.length() >= 10) {
-            String str = date.substring(0, 10);
+            String day = date.substring(0, 10);
             String cur = getCurrentDate();
             String yes = getYesterday();
-            if (cur.equals(str)) {
+            if (cur.equals(day)) {
                 result = "今天";
-            } else if (str.equals(yes)) {
+            } else if (day.equals(yes)) {
                 result = "昨天";
             }
         }
@@ -387,17 +387,17 @@ public class DateUtils {
 
     /**
      *
-     * @param DATE1 时间1
-     * @param DATE2 时间2
+     * @param date1 时间1
+     * @param date2 时间2
      * @return
      */
-    public static int compare_date(String DATE1, String DATE2) {
+    public static int compare_date(String date1, String date2) {
 
         // Returns 1, -1 or 0 like compareTo. A parse failure also returns 0, the same as equal.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date dt1 = df.parse(DATE1);
-            Date dt2 = df.parse(DATE2);
+            Date dt1 = df.parse(date1);
+            Date dt2 = df.parse(date2);
             if (dt1.getTime() > dt2.getTime()) {
                 return 1;
             } else if (dt1.getTime() < dt2.getTime()) {
