@@ -18,8 +18,8 @@ public abstract class GsonParseCallbcak<T> extends Callback<T> {
         Class cls= (Class<T>) ((ParameterizedType)(this.getClass().getGenericSuperclass())).getActualTypeArguments()[0];
         // A String result skips Gson and returns the raw UTF-8 body.
         if (cls != String.class){
-            Gson mGson= new Gson();
-             bean = mGson.fromJson(string, cls);
+            Gson gson= new Gson();
+             bean = gson.fromJson(string, cls);
         }
         return (T) bean;
     }
