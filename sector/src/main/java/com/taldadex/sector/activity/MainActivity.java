@@ -309,9 +309,9 @@ public class MainActivity extends AppCompatActivity {
 
     //使用说明页面的跳转。。。
     @OnClick(R.id.right_text_layout)
-    public void Click() {
-        Intent click = new Intent(MainActivity.this, InstructionActivity.class);
-        startActivity(click);
+    public void showInstruction() {
+        Intent intent = new Intent(MainActivity.this, InstructionActivity.class);
+        startActivity(intent);
     }
 
 

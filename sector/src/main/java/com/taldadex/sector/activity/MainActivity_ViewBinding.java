@@ -83,13 +83,13 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
     target.showTitle = Utils.findRequiredViewAsType(source, R.id.show_title, "field 'showTitle'", TextView.class);
     target.tab1 = Utils.findRequiredViewAsType(source, R.id.tab1, "field 'tab1'", ImageView.class);
     target.rightText = Utils.findRequiredViewAsType(source, R.id.right_text, "field 'rightText'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.right_text_layout, "field 'rightTextLayout' and method 'Click'");
+    view = Utils.findRequiredView(source, R.id.right_text_layout, "field 'rightTextLayout' and method 'showInstruction'");
     target.rightTextLayout = Utils.castView(view, R.id.right_text_layout, "field 'rightTextLayout'", LinearLayout.class);
     view2131165431 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Click();
+        target.showInstruction();
       }
     });
   }
