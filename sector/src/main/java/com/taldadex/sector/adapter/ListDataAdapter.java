@@ -9,18 +9,18 @@ import java.util.List;
 /**
  * 列表数据适配器的公共部分：数据、条数、取项、setData
  */
-public abstract class ListDataAdapter<X> extends BaseAdapter {
+public abstract class ListDataAdapter<T> extends BaseAdapter {
 
     protected final Context context;
-    private List<X> data;
+    private List<T> data;
 
-    protected ListDataAdapter(Context context, List<X> data) {
+    protected ListDataAdapter(Context context, List<T> data) {
         this.context = context;
-        this.data = data == null ? new ArrayList<X>() : data;
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    public void setData(List<X> data) {
-        this.data = data == null ? new ArrayList<X>() : data;
+    public void setData(List<T> data) {
+        this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
@@ -30,7 +30,7 @@ public abstract class ListDataAdapter<X> extends BaseAdapter {
     }
 
     @Override
-    public X getItem(int position) {
+    public T getItem(int position) {
         return data.get(position);
     }
 

@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 列表适配器的公共部分：一行一个图标、标题和时间（R.layout.item_news）
  */
-public abstract class RowAdapter<X> extends ListDataAdapter<X> {
+public abstract class RowAdapter<T> extends ListDataAdapter<T> {
 
-    protected RowAdapter(Context context, List<X> data) {
+    protected RowAdapter(Context context, List<T> data) {
         super(context, data);
     }
 
@@ -25,7 +25,7 @@ public abstract class RowAdapter<X> extends ListDataAdapter<X> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_news, parent, false);
         }
-        final X item = getItem(position);
+        final T item = getItem(position);
         bind(item, (ImageView) convertView.findViewById(R.id.item_img),
                 (TextView) convertView.findViewById(R.id.item_title), (TextView) convertView.findViewById(R.id.item_time));
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -38,9 +38,9 @@ public abstract class RowAdapter<X> extends ListDataAdapter<X> {
     }
 
     /** 填充一行 */
-    protected abstract void bind(X item, ImageView image, TextView title, TextView time);
+    protected abstract void bind(T item, ImageView image, TextView title, TextView time);
 
     /** 点击一行；默认不处理 */
-    protected void onItemClick(X item) {
+    protected void onItemClick(T item) {
     }
 }
