@@ -30,10 +30,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** The text shown at one end while pulling or refreshing. */
     static class LoadingLayout extends TextView implements ILoadingLayout {
         CharSequence pull = "", refreshing = "", release = "";
-        LoadingLayout(Context c) { super(c); setVisibility(GONE); setPadding(0, 16, 0, 16); setGravity(android.view.Gravity.CENTER); }
-        public void setPullLabel(CharSequence l) { pull = l; }
-        public void setRefreshingLabel(CharSequence l) { refreshing = l; }
-        public void setReleaseLabel(CharSequence l) { release = l; }
+        LoadingLayout(Context context) { super(context); setVisibility(GONE); setPadding(0, 16, 0, 16); setGravity(android.view.Gravity.CENTER); }
+        public void setPullLabel(CharSequence label) { pull = label; }
+        public void setRefreshingLabel(CharSequence label) { refreshing = label; }
+        public void setReleaseLabel(CharSequence label) { release = label; }
     }
 
     private static final int TOUCH_SLOP = 40;
