@@ -317,9 +317,9 @@ public class SectorApiServer {
         Handler handler = handlers.get(path);
         int status = 200;
         String body;
-        String[] file = path.split("/");
-        if (path.startsWith("/dossier/appeal/file/") && file.length > 4 && files.containsKey(file[4])) {
-            send(exchange, 200, "application/octet-stream", files.get(file[4]).getValue());
+        String[] segments = path.split("/");
+        if (path.startsWith("/dossier/appeal/file/") && segments.length > 4 && files.containsKey(segments[4])) {
+            send(exchange, 200, "application/octet-stream", files.get(segments[4]).getValue());
             return;
         }
         JSONObject news = newsNaming(path);
