@@ -160,10 +160,10 @@ public class MainActivity extends AppCompatActivity {
 
                         JSONObject jsonObject = new JSONObject(s);
                         // 网络访问是否成功
-                        String code = jsonObject.optString("success");
+                        String success = jsonObject.optString("success");
                         // 网络访问数据
                         String data = jsonObject.optString("data");
-                        if ("true".equals(code)) {
+                        if ("true".equals(success)) {
                             Gson gson = new Gson();
                             if (!data.isEmpty()) {
                                 DealResponse resp = gson.fromJson(s, DealResponse.class);

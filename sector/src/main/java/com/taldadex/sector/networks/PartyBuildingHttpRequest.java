@@ -145,8 +145,8 @@ public class PartyBuildingHttpRequest {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
-                    String code = jsonObject.optString("success");
-                    if ("true".equals(code)) {
+                    String success = jsonObject.optString("success");
+                    if ("true".equals(success)) {
                         String data = jsonObject.optString("data");
                         Gson gson = new Gson();
                         if (!data.isEmpty()) {
@@ -185,8 +185,8 @@ public class PartyBuildingHttpRequest {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
-                    String code = jsonObject.optString("success");
-                    if ("true".equals(code)) {
+                    String success = jsonObject.optString("success");
+                    if ("true".equals(success)) {
                         String data = jsonObject.optString("data");
                         Gson gson = new Gson();
                         if (!data.isEmpty()) {
