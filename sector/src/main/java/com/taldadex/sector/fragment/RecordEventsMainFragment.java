@@ -172,15 +172,15 @@ public class RecordEventsMainFragment extends LazyFragment {
         };
         bannerListener = new CommonListener<GetNewsListData>() {
             @Override
-            public void response(GetNewsListData getNewsListData) {
+            public void response(GetNewsListData newsListData) {
                 // Three requests share one dialog, so whichever response arrives first closes it.
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
-                if (getNewsListData != null) {
+                if (newsListData != null) {
                     // The banner lists are rebuilt from scratch on each response, so they never
                     // accumulate across pages.
-                    newsAnnouncements = getNewsListData.getList();
+                    newsAnnouncements = newsListData.getList();
                     urls = new ArrayList<>();
                     titles = new ArrayList<>();
                     staticUrls = new ArrayList<>();
@@ -208,11 +208,11 @@ public class RecordEventsMainFragment extends LazyFragment {
         };
         getNewsListListener = new CommonListener<GetNewsListData>() {
             @Override
-            public void response(GetNewsListData getNewsListData) {
+            public void response(GetNewsListData newsListData) {
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
-                if (getNewsListData == null) {
+                if (newsListData == null) {
                     // The list is left unchanged on a null response; only the indicator is closed.
                     // A failed pull-up's page is asked for again by the next pull-up.
                     if (currentPage > 1) {
@@ -224,15 +224,15 @@ public class RecordEventsMainFragment extends LazyFragment {
                     // After a replace, newsList is the response's own list, so later addAll calls
                     // grow that list.
                     if (newsList.size() == 0 || currentPage == 1) {
-                        newsList = getNewsListData.getList();
+                        newsList = newsListData.getList();
                         newsListAdapter.setData(newsList);
                     } else {
-                        newsList.addAll(getNewsListData.getList());
+                        newsList.addAll(newsListData.getList());
                         newsListAdapter.setData(newsList);
                     }
                     // With no more data, pull-up is disabled until the next pull-down or lazyLoad
                     // resets the mode to BOTH.
-                    if (!getNewsListData.isHasMore()) {
+                    if (!newsListData.isHasMore()) {
                         isLast = true;
                         // 没有更多数据时只保留下拉刷新
                         recordEventsLv.onRefreshComplete();

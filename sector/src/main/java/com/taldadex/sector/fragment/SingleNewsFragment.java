@@ -120,14 +120,14 @@ public class SingleNewsFragment extends LazyFragment {
     private void initListener() {
         getNewsListListener = new CommonListener<GetNewsListData>() {
             @Override
-            public void response(GetNewsListData getNewsListData) {
+            public void response(GetNewsListData newsListData) {
                 // All requests share one dialog, so the first response to arrive dismisses it.
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
                 // A null response only stops the refresh animation, and the rows already shown
                 // stay. A failed pull-up's page is asked for again by the next pull-up.
-                if (getNewsListData == null) {
+                if (newsListData == null) {
                     if (currentPage > 1) {
                         currentPage--;
                     }
@@ -138,15 +138,15 @@ public class SingleNewsFragment extends LazyFragment {
                     if (newsList.size() == 0 || currentPage == 1) {
                         // newsList becomes the response's own list, so the next page is appended
                         // into it.
-                        newsList = getNewsListData.getList();
+                        newsList = newsListData.getList();
                         newsListAdapter.setData(newsList);
                     } else {
-                        newsList.addAll(getNewsListData.getList());
+                        newsList.addAll(newsListData.getList());
                         newsListAdapter.setData(newsList);
                     }
                     // When the server reports no further pages, pull-up is switched off until a
                     // pull-down or a rebuilt view sets Mode.BOTH again.
-                    if (!getNewsListData.isHasMore()) {
+                    if (!newsListData.isHasMore()) {
                         party_building_lv.onRefreshComplete();
                         party_building_lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLast = true;
