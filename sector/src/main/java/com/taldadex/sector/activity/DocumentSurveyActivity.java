@@ -51,11 +51,11 @@ public class DocumentSurveyActivity extends BaseActivity {
         
 
         mapWv.setWebViewClient(new CustomWebViewClient());
-        mapWv.setWebChromeClient(new xWebChromeClient());
+        mapWv.setWebChromeClient(new CustomWebChromeClient());
         mapWv.loadUrl(ServerAddress.resolve("http://203.0.113.20:5051/onlineks/fillExam/mobileList?" + "telphone=" + PreferenceUtils.getInstance().get("telphone") + "&&userId=" + PreferenceUtils.getInstance().get("userId")));
     }
 
-    private class xWebChromeClient extends WebChromeClient {
+    private class CustomWebChromeClient extends WebChromeClient {
         
         @Override
         public void onReceivedTitle(WebView view, String title) {
