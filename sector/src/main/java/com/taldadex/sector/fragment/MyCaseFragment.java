@@ -50,12 +50,12 @@ public class MyCaseFragment extends LazyFragment{
         List<Fragment> fragments = new ArrayList<>();
         // List order is page order and must match CONTENT in MyAdapter: position 0 gets
         // R.string.all, 1 has_deal, 2 no_deal.
-        SingleAppealFragment appealFragment1 = new SingleAppealFragment(1);
-        SingleAppealFragment appealFragment2 = new SingleAppealFragment(2);
-        SingleAppealFragment appealFragment3 = new SingleAppealFragment(0);
-        fragments.add(appealFragment1);
-        fragments.add(appealFragment2);
-        fragments.add(appealFragment3);
+        SingleAppealFragment allFragment = new SingleAppealFragment(1);
+        SingleAppealFragment dealtFragment = new SingleAppealFragment(2);
+        SingleAppealFragment undealtFragment = new SingleAppealFragment(0);
+        fragments.add(allFragment);
+        fragments.add(dealtFragment);
+        fragments.add(undealtFragment);
 
         MyCaseFragment.MyAdapter adapter = new MyCaseFragment.MyAdapter(fragmentManager,fragments,getActivity());
 
