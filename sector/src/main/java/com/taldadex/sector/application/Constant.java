@@ -33,10 +33,10 @@ public class Constant {
     public static String getDeviceId() {
         // The ID is cached in private prefs. After the first call the stored value is returned
         // without asking the phone again.
-        SharedPreferences sPrefs = App.getInstance().getSharedPreferences(Constant.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences prefs = App.getInstance().getSharedPreferences(Constant.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         String deviceId = "";
-        if (sPrefs.contains(Constant.EMULATOR_DEVICE_ID)) {
-            deviceId = sPrefs.getString(Constant.EMULATOR_DEVICE_ID, "");
+        if (prefs.contains(Constant.EMULATOR_DEVICE_ID)) {
+            deviceId = prefs.getString(Constant.EMULATOR_DEVICE_ID, "");
         }
         if (TextUtils.isEmpty(deviceId)) {
             TelephonyManager tm = (TelephonyManager) App.getInstance()
@@ -47,7 +47,7 @@ public class Constant {
             if (deviceId == null || deviceId.trim().length() == 0 || deviceId.matches("0+")) {
                 deviceId = UUID.randomUUID().toString().replace("-", "");
             }
-            SharedPreferences.Editor editor = sPrefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putString(Constant.EMULATOR_DEVICE_ID, deviceId);
             // commit writes synchronously, so the ID is stored before it is returned.
             editor.commit();
