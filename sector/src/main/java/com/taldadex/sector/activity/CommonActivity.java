@@ -106,7 +106,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
     private Dialog dialogLoading;
     private LocationService mLocationService;
     private String adress;
-    private ImagePickerResponse imagePickerResponse1;
+    private ImagePickerResponse videoPickerResponse;
     private LoginInfoUtils loginInfoUtils = new LoginInfoUtils();
     StringBuffer fileIds = new StringBuffer();
     private String idPublic = "1";
@@ -161,15 +161,15 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
     public void upVideo() {
         //视频录制
         imagePickerModule = new ImagePickerModule(this);
-        ImagePickerOption imagePickerOption1 = new ImagePickerOption();
-        imagePickerOption1.setTitle("选择");
-        imagePickerOption1.setTakePhotoButtonTitle("录像机");
-        imagePickerOption1.setChooseFromLibraryButtonTitle("视频");
-        imagePickerOption1.setCancelButtonTitle("取消");
-        imagePickerOption1.setMediaType("1");
-        imagePickerOption1.setVideoQuality("1");
-        imagePickerOption1.setDurationLimit(20);
-        imagePickerModule.showImagePicker(imagePickerOption1, new IgetImagePickerResponse() {
+        ImagePickerOption videoPickerOption = new ImagePickerOption();
+        videoPickerOption.setTitle("选择");
+        videoPickerOption.setTakePhotoButtonTitle("录像机");
+        videoPickerOption.setChooseFromLibraryButtonTitle("视频");
+        videoPickerOption.setCancelButtonTitle("取消");
+        videoPickerOption.setMediaType("1");
+        videoPickerOption.setVideoQuality("1");
+        videoPickerOption.setDurationLimit(20);
+        imagePickerModule.showImagePicker(videoPickerOption, new IgetImagePickerResponse() {
             @Override
             public void getResponse(ImagePickerResponse imagePickerResponse) {
                 if (null != imagePickerResponse) {
@@ -183,7 +183,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                         thumbnail = CommonUtils.createVideoThumbnail(imagePickerResponse.getPath());
                         videoData.add(videoData.size(), imagePickerResponse.getUri());
                         path = imagePickerResponse.getPath();
-                        imagePickerResponse1 = imagePickerResponse;
+                        videoPickerResponse = imagePickerResponse;
                         new VideoCompressor().execute();
 
                     }
@@ -233,7 +233,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                         params.put("appealAddress", adressTv.getText().toString());
                         dialogLoading.show();
                         if (photoData != null && photoData.size() > 1) {
-                            new uploadTask(params).execute("");
+                            new UploadTask(params).execute("");
                         } else {
                             params.put("fileIds", "");
                             postActivity(params);
@@ -331,7 +331,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         adress = bdLocation.getAddrStr();
-        logMsg(adress);
+        showAddress(adress);
     }
 
     @Override
@@ -377,19 +377,17 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
 
     }
 
-    private class uploadTask extends AsyncTask<String, String, String> {
+    private class UploadTask extends AsyncTask<String, String, String> {
         private Map<String, String> params;
 
 
-        public uploadTask(Map<String, String> params) {
+        public UploadTask(Map<String, String> params) {
             this.params = params;
 
         }
 
         @Override
         protected String doInBackground(String... params) {
-
-            String s;
 
             StringBuffer fileId = new StringBuffer();
 
@@ -421,12 +419,11 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                     JSONObject jsonObject = new JSONObject(res);
 
                     Gson gson = new Gson();
-                    AppealUploadBean newsListData = gson.fromJson(res, AppealUploadBean.class);
+                    AppealUploadBean uploadResult = gson.fromJson(res, AppealUploadBean.class);
 
                     if ("true".equals(jsonObject.getString("success"))) {
 
-                        String s1 = newsListData.getRows().get(0).getId();
-                        fileId.append(s1);
+                        fileId.append(uploadResult.getRows().get(0).getId());
                         fileId.append(",");
 
                     } else if ("false".equals(jsonObject.getString("success"))) {
@@ -442,8 +439,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                 }
             }
 
-            s = fileIds.toString() + fileId;
-            return s;
+            return fileIds.toString() + fileId;
         }
 
 
@@ -489,10 +485,10 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                 Log.e("Compressed File Path", "" + MediaController.cachedFile.getPath());
                 DatAttachInfo datAttachInfo = new DatAttachInfo();
                 datAttachInfo.setAttachUrl(MediaController.cachedFile.getPath());
-                if (TextUtils.isEmpty(imagePickerResponse1.getFileName())) {
-                    datAttachInfo.setName(imagePickerResponse1.getPath().substring(imagePickerResponse1.getPath().lastIndexOf("/") + 1));
+                if (TextUtils.isEmpty(videoPickerResponse.getFileName())) {
+                    datAttachInfo.setName(videoPickerResponse.getPath().substring(videoPickerResponse.getPath().lastIndexOf("/") + 1));
                 } else {
-                    datAttachInfo.setName(imagePickerResponse1.getFileName());
+                    datAttachInfo.setName(videoPickerResponse.getFileName());
                 }
                 video(datAttachInfo);
                 Glide.with(CommonActivity.this).load(thumbnail).centerCrop().thumbnail(0.1f).into(processImg);
@@ -513,7 +509,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
      */
     public void video(DatAttachInfo attachInfo) {
 
-        String mUrl = "http://203.0.113.10:18084/dossier/appeal/upload";
+        String url = "http://203.0.113.10:18084/dossier/appeal/upload";
         Map<String, String> params = new HashMap<>();
         params.put("creatorId", loginInfoUtils.getLoginPhone());
         params.put("businessType", businessType);
@@ -522,16 +518,16 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
         headers.put("Accept", "application/json");
         headers.put("Charset", "GBK");
         headers.put("Connection", "Keep-Alive");
-        QNHttp.logForRequest(mUrl, null);
+        QNHttp.logForRequest(url, null);
         PostFormBuilder builder;
         if (!TextUtils.isEmpty(attachInfo.getAttachUrlThumanil())) {
             builder = OkHttpUtils.post()
-                    .url(mUrl)
+                    .url(url)
                     .addFile("file", attachInfo.getName(), new File(attachInfo.getAttachUrl()))
                     .params(params).headers(headers);
         } else {
             builder = OkHttpUtils.post()
-                    .url(mUrl)
+                    .url(url)
                     .addFile("file", attachInfo.getName(), new File(attachInfo.getAttachUrl()))
                     .params(params).headers(headers);
         }
@@ -555,10 +551,9 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
             public void onResponse(String response, int id) {
                 LogUtils.e("respson--->", response);
                 try {
-                    AppealUploadBean getUploadResultInfo = new Gson().fromJson(response, AppealUploadBean.class);
-                    if (getUploadResultInfo.getSuccess()) {
-                        String s = getUploadResultInfo.getRows().get(0).getId();
-                        fileIds.append(s);
+                    AppealUploadBean uploadResult = new Gson().fromJson(response, AppealUploadBean.class);
+                    if (uploadResult.getSuccess()) {
+                        fileIds.append(uploadResult.getRows().get(0).getId());
                         fileIds.append(",");
                     } else {
                         if (llVideo.indexOfChild(processImg) == 0) {
@@ -588,19 +583,19 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
      */
     private void postActivity(Map<String, String> params) {
 
-        String a = params.containsKey("attachIds") ? params.get("attachIds") : fileIds.toString().replaceAll(",$", "");
+        String attachIds = params.containsKey("attachIds") ? params.get("attachIds") : fileIds.toString().replaceAll(",$", "");
 
 
-        params.put("attachIds", a);
+        params.put("attachIds", attachIds);
 
         //添加诉求
         String postUrl = "http://203.0.113.10:18084/dossier/appeal/addAppeal";
         QNHttp.post(postUrl, params, new CommonCallBack<AddTopicResponse>() {
             @Override
             public void onSuccess(AddTopicResponse addTopicResponse) {
-                if (addTopicResponse.getSuccess().toString().equals("true")) {
+                if (addTopicResponse.getSuccess().equals("true")) {
                     ToastUtil.showToast("提交成功！");
-                    initCode();
+                    addIntegral();
                 } else {
                     dialogLoading.dismiss();
                     ToastUtil.showToast(addTopicResponse.getMsg());
@@ -621,7 +616,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
         });
     }
 
-    private void initCode() {
+    private void addIntegral() {
         String url = "http://203.0.113.10:18090/xjapp_api/user/addIntegral";
         Map<String, String> params = new HashMap<String, String>();
         params.put("telephone", loginInfoUtils.getLoginPhone());
@@ -629,14 +624,14 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
         QNHttp.post(url, params, new CommonCallBack<BaseInfo>() {
 
             @Override
-            public void onSuccess(BaseInfo v) {
+            public void onSuccess(BaseInfo info) {
 
 
                 if (dialogLoading != null && dialogLoading.isShowing() && !isFinishing()) {
                     dialogLoading.dismiss();
 
                 }
-                if (v.getCode().toString().equals("1")) {
+                if (info.getCode().equals("1")) {
 
                     finish();
                 }
@@ -672,7 +667,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
     /**
      * 显示地址，优先使用已保存的地址
      */
-    public void logMsg(final String str) {
+    public void showAddress(final String address) {
         try {
             if (adressTv != null) {
                 new Thread(new Runnable() {
@@ -685,7 +680,7 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
                                 if (!loginInfoUtils.getAdress().equals("")) {
                                     adressTv.setText(loginInfoUtils.getAdress());
                                 } else {
-                                    adressTv.setText(str);
+                                    adressTv.setText(address);
                                 }
 
                             }

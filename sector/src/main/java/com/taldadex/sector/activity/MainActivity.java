@@ -160,10 +160,10 @@ public class MainActivity extends AppCompatActivity {
 
                         JSONObject jsonObject = new JSONObject(s);
                         // 网络访问是否成功
-                        String code = jsonObject.optString("success");
+                        String success = jsonObject.optString("success");
                         // 网络访问数据
                         String data = jsonObject.optString("data");
-                        if ("true".equals(code)) {
+                        if ("true".equals(success)) {
                             Gson gson = new Gson();
                             if (!data.isEmpty()) {
                                 DealResponse resp = gson.fromJson(s, DealResponse.class);
@@ -220,18 +220,18 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void listener(final long Id) {
+    private void listener(final long downloadId) {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (ID == Id) {
-                    Toast.makeText(getApplicationContext(), "任务:" + Id + " 下载完成!", Toast.LENGTH_LONG).show();
+                long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (completedId == downloadId) {
+                    Toast.makeText(getApplicationContext(), "任务:" + downloadId + " 下载完成!", Toast.LENGTH_LONG).show();
                     String serviceString = Context.DOWNLOAD_SERVICE;
                     DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    Uri downloadFileUri = dManager.getUriForDownloadedFile(Id);
+                    Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
                     install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
                     install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(install);
@@ -309,9 +309,9 @@ public class MainActivity extends AppCompatActivity {
 
     //使用说明页面的跳转。。。
     @OnClick(R.id.right_text_layout)
-    public void Click() {
-        Intent click = new Intent(MainActivity.this, InstructionActivity.class);
-        startActivity(click);
+    public void showInstruction() {
+        Intent intent = new Intent(MainActivity.this, InstructionActivity.class);
+        startActivity(intent);
     }
 
 
@@ -342,18 +342,18 @@ public class MainActivity extends AppCompatActivity {
 
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currIndex = arg0;
+        public void onPageSelected(int position) {
+            currIndex = position;
 
             if (currIndex == 0) {
                 initTabButton();
@@ -450,10 +450,8 @@ public class MainActivity extends AppCompatActivity {
         MainActivityPermissionsDispatcher.pushToServerWithCheck(this);
     }
 
-    public void showPermissionDialog(PermissionRequest request, String content, String leftBtnContent, final String rightBtnContent) {
-        PermissionDialog dialog = new PermissionDialog(this, content, true, true, leftBtnContent, rightBtnContent);
-        final PermissionRequest request1 = request;
-        final PermissionDialog dialog1 = dialog;
+    public void showPermissionDialog(final PermissionRequest request, String content, String leftBtnContent, final String rightBtnContent) {
+        final PermissionDialog dialog = new PermissionDialog(this, content, true, true, leftBtnContent, rightBtnContent);
         dialog.setOnCancelSettingListener(new CommonListener() {
             @Override
             public void response(Object response) {
@@ -463,15 +461,15 @@ public class MainActivity extends AppCompatActivity {
         dialog.setOnSettingListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (request1 == null) {
+                if (request == null) {
                     Uri packageURI = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     startActivity(intent);
                     isGotoSetting = true;
                 } else {
-                    request1.proceed();
+                    request.proceed();
                 }
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.show();

@@ -204,13 +204,13 @@ public class NewsGroupActivity extends BaseActivity {
             fragments.clear();
 
             setTitle("待评价");
-            SingleDealFragemt SingleNewsFragment1 = new SingleDealFragemt();
-            fragments.add(SingleNewsFragment1);
+            SingleDealFragemt dealFragment = new SingleDealFragemt();
+            fragments.add(dealFragment);
         } else if (from == 10) {
 
         }
 
-        party_build_vp.setAdapter(new newsPagerAdapter(getSupportFragmentManager(), fragments, partyBuildTitles));
+        party_build_vp.setAdapter(new NewsPagerAdapter(getSupportFragmentManager(), fragments, partyBuildTitles));
         tabs.setupWithViewPager(party_build_vp);
 
         MyUtils.dynamicSetTabLayoutMode(tabs);
@@ -290,21 +290,21 @@ public class NewsGroupActivity extends BaseActivity {
         }
     }
 
-    public class newsPagerAdapter extends FragmentPagerAdapter {
+    public class NewsPagerAdapter extends FragmentPagerAdapter {
         List<android.support.v4.app.Fragment> fragmentList = new ArrayList<android.support.v4.app.Fragment>();
 
         private List<String> mTitles;
 
         @Override
         public CharSequence getPageTitle(int position) {
-            CharSequence t = "";
+            CharSequence title = "";
             if (!CollectionUtils.isNullOrEmpty(mTitles)) {
-                t = mTitles.get(position);
+                title = mTitles.get(position);
             }
-            return t;
+            return title;
         }
 
-        public newsPagerAdapter(FragmentManager fm, List<android.support.v4.app.Fragment> fragmentList,
+        public NewsPagerAdapter(FragmentManager fm, List<android.support.v4.app.Fragment> fragmentList,
                                 List<String> mTitles) {
 
             super(fm);

@@ -43,24 +43,24 @@ public class MyCaseFragment extends LazyFragment{
     }
 
     private void initView() {
-        FragmentManager mFm;
+        FragmentManager fragmentManager;
 
         //创建适配器
-        mFm = getChildFragmentManager();
+        fragmentManager = getChildFragmentManager();
         List<Fragment> fragments = new ArrayList<>();
         // List order is page order and must match CONTENT in MyAdapter: position 0 gets
         // R.string.all, 1 has_deal, 2 no_deal.
-        SingleAppealFragment appealFragment1 = new SingleAppealFragment(1);
-        SingleAppealFragment appealFragment2 = new SingleAppealFragment(2);
-        SingleAppealFragment appealFragment3 = new SingleAppealFragment(0);
-        fragments.add(appealFragment1);
-        fragments.add(appealFragment2);
-        fragments.add(appealFragment3);
+        SingleAppealFragment allFragment = new SingleAppealFragment(1);
+        SingleAppealFragment dealtFragment = new SingleAppealFragment(2);
+        SingleAppealFragment undealtFragment = new SingleAppealFragment(0);
+        fragments.add(allFragment);
+        fragments.add(dealtFragment);
+        fragments.add(undealtFragment);
 
-        MyCaseFragment.MyAdapter mAdapter = new MyCaseFragment.MyAdapter(mFm,fragments,getActivity());
+        MyCaseFragment.MyAdapter adapter = new MyCaseFragment.MyAdapter(fragmentManager,fragments,getActivity());
 
         //设置适配器
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(adapter);
         //连接ViewPager和TabLayout
         mIndicator.setupWithViewPager(mViewPager);
     }
@@ -99,8 +99,8 @@ public class MyCaseFragment extends LazyFragment{
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

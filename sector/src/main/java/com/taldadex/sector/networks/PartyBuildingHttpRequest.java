@@ -28,8 +28,7 @@ import static com.taldadex.sector.networks.URLs.QUERY_NEWS_LIST;
 public class PartyBuildingHttpRequest {
 
     public static void queryNewsAnnouncements(int category, int page, final CommonListener<GetNewsListData> commonListener) {
-        HashMap<String, String> params = null;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("category", "" + category);
         String api = QUERY_NEWS_LIST;
@@ -94,8 +93,7 @@ public class PartyBuildingHttpRequest {
 
 
     public static void queryNewList(int category, int page, final CommonListener<GetNewsListData> commonListener) {
-        HashMap<String, String> params = null;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String api = QUERY_NEWS_LIST;
         params.put("page", "" + page);
         params.put("category", "" + category);
@@ -133,8 +131,7 @@ public class PartyBuildingHttpRequest {
 
     public static void queryAppealList(int appealStatus, int contentType, final CommonListener<GetAppealResponse> commonListener) {
         LoginInfoUtils loginInfoUtils = new LoginInfoUtils();
-        HashMap<String, String> params = null;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String api = QUERY_APPEAL_LIST;
         // status 1 means all appeals, so no filter is sent
         if (appealStatus != 1) {
@@ -148,13 +145,13 @@ public class PartyBuildingHttpRequest {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
-                    String code = jsonObject.optString("success");
-                    if ("true".equals(code)) {
+                    String success = jsonObject.optString("success");
+                    if ("true".equals(success)) {
                         String data = jsonObject.optString("data");
                         Gson gson = new Gson();
                         if (!data.isEmpty()) {
-                            GetAppealResponse newsListData = gson.fromJson(s, GetAppealResponse.class);
-                            commonListener.response(newsListData);
+                            GetAppealResponse appealResponse = gson.fromJson(s, GetAppealResponse.class);
+                            commonListener.response(appealResponse);
                         } else {
                             commonListener.response(null);
                         }
@@ -179,8 +176,7 @@ public class PartyBuildingHttpRequest {
 
     public static void queryDealList(final CommonListener<DealResponse> commonListener) {
         LoginInfoUtils loginInfoUtils = new LoginInfoUtils();
-        HashMap<String, String> params = null;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String api = QUERY_DEAL_LIST;
         params.put("citizenPhone", loginInfoUtils.getLoginPhone());
         QNHttp.post(api, params, new CommonCallBack<String>() {
@@ -189,13 +185,13 @@ public class PartyBuildingHttpRequest {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
-                    String code = jsonObject.optString("success");
-                    if ("true".equals(code)) {
+                    String success = jsonObject.optString("success");
+                    if ("true".equals(success)) {
                         String data = jsonObject.optString("data");
                         Gson gson = new Gson();
                         if (!data.isEmpty()) {
-                            DealResponse newsListData = gson.fromJson(s, DealResponse.class);
-                            commonListener.response(newsListData);
+                            DealResponse dealResponse = gson.fromJson(s, DealResponse.class);
+                            commonListener.response(dealResponse);
                         } else {
                             commonListener.response(null);
                         }
@@ -239,18 +235,18 @@ public class PartyBuildingHttpRequest {
                 JSONObject jsonObject = new JSONObject(string);
                 String code = jsonObject.optString("code");
                 if ("1".equals(code)) {
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                    JSONArray array = jsonObject1.optJSONArray("list");
+                    JSONObject dataObject = jsonObject.optJSONObject("data");
+                    JSONArray array = dataObject.optJSONArray("list");
                     data = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject2 = array.optJSONObject(i);
+                        JSONObject newsObject = array.optJSONObject(i);
                         NewsAnnouncement newsAnnouncement = new NewsAnnouncement();
-                        newsAnnouncement.setId(jsonObject2.optString("id"));
-                        newsAnnouncement.setTitle(jsonObject2.optString("title"));
-                        newsAnnouncement.setCreateTime(jsonObject2.optString("createTime"));
-                        newsAnnouncement.setMediaImgUrl(jsonObject2.optString("mediaImgUrl"));
-                        newsAnnouncement.setStaticPageUrl(jsonObject2.optString("staticPageUrl"));
-                        newsAnnouncement.setAuthor(jsonObject2.optString("author"));
+                        newsAnnouncement.setId(newsObject.optString("id"));
+                        newsAnnouncement.setTitle(newsObject.optString("title"));
+                        newsAnnouncement.setCreateTime(newsObject.optString("createTime"));
+                        newsAnnouncement.setMediaImgUrl(newsObject.optString("mediaImgUrl"));
+                        newsAnnouncement.setStaticPageUrl(newsObject.optString("staticPageUrl"));
+                        newsAnnouncement.setAuthor(newsObject.optString("author"));
                         data.add(newsAnnouncement);
                     }
                 }
