@@ -42,7 +42,7 @@ import com.dradebex.hailiaosdk.entity.RecentChat;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.InputCounter;
 import com.dradebex.hailiaosdk.util.Utils2;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 import com.dradebex.hailiaosdk.view.LoadingDialog2;
 import com.dradebex.hailiaosdk.view.PullRefreshListView;
 
@@ -130,13 +130,13 @@ ResendListener {
 		// Adapter data is offset by one from the list position.
 		final int dataPos = position - 1;
 		final UserMessage item = messageAdapter.getMessage(dataPos);
-		LoadingDialog dialog = null;
+		MenuDialog dialog = null;
 
 		// Delivered messages get no resend option. When a location was attached, the location
 		// viewer takes the third button, or the fourth when resend is present.
 		if (item.getDataStatusType() == DataStatusType.SUCCESS) {
 			if (item.getSendLocation().equals("true")) {
-				dialog = new LoadingDialog(
+				dialog = new MenuDialog(
 						getActivity(),
 						"复制消息",
 						"删除消息",
@@ -147,7 +147,7 @@ ResendListener {
 						this,
 						item, dataPos, dialog));
 			} else {
-				dialog = new LoadingDialog(
+				dialog = new MenuDialog(
 						getActivity(),
 						"复制消息",
 						"删除消息",
@@ -156,7 +156,7 @@ ResendListener {
 			}
 		} else {
 			if (item.getSendLocation().equals("true")) {
-				dialog = new LoadingDialog(
+				dialog = new MenuDialog(
 						getActivity(),
 						"复制消息",
 						"删除消息",
@@ -167,7 +167,7 @@ ResendListener {
 				dialog.thirdButton
 				.setOnClickListener(new ResendWithLocationClickListener(this, item, dataPos, dialog));
 			} else {
-				dialog = new LoadingDialog(
+				dialog = new MenuDialog(
 						getActivity(),
 						"复制消息",
 						"删除消息",

@@ -17,7 +17,7 @@ import com.dradebex.hailiaosdk.sortlistview.ClearEditText;
 import com.dradebex.hailiaosdk.sortlistview.OnTouchingLetterChangedListener;
 import com.dradebex.hailiaosdk.sortlistview.SideBar;
 import com.dradebex.hailiaosdk.util.ContactComparator;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +99,7 @@ public class ContactFragment extends BaseFragment implements TextWatcher, OnTouc
     void showPopDialog(final int position) {
         final Contact contact = contactAdapter.getContact(position);
         boolean team = contact == MainApp.getInstance().sysContact;
-        final LoadingDialog dialog = new LoadingDialog(getActivity(), "发送消息", team ? null : "删除联系人", null, null);
+        final MenuDialog dialog = new MenuDialog(getActivity(), "发送消息", team ? null : "删除联系人", null, null);
         dialog.show();
         dialog.copyButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

@@ -3,7 +3,7 @@ package com.dradebex.hailiaosdk.fragment;
 import android.content.ClipData;
 import android.view.View;
 
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 
 /**
  * Copies the pressed message's text to the clipboard.
@@ -11,9 +11,9 @@ import com.dradebex.hailiaosdk.view.LoadingDialog;
 class CopyClickListener implements View.OnClickListener {
     final ChatFragment fragment;
     final int position;
-    final LoadingDialog dialog;
+    final MenuDialog dialog;
 
-    CopyClickListener(ChatFragment fragment, int position, LoadingDialog dialog) {
+    CopyClickListener(ChatFragment fragment, int position, MenuDialog dialog) {
         this.fragment = fragment;
         this.position = position;
         this.dialog = dialog;

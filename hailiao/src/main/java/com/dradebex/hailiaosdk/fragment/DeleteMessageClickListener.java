@@ -6,7 +6,7 @@ import com.dradebex.hailiaosdk.dao.RecentChatDao;
 import com.dradebex.hailiaosdk.dao.UserMessageDao;
 import com.dradebex.hailiaosdk.entity.RecentChat;
 import com.dradebex.hailiaosdk.entity.UserMessage;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 
 /**
  * Deletes one message and keeps the recent-chat preview in step with the list.
@@ -15,13 +15,13 @@ class DeleteMessageClickListener implements View.OnClickListener {
     final int position;
     final UserMessage msg;
     final ChatFragment fragment;
-    final LoadingDialog dialog;
+    final MenuDialog dialog;
 
-    DeleteMessageClickListener(ChatFragment chatFragment, int position, UserMessage msg, LoadingDialog loadingDlg) {
+    DeleteMessageClickListener(ChatFragment chatFragment, int position, UserMessage msg, MenuDialog menuDialog) {
         fragment = chatFragment;
         this.position = position;
         this.msg = msg;
-        dialog = loadingDlg;
+        dialog = menuDialog;
     }
 
     @Override

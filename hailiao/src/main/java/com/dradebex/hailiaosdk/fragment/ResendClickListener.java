@@ -3,7 +3,7 @@ package com.dradebex.hailiaosdk.fragment;
 import android.view.View;
 
 import com.dradebex.hailiaosdk.entity.UserMessage;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 
 /**
  * Sends an undelivered message again through the adapter's resend.
@@ -12,9 +12,9 @@ class ResendClickListener implements View.OnClickListener {
     final ChatFragment fragment;
     final UserMessage msg;
     final int position;
-    final LoadingDialog dialog;
+    final MenuDialog dialog;
 
-    ResendClickListener(ChatFragment fragment, UserMessage msg, int position, LoadingDialog dialog) {
+    ResendClickListener(ChatFragment fragment, UserMessage msg, int position, MenuDialog dialog) {
         this.fragment = fragment;
         this.msg = msg;
         this.position = position;

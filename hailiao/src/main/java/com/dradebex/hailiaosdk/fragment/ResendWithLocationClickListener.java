@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dradebex.hailiaosdk.dao.UserMessageDao;
 import com.dradebex.hailiaosdk.entity.UserMessage;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 
 /**
  * Sends an undelivered message with its position again; a newer position, when there is one,
@@ -12,7 +12,7 @@ import com.dradebex.hailiaosdk.view.LoadingDialog;
  */
 class ResendWithLocationClickListener extends ResendClickListener {
 
-    ResendWithLocationClickListener(ChatFragment fragment, UserMessage msg, int position, LoadingDialog dialog) {
+    ResendWithLocationClickListener(ChatFragment fragment, UserMessage msg, int position, MenuDialog dialog) {
         super(fragment, msg, position, dialog);
     }
 

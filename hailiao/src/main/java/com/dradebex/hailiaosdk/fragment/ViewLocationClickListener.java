@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.Utils2;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 
 /**
  * Shows the position that was sent with a message.
@@ -13,9 +13,9 @@ class ViewLocationClickListener implements View.OnClickListener {
     final ChatFragment fragment;
     final UserMessage msg;
     final int position;
-    final LoadingDialog dialog;
+    final MenuDialog dialog;
 
-    ViewLocationClickListener(ChatFragment fragment, UserMessage msg, int position, LoadingDialog dialog) {
+    ViewLocationClickListener(ChatFragment fragment, UserMessage msg, int position, MenuDialog dialog) {
         this.fragment = fragment;
         this.msg = msg;
         this.position = position;

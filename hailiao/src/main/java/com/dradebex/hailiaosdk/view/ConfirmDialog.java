@@ -24,8 +24,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         text.setText(message);
         layout.addView(text);
         LinearLayout buttons = new LinearLayout(context);
-        cancelButton = LoadingDialog.addButton(buttons, cancel);
-        confirmButton = LoadingDialog.addButton(buttons, confirm);
+        cancelButton = MenuDialog.addButton(buttons, cancel);
+        confirmButton = MenuDialog.addButton(buttons, confirm);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         layout.addView(buttons);

@@ -25,7 +25,7 @@ import com.dradebex.hailiaosdk.dao.UserMessageDao;
 import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.Utils2;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 import com.dradebex.hailiaosdk.view.PullRefreshListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -220,22 +220,22 @@ public class ChatScreenTest extends ScreenTest {
         waitForSendButton(a);
 
         longPress(a, "看这里");
-        ((LoadingDialog) ShadowDialog.getLatestDialog()).copyButton.performClick();
+        ((MenuDialog) ShadowDialog.getLatestDialog()).copyButton.performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("看这里", clip.getPrimaryClip().getItemAt(0).getText().toString());
         longPress(a, "看这里");
-        ((LoadingDialog) ShadowDialog.getLatestDialog()).thirdButton.performClick();
+        ((MenuDialog) ShadowDialog.getLatestDialog()).thirdButton.performClick();
         idle();
         assertTrue(toast().startsWith("位置:经度:114°15′"));
 
         longPress(a, "删掉我");
-        ((LoadingDialog) ShadowDialog.getLatestDialog()).deleteButton.performClick();
+        ((MenuDialog) ShadowDialog.getLatestDialog()).deleteButton.performClick();
         assertEquals(2, chat.messageAdapter.getCount());
         assertEquals("没送到", chat.messageAdapter.getMessage(1).getContent());
         assertEquals(2, UserMessageDao.getInstance().getUserMessages(50, FRIEND).size());
 
         longPress(a, "没送到");
-        ((LoadingDialog) ShadowDialog.getLatestDialog()).thirdButton.performClick();
+        ((MenuDialog) ShadowDialog.getLatestDialog()).thirdButton.performClick();
         UserMessage again = chat.messageAdapter.getMessage(1);
         assertEquals("没送到", again.getContent());
         assertEquals(DataStatusType.QUEUE, again.getDataStatusType());

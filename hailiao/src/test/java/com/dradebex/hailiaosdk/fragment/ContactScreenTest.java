@@ -8,7 +8,7 @@ import com.dradebex.hailiaosdk.constant.ActionParams;
 import com.dradebex.hailiaosdk.dao.ContactDao;
 import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.sortlistview.SideBar;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,12 +72,12 @@ public class ContactScreenTest extends ScreenTest {
         waitUntil(() -> list.getAdapter().getCount() == 3);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
-        LoadingDialog menu = (LoadingDialog) ShadowDialog.getLatestDialog();
+        MenuDialog menu = (MenuDialog) ShadowDialog.getLatestDialog();
         menu.copyButton.performClick();
         assertEquals(ActionParams.CHATFRAGMENT, shadowOf(a).getNextStartedActivity().getAction());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
-        ((LoadingDialog) ShadowDialog.getLatestDialog()).deleteButton.performClick();
+        ((MenuDialog) ShadowDialog.getLatestDialog()).deleteButton.performClick();
         idle();
         assertEquals(2, list.getAdapter().getCount());
         assertNull(ContactDao.getInstance().getContactByPhone("13900000005"));

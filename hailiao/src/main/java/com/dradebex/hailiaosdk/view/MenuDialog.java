@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
  * A menu dialog of up to four buttons, top to bottom; a button whose text is null is not shown.
  * The caller sets the listeners.
  */
-public class LoadingDialog extends Dialog {
+public class MenuDialog extends Dialog {
     public final Button copyButton;
     public final Button deleteButton;
     public final Button thirdButton;
     public final Button fourthButton;
 
-    public LoadingDialog(Context context, String copy, String delete, String third, String fourth) {
+    public MenuDialog(Context context, String copy, String delete, String third, String fourth) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
