@@ -43,7 +43,7 @@ import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.InputCounter;
 import com.dradebex.hailiaosdk.util.Utils2;
 import com.dradebex.hailiaosdk.view.MenuDialog;
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
+import com.dradebex.hailiaosdk.view.LoadingDialog;
 import com.dradebex.hailiaosdk.view.PullRefreshListView;
 
 import java.util.Calendar;
@@ -69,7 +69,7 @@ ResendListener {
 		}
 	}
 
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	private ImageView unreadImage;
 	private TextView titleView;
 	Button sendButton;
@@ -437,7 +437,7 @@ ResendListener {
 
 	@Override
 	protected void initViews() {// 初始化各个控件
-		loadingDialog = new LoadingDialog2(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.setMessage("正在获取手机位置...");
 
 		msgLimit = 50;

@@ -13,7 +13,7 @@ import com.dradebex.hailiaosdk.dradebexListner.HlGetCardInfoCallBack;
 import com.dradebex.hailiaosdk.dto.CardInfoDto;
 import com.dradebex.hailiaosdk.dto.CardZdxxDto;
 import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
+import com.dradebex.hailiaosdk.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ConnectDeviceFragment extends BaseFragment implements HlGetCardInfo
     DeviceListAdapter deviceAdapter;
     View emptyView;
     ListView deviceListView;
-    LoadingDialog2 progressDialog;
+    LoadingDialog progressDialog;
     /** Set once the link is up, until the first status brings the card number to log in with. */
     boolean cardLoginPending = false;
     private DeviceScanCallback scanCallback;
@@ -43,7 +43,7 @@ public class ConnectDeviceFragment extends BaseFragment implements HlGetCardInfo
     protected void findViews() {
         emptyView = rootView.findViewById(getViewId("connect_tv_empty"));
         deviceListView = (ListView) rootView.findViewById(getViewId("connect_listview_device"));
-        progressDialog = new LoadingDialog2(getActivity());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.setLoadingText("正在连接...");
     }
 

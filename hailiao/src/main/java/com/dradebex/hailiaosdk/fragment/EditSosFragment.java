@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.ResourceUtil;
 import com.dradebex.hailiaosdk.util.Utils2;
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
+import com.dradebex.hailiaosdk.view.LoadingDialog;
 
 /**
  * Edits the SOS contact on the account server; what the server accepts is kept on the phone.
@@ -14,7 +14,7 @@ import com.dradebex.hailiaosdk.view.LoadingDialog2;
 public class EditSosFragment extends BaseFragment implements View.OnClickListener {
     EditText nameEdit;
     EditText mobEdit;
-    LoadingDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     String sosName;
     String sosMob;
 
@@ -27,7 +27,7 @@ public class EditSosFragment extends BaseFragment implements View.OnClickListene
     protected void findViews() {
         nameEdit = (EditText) rootView.findViewById(getViewId("editsos_et_name"));
         mobEdit = (EditText) rootView.findViewById(getViewId("editsos_et_mob"));
-        loadingDialog = new LoadingDialog2(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setLoadingText("正在保存...");
     }
 

@@ -3,7 +3,7 @@ package com.dradebex.hailiaosdk.fragment;
 import android.location.Location;
 import android.widget.CompoundButton;
 
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
+import com.dradebex.hailiaosdk.view.LoadingDialog;
 
 /**
  * Ticking the location box waits for a position when none has come yet; with no location
@@ -23,7 +23,7 @@ class LocationCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         Location last;
-        LoadingDialog2 dialog;
+        LoadingDialog dialog;
         android.location.LocationManager manager;
         if (fragment instanceof ChatFragment) {
             ChatFragment chat = (ChatFragment) fragment;

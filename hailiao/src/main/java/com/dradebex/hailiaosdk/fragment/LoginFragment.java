@@ -12,7 +12,7 @@ import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
 import com.dradebex.hailiaosdk.util.MessageCodec;
 import com.dradebex.hailiaosdk.util.Utils2;
 import com.dradebex.hailiaosdk.view.ConfirmDialog;
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
+import com.dradebex.hailiaosdk.view.LoadingDialog;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 	EditText nameEdit;
@@ -21,7 +21,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	Button loginButton;
 	Button cancelButton;
 	Button codeButton;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	ConfirmDialog confirmDialog;
 
 	private String savedName;
@@ -50,7 +50,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		codeButton = (Button) rootView.findViewById(getResId("login_btn_getcode"));
 
 		/*** 对话框 ***/
-		loadingDialog = new LoadingDialog2(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.setLoadingText("正在登录...");
 
 	}

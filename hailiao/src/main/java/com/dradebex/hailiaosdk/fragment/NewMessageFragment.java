@@ -35,7 +35,7 @@ import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.InputCounter;
 import com.dradebex.hailiaosdk.util.Utils2;
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
+import com.dradebex.hailiaosdk.view.LoadingDialog;
 
 import java.util.Calendar;
 
@@ -51,8 +51,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 	private Contact contact;
 	private MsgType msgType;
 	RelativeLayout sendLayout;
-	LoadingDialog2 locatingDialog;
-	LoadingDialog2 sendingDialog;
+	LoadingDialog locatingDialog;
+	LoadingDialog sendingDialog;
 	InputCounter textCounter;
 	LocationManager locationManager;
 	boolean waiting = false;
@@ -276,8 +276,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 		contentEdit = (EditText) this.rootView.findViewById(getResId("chat_edittext_msg"));
 		this.rootLayout = ((LinearLayout) this.rootView.findViewById(getResId("chat_lay_root")));
 
-		this.locatingDialog = new LoadingDialog2(getActivity());
-		this.sendingDialog = new LoadingDialog2(getActivity());
+		this.locatingDialog = new LoadingDialog(getActivity());
+		this.sendingDialog = new LoadingDialog(getActivity());
 		this.sendingDialog.setLoadingText("等待送达...");
 		this.locatingDialog.setLoadingText("正在获取手机位置...");
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
 /**
  * A small waiting dialog: a spinner and one line of text.
  */
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
     private final TextView textView;
 
-    public LoadingDialog2(Context context) {
+    public LoadingDialog(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setPadding(32, 32, 32, 32);
