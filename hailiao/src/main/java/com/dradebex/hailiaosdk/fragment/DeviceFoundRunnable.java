@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DeviceFoundRunnable implements Runnable {
     final BluetoothDevice device;
-    final DeviceScanner2 scanner;
+    final DeviceLeScanCallback scanner;
 
-    DeviceFoundRunnable (DeviceScanner2 scan2, BluetoothDevice dev) {
-        scanner =scan2;
-        device = dev;
+    DeviceFoundRunnable (DeviceLeScanCallback scanner, BluetoothDevice device) {
+        this.scanner = scanner;
+        this.device = device;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.bluetooth.BluetoothDevice;
 /**
  * Lists each terminal that the older LE scan finds, on the UI thread.
  */
-class DeviceScanner2 implements BluetoothAdapter.LeScanCallback {
+class DeviceLeScanCallback implements BluetoothAdapter.LeScanCallback {
     final ConnectDeviceFragment fragment;
 
-    DeviceScanner2(ConnectDeviceFragment fragment) {
+    DeviceLeScanCallback(ConnectDeviceFragment fragment) {
         this.fragment = fragment;
     }
 
