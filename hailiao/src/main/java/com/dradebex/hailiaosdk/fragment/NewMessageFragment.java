@@ -313,7 +313,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 
 		this.locationManager = ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE));
 
-		this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener2(this));
+		this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new NewMessageKeyboardListener(this));
 
 		locationCheck.setOnCheckedChangeListener(new LocationCheckListener(this));
 		this.locatingDialog.setOnKeyListener(new LocatingKeyListener(this));

@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
 /**
  * Shows the send bar while the soft keyboard appears to be open.
  */
-class KeyboardVisibilityListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class NewMessageKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final NewMessageFragment fragment;
-    KeyboardVisibilityListener2(NewMessageFragment fragment) {
+    NewMessageKeyboardListener(NewMessageFragment fragment) {
         this.fragment = fragment;
     }
     @Override
