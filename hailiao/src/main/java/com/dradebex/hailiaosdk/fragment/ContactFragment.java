@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.ResourceUtil;
-import com.dradebex.hailiaosdk.adapter.ContactAdapter2;
+import com.dradebex.hailiaosdk.adapter.MainContactAdapter;
 import com.dradebex.hailiaosdk.constant.ActionParams;
 import com.dradebex.hailiaosdk.constant.MsgType;
 import com.dradebex.hailiaosdk.dao.ContactDao;
@@ -33,7 +33,7 @@ public class ContactFragment extends BaseFragment implements TextWatcher, OnTouc
 
     List<?> contacts = new ArrayList<Contact>();
     List<?> filteredContacts = contacts;
-    ContactAdapter2 contactAdapter;
+    MainContactAdapter contactAdapter;
     ListView listView;
     ClearEditText searchEdit;
 
@@ -53,7 +53,7 @@ public class ContactFragment extends BaseFragment implements TextWatcher, OnTouc
 
     @Override
     protected void initListeners() {
-        contactAdapter = new ContactAdapter2(getActivity(), contacts);
+        contactAdapter = new MainContactAdapter(getActivity(), contacts);
         listView.setAdapter(contactAdapter);
         listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
         searchEdit.addTextChangedListener(this);

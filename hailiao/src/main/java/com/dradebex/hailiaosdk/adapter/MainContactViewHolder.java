@@ -5,6 +5,6 @@ import android.widget.ImageView;
 /**
  * A contact row with the icon of the fixed team entry.
  */
-class ContactViewHolder2 extends ContactViewHolder {
+class MainContactViewHolder extends ContactViewHolder {
     ImageView icon;
 }

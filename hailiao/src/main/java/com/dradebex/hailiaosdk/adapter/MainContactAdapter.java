@@ -24,12 +24,12 @@ import java.util.List;
  * List adapter for contacts with alphabetical section headers. A section is the character code of
  * the first character of a contact's sort letter.
  */
-public class ContactAdapter2 extends BaseAdapter implements SectionIndexer, Serializable {
+public class MainContactAdapter extends BaseAdapter implements SectionIndexer, Serializable {
     private Context context;
     private List contacts = null;
     private String keyword;
 
-    public ContactAdapter2(Context context, List list) {
+    public MainContactAdapter(Context context, List list) {
         this.context = context;
         setContacts(list);
     }
@@ -108,47 +108,47 @@ public class ContactAdapter2 extends BaseAdapter implements SectionIndexer, Seri
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ContactViewHolder2 contactViewHolder2;
+        MainContactViewHolder holder;
         Contact contact = (Contact) this.contacts.get(i);
         // Rows are recycled and the holder caches the child views, so every branch below must
         // reset each visibility and padding it can change.
         if (view == null) {
-            contactViewHolder2 = new ContactViewHolder2();
+            holder = new MainContactViewHolder();
             view = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "listviewitem_main_contact"), null);
-            contactViewHolder2.title = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_title"));
-            contactViewHolder2.catalog = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_catalog"));
-            contactViewHolder2.number = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_tv_number"));
-            contactViewHolder2.icon = (ImageView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_iv_listview_icon"));
-            view.setTag(contactViewHolder2);
+            holder.title = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_title"));
+            holder.catalog = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_catalog"));
+            holder.number = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_tv_number"));
+            holder.icon = (ImageView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_iv_listview_icon"));
+            view.setTag(holder);
         } else {
-            contactViewHolder2 = (ContactViewHolder2) view.getTag();
+            holder = (MainContactViewHolder) view.getTag();
         }
         int sectionForPosition = getSectionForPosition(i);
         if (TextUtils.isEmpty(this.keyword) && i == 0) {
             // Without a search keyword the first row is a fixed team entry
-            contactViewHolder2.icon.setVisibility(0);
-            contactViewHolder2.catalog.setVisibility(8);
-            contactViewHolder2.title.setTextColor(this.context.getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "black")));
-            contactViewHolder2.number.setVisibility(8);
-            contactViewHolder2.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "title_padding_in_012")), contactViewHolder2.title.getPaddingTop(), contactViewHolder2.title.getPaddingRight(), contactViewHolder2.title.getPaddingBottom());
-            contactViewHolder2.title.setText("示例团队");
+            holder.icon.setVisibility(0);
+            holder.catalog.setVisibility(8);
+            holder.title.setTextColor(this.context.getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "black")));
+            holder.number.setVisibility(8);
+            holder.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "title_padding_in_012")), holder.title.getPaddingTop(), holder.title.getPaddingRight(), holder.title.getPaddingBottom());
+            holder.title.setText("示例团队");
         } else {
             // Resets the indent, because a recycled view may still carry the fixed entry's
             // padding. With a keyword set, row 0 is an ordinary contact too.
-            contactViewHolder2.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "margin_left_item")), contactViewHolder2.title.getPaddingTop(), contactViewHolder2.title.getPaddingRight(), contactViewHolder2.title.getPaddingBottom());
+            holder.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "margin_left_item")), holder.title.getPaddingTop(), holder.title.getPaddingRight(), holder.title.getPaddingBottom());
             // The header letter is shown only on the first row of its section.
             if (i == getPositionForSection(sectionForPosition)) {
-                contactViewHolder2.catalog.setVisibility(0);
-                contactViewHolder2.catalog.setText(contact.getSortLetter());
+                holder.catalog.setVisibility(0);
+                holder.catalog.setText(contact.getSortLetter());
             } else {
-                contactViewHolder2.catalog.setVisibility(8);
+                holder.catalog.setVisibility(8);
             }
-            contactViewHolder2.icon.setVisibility(8);
+            holder.icon.setVisibility(8);
             contact = getContact(i);
-            contactViewHolder2.title.setText(contact.getName());
-            contactViewHolder2.number.setText(contact.getPhone());
+            holder.title.setText(contact.getName());
+            holder.number.setText(contact.getPhone());
             if (TextUtils.isEmpty(this.keyword)) {
-                contactViewHolder2.number.setVisibility(8);
+                holder.number.setVisibility(8);
             } else {
                 // Only the first match is highlighted, e.g. keyword "38" in "13812345678" colours
                 // characters 1 to 3. Flag 33 makes the span exclusive at both ends.
@@ -156,10 +156,10 @@ public class ContactAdapter2 extends BaseAdapter implements SectionIndexer, Seri
                 if (indexOf != -1) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contact.getPhone());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, 33);
-                    contactViewHolder2.number.setText(spannableStringBuilder);
-                    contactViewHolder2.number.setVisibility(0);
+                    holder.number.setText(spannableStringBuilder);
+                    holder.number.setVisibility(0);
                 } else {
-                    contactViewHolder2.number.setVisibility(8);
+                    holder.number.setVisibility(8);
                 }
                 // The name is matched separately from the phone, so both can be highlighted at
                 // once.
@@ -167,7 +167,7 @@ public class ContactAdapter2 extends BaseAdapter implements SectionIndexer, Seri
                 if (indexOf != -1) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contact.getName());
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, 33);
-                    contactViewHolder2.title.setText(spannableStringBuilder);
+                    holder.title.setText(spannableStringBuilder);
                 }
             }
         }
