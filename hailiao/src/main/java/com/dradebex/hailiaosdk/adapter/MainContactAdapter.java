@@ -29,44 +29,44 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
     private List contacts = null;
     private String keyword;
 
-    public MainContactAdapter(Context context, List list) {
+    public MainContactAdapter(Context context, List contacts) {
         this.context = context;
-        setContacts(list);
+        setContacts(contacts);
     }
 
     /**
      * A null list becomes an empty one, so getCount and getView never see null. A non-null list is
      * kept by reference, so changes made to it elsewhere show up here.
      */
-    private void setContacts(List list) {
-        if (list == null) {
-            list = new ArrayList();
+    private void setContacts(List contacts) {
+        if (contacts == null) {
+            contacts = new ArrayList();
         }
-        this.contacts = list;
+        this.contacts = contacts;
     }
 
     /**
      * Removes from the shared list without notifying the view, so notifyDataSetChanged has to
      * follow.
      */
-    public void removeContact(int i) {
-        this.contacts.remove(i);
+    public void removeContact(int position) {
+        this.contacts.remove(position);
     }
 
     /**
      * Only takes effect on the next redraw, since the view is not notified here.
      */
-    public void setKeyword(String str) {
-        this.keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
-    public void updateContacts(List list) {
-        setContacts(list);
+    public void updateContacts(List contacts) {
+        setContacts(contacts);
         notifyDataSetChanged();
     }
 
-    public Contact getContact(int i) {
-        return (Contact) this.contacts.get(i);
+    public Contact getContact(int position) {
+        return (Contact) this.contacts.get(position);
     }
 
     @Override
@@ -75,30 +75,30 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
     }
 
     @Override
-    public Object getItem(int i) {
-        return getContact(i);
+    public Object getItem(int position) {
+        return getContact(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return ((Contact) this.contacts.get(i)).getId();
+    public long getItemId(int position) {
+        return ((Contact) this.contacts.get(position)).getId();
     }
 
     @Override
-    public int getPositionForSection(int i) {
-        for (int i2 = 0; i2 < getCount(); i2++) {
-            if (((Contact) this.contacts.get(i2)).getSortLetter().toUpperCase().charAt(0) == i) {
-                return i2;
+    public int getPositionForSection(int section) {
+        for (int i = 0; i < getCount(); i++) {
+            if (((Contact) this.contacts.get(i)).getSortLetter().toUpperCase().charAt(0) == section) {
+                return i;
             }
         }
         return -1;
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         // Returns the character code of the first upper-cased sort letter, as
         // getPositionForSection compares it, e.g. "A" or "a" gives 65.
-        return ((Contact) this.contacts.get(i)).getSortLetter().toUpperCase().charAt(0);
+        return ((Contact) this.contacts.get(position)).getSortLetter().toUpperCase().charAt(0);
     }
 
     @Override
@@ -107,24 +107,24 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MainContactViewHolder holder;
-        Contact contact = (Contact) this.contacts.get(i);
+        Contact contact = (Contact) this.contacts.get(position);
         // Rows are recycled and the holder caches the child views, so every branch below must
         // reset each visibility and padding it can change.
-        if (view == null) {
+        if (convertView == null) {
             holder = new MainContactViewHolder();
-            view = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "listviewitem_main_contact"), null);
-            holder.title = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_title"));
-            holder.catalog = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_catalog"));
-            holder.number = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_tv_number"));
-            holder.icon = (ImageView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_iv_listview_icon"));
-            view.setTag(holder);
+            convertView = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "listviewitem_main_contact"), null);
+            holder.title = (TextView) convertView.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_title"));
+            holder.catalog = (TextView) convertView.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_catalog"));
+            holder.number = (TextView) convertView.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_tv_number"));
+            holder.icon = (ImageView) convertView.findViewById(ResourceUtil.getResourceId(this.context, "id", "maincontact_iv_listview_icon"));
+            convertView.setTag(holder);
         } else {
-            holder = (MainContactViewHolder) view.getTag();
+            holder = (MainContactViewHolder) convertView.getTag();
         }
-        int sectionForPosition = getSectionForPosition(i);
-        if (TextUtils.isEmpty(this.keyword) && i == 0) {
+        int section = getSectionForPosition(position);
+        if (TextUtils.isEmpty(this.keyword) && position == 0) {
             // Without a search keyword the first row is a fixed team entry
             holder.icon.setVisibility(0);
             holder.catalog.setVisibility(8);
@@ -137,14 +137,14 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
             // padding. With a keyword set, row 0 is an ordinary contact too.
             holder.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "margin_left_item")), holder.title.getPaddingTop(), holder.title.getPaddingRight(), holder.title.getPaddingBottom());
             // The header letter is shown only on the first row of its section.
-            if (i == getPositionForSection(sectionForPosition)) {
+            if (position == getPositionForSection(section)) {
                 holder.catalog.setVisibility(0);
                 holder.catalog.setText(contact.getSortLetter());
             } else {
                 holder.catalog.setVisibility(8);
             }
             holder.icon.setVisibility(8);
-            contact = getContact(i);
+            contact = getContact(position);
             holder.title.setText(contact.getName());
             holder.number.setText(contact.getPhone());
             if (TextUtils.isEmpty(this.keyword)) {
@@ -171,6 +171,6 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
                 }
             }
         }
-        return view;
+        return convertView;
     }
 }
