@@ -2,6 +2,7 @@ package com.dradebex.hailiaosdk.adapter;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -126,10 +127,10 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
         int section = getSectionForPosition(position);
         if (TextUtils.isEmpty(this.keyword) && position == 0) {
             // Without a search keyword the first row is a fixed team entry
-            holder.icon.setVisibility(0);
-            holder.catalog.setVisibility(8);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.catalog.setVisibility(View.GONE);
             holder.title.setTextColor(this.context.getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "black")));
-            holder.number.setVisibility(8);
+            holder.number.setVisibility(View.GONE);
             holder.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "title_padding_in_012")), holder.title.getPaddingTop(), holder.title.getPaddingRight(), holder.title.getPaddingBottom());
             holder.title.setText("示例团队");
         } else {
@@ -138,35 +139,35 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
             holder.title.setPadding(this.context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(this.context, "dimen", "margin_left_item")), holder.title.getPaddingTop(), holder.title.getPaddingRight(), holder.title.getPaddingBottom());
             // The header letter is shown only on the first row of its section.
             if (position == getPositionForSection(section)) {
-                holder.catalog.setVisibility(0);
+                holder.catalog.setVisibility(View.VISIBLE);
                 holder.catalog.setText(contact.getSortLetter());
             } else {
-                holder.catalog.setVisibility(8);
+                holder.catalog.setVisibility(View.GONE);
             }
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
             contact = getContact(position);
             holder.title.setText(contact.getName());
             holder.number.setText(contact.getPhone());
             if (TextUtils.isEmpty(this.keyword)) {
-                holder.number.setVisibility(8);
+                holder.number.setVisibility(View.GONE);
             } else {
                 // Only the first match is highlighted, e.g. keyword "38" in "13812345678" colours
-                // characters 1 to 3. Flag 33 makes the span exclusive at both ends.
+                // characters 1 to 3.
                 int indexOf = contact.getPhone().indexOf(this.keyword);
                 if (indexOf != -1) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contact.getPhone());
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, 33);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.number.setText(spannableStringBuilder);
-                    holder.number.setVisibility(0);
+                    holder.number.setVisibility(View.VISIBLE);
                 } else {
-                    holder.number.setVisibility(8);
+                    holder.number.setVisibility(View.GONE);
                 }
                 // The name is matched separately from the phone, so both can be highlighted at
                 // once.
                 indexOf = contact.getName().indexOf(this.keyword);
                 if (indexOf != -1) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contact.getName());
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, 33);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.title.setText(spannableStringBuilder);
                 }
             }

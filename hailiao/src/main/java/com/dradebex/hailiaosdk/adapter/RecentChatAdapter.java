@@ -82,10 +82,10 @@ public class RecentChatAdapter extends BaseAdapter {
         this.holder.name.setText(recentChat.getName());
         // The badge shows the unread count and is hidden when there is none.
         if (recentChat.getUnReadCount() > 0) {
-            this.holder.unreadCount.setVisibility(0);
+            this.holder.unreadCount.setVisibility(View.VISIBLE);
             this.holder.unreadCount.setText(String.valueOf(recentChat.getUnReadCount()));
         } else {
-            this.holder.unreadCount.setVisibility(8);
+            this.holder.unreadCount.setVisibility(View.GONE);
         }
         return view;
     }

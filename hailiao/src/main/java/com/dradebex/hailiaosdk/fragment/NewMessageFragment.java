@@ -7,6 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -303,8 +304,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 		this.msgType = MsgType.MSG_TOBD;
 		this.textCounter = new InputCounter();
 		this.textCounter.bind(this.countText, maxContentBytes, this.contentEdit);
-		// 3 is InputType.TYPE_CLASS_PHONE.
-		this.toNumberEdit.setInputType(3);
+		this.toNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		this.emojiAdapter.setListener(this);
 		this.typeButton.setOnClickListener(this);
 		this.sendButton.setOnClickListener(this);
