@@ -30,17 +30,17 @@ public class RecentChatAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public RecentChat getRecentChat(int i) {
-        return (RecentChat) this.recentChats.get(i);
+    public RecentChat getRecentChat(int position) {
+        return (RecentChat) this.recentChats.get(position);
     }
 
     /**
      * Copies the entries, so later changes to the caller's list are not seen here. This does not
      * notify the view, and a null list throws.
      */
-    public void setRecentChats(List list) {
+    public void setRecentChats(List recentChats) {
         this.recentChats.clear();
-        this.recentChats.addAll(list);
+        this.recentChats.addAll(recentChats);
     }
 
     @Override
@@ -49,28 +49,28 @@ public class RecentChatAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getRecentChat(i);
+    public Object getItem(int position) {
+        return getRecentChat(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return ((RecentChat) this.recentChats.get(i)).getId();
+    public long getItemId(int position) {
+        return ((RecentChat) this.recentChats.get(position)).getId();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        RecentChat recentChat = (RecentChat) this.recentChats.get(i);
-        if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "listviewitem_recent_msg"), null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        RecentChat recentChat = (RecentChat) this.recentChats.get(position);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(ResourceUtil.getResourceId(this.context, "layout", "listviewitem_recent_msg"), null);
             this.holder = new RecentChatViewHolder(this);
-            this.holder.name = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_name"));
-            this.holder.content = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_content"));
-            this.holder.lastUpdateTime = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_lastUpdateTime"));
-            this.holder.unreadCount = (TextView) view.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_unreadmsgcount"));
-            view.setTag(this.holder);
+            this.holder.name = (TextView) convertView.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_name"));
+            this.holder.content = (TextView) convertView.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_content"));
+            this.holder.lastUpdateTime = (TextView) convertView.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_lastUpdateTime"));
+            this.holder.unreadCount = (TextView) convertView.findViewById(ResourceUtil.getResourceId(this.context, "id", "recentchat_tv_unreadmsgcount"));
+            convertView.setTag(this.holder);
         } else {
-            this.holder = (RecentChatViewHolder) view.getTag();
+            this.holder = (RecentChatViewHolder) convertView.getTag();
         }
         // An unsaved draft takes priority over the last message and is shown with a draft prefix.
         if (TextUtils.isEmpty(recentChat.getScript())) {
@@ -87,6 +87,6 @@ public class RecentChatAdapter extends BaseAdapter {
         } else {
             this.holder.unreadCount.setVisibility(View.GONE);
         }
-        return view;
+        return convertView;
     }
 }
