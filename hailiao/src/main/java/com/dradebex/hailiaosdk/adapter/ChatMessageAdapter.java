@@ -249,28 +249,28 @@ public class ChatMessageAdapter extends BaseAdapter {
 			 }
 			 // This is the left-hand timestamp view. It is looked up on every bind rather than
 			 // held in the holder.
-			 TextView time_right = (TextView) convertView.findViewById(ResourceUtil.getResourceId(context, "id", "chatitem_tv_lefttimestamp"));
+			 TextView timeLeft = (TextView) convertView.findViewById(ResourceUtil.getResourceId(context, "id", "chatitem_tv_lefttimestamp"));
 			 // If the message type matches none of these four, the icon and timestamp keep
 			 // whatever a recycled row last showed.
 			 if(mess.getMsgType() ==MsgType.MSG_TOBD)
 			 {
 				 holder.typeIconLeft.setImageResource(ResourceUtil.getResourceId(context, "drawable", "icon_beidou"));
-				 time_right.setText(mess.getSendTime()+"\n信息类型: 来自海聊盒子的信息");
+				 timeLeft.setText(mess.getSendTime()+"\n信息类型: 来自海聊盒子的信息");
 			 }
 			 else  if(mess.getMsgType() ==MsgType.MSG_TOSMS)
 			  {
 				 holder.typeIconLeft.setImageResource(ResourceUtil.getResourceId(context, "drawable", "icon_sms"));
-				 time_right.setText(mess.getSendTime()+"\n信息类型: 来自手机短信");
+				 timeLeft.setText(mess.getSendTime()+"\n信息类型: 来自手机短信");
 			  }
 			 else  if(mess.getMsgType() ==MsgType.MSG_TOMOB)
 			  {
 				 holder.typeIconLeft.setImageResource(ResourceUtil.getResourceId(context, "drawable", "icon_wechat"));
-				 time_right.setText(mess.getSendTime()+"\n信息类型: 来自微信");
+				 timeLeft.setText(mess.getSendTime()+"\n信息类型: 来自微信");
 			  }
 			 else  if(mess.getMsgType() ==MsgType.MSG_TOSYSTEM)
 			  {
 				 holder.typeIconLeft.setImageResource(ResourceUtil.getResourceId(context, "drawable", "icon_system"));
-				 time_right.setText(mess.getSendTime()+"\n信息类型: 来自海聊团队");
+				 timeLeft.setText(mess.getSendTime()+"\n信息类型: 来自海聊团队");
 			  }
 		} else {
 			holder.leftPart.setVisibility(View.GONE);
@@ -287,26 +287,26 @@ public class ChatMessageAdapter extends BaseAdapter {
 			 {
 				 holder.locationLayoutRight.setVisibility(View.GONE);
 			 }
-		    TextView time_left = (TextView) convertView.findViewById(ResourceUtil.getResourceId(context, "id", "chatitem_tv_righttimestamp"));
+		    TextView timeRight = (TextView) convertView.findViewById(ResourceUtil.getResourceId(context, "id", "chatitem_tv_righttimestamp"));
 		    if(mess.getMsgType() ==MsgType.MSG_TOBD)
 			 {
 				 holder.typeIconRight.setImageResource(ResourceUtil.getResourceId(context, "drawable", "icon_beidou"));
-				 time_left.setText(mess.getSendTime()+"\n信息类型: 发至对方海聊盒子");
+				 timeRight.setText(mess.getSendTime()+"\n信息类型: 发至对方海聊盒子");
 			 }
 			 else  if(mess.getMsgType() ==MsgType.MSG_TOSMS)
 			  {
 				 holder.typeIconRight.setImageResource(ResourceUtil.getResourceId(context, "drawable", "icon_sms"));
-				 time_left.setText(mess.getSendTime()+"\n信息类型: 发至对方手机");
+				 timeRight.setText(mess.getSendTime()+"\n信息类型: 发至对方手机");
 			  }
 			 else  if(mess.getMsgType() ==MsgType.MSG_TOMOB)
 			  {
 				 holder.typeIconRight.setImageResource(ResourceUtil.getResourceId(context, "drawable", "icon_wechat"));
-				 time_left.setText(mess.getSendTime()+"\n信息类型: 发至对方微信");
+				 timeRight.setText(mess.getSendTime()+"\n信息类型: 发至对方微信");
 			  }
 			 else  if(mess.getMsgType() ==MsgType.MSG_TOSYSTEM)
 			  {
 				 holder.typeIconRight.setImageResource(ResourceUtil.getResourceId(context, "drawable", "icon_system"));
-				 time_left.setText(mess.getSendTime()+"\n信息类型: 发至海聊团队");
+				 timeRight.setText(mess.getSendTime()+"\n信息类型: 发至海聊团队");
 			  }		    
 		}
 		
