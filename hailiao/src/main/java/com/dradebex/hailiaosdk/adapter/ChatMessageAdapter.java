@@ -189,7 +189,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return ((UserMessage) this.getMessage(position)).getId();
+		return this.getMessage(position).getId();
 	}
 
 	/**
