@@ -8,13 +8,13 @@ import com.dradebex.hailiaosdk.util.ContactSearch;
 
 class ContactFilterRunnable implements Runnable {
     final String filter;
-    final int type;
+    final int serial;
     final ContactFragment fragment;
 
-    ContactFilterRunnable(ContactFragment contactFragment, String str, int t) {
+    ContactFilterRunnable(ContactFragment contactFragment, String filter, int serial) {
         fragment = contactFragment;
-        filter = str;
-        type = t;
+        this.filter = filter;
+        this.serial = serial;
     }
 
     @Override
@@ -28,10 +28,10 @@ class ContactFilterRunnable implements Runnable {
                     filter,
                     fragment.contacts
             );
-        // Only a run whose type equals filterSerial posts a UI update. The list reference is
+        // Only a run whose serial equals filterSerial posts a UI update. The list reference is
         // captured so the posted update shows this run's result even if filteredContacts changes
         // later.
-        if (this.type == ContactFragment.filterSerial) {
+        if (this.serial == ContactFragment.filterSerial) {
             final List<?> thisFriends = fragment.filteredContacts;
             fragment.getActivity().runOnUiThread(new ContactListUpdateRunnable(this, thisFriends));
         }

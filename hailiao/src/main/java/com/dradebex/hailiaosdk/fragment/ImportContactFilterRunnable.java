@@ -9,13 +9,13 @@ import com.dradebex.hailiaosdk.util.ContactSearch;
 
 class ImportContactFilterRunnable implements Runnable {
     final String filter;
-    final int type;
+    final int serial;
     final ImportContactFragment fragment;
 
-    ImportContactFilterRunnable(ImportContactFragment importContactFragment, String filter, int type) {
+    ImportContactFilterRunnable(ImportContactFragment importContactFragment, String filter, int serial) {
         fragment = importContactFragment;
         this.filter = filter;
-        this.type = type;
+        this.serial = serial;
     }
 
     @Override
@@ -27,10 +27,10 @@ class ImportContactFilterRunnable implements Runnable {
         } else {
             fragment.filteredContacts = ContactSearch.searchContacts(filter, fragment.contacts);
         }
-        // Only a run whose type equals filterSerial posts a UI update. The list is captured in a
+        // Only a run whose serial equals filterSerial posts a UI update. The list is captured in a
         // local so the posted update uses this run's result even if filteredContacts is replaced
         // later.
-        if (type == ImportContactFragment.filterSerial) {
+        if (serial == ImportContactFragment.filterSerial) {
             final List<Contact> thisContacts = fragment.filteredContacts;
             fragment.getActivity().runOnUiThread(new ImportContactListUpdateRunnable(this, thisContacts));
         }
