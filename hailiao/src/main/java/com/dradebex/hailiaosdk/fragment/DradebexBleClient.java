@@ -33,11 +33,7 @@ import java.util.concurrent.Executors;
  * 通过BLE与设备通信，并解析收到的协议帧
  */
 public class DradebexBleClient extends BaseProtocolHandler {
-    /**
-     * Hex text of bytes received but not yet consumed as a frame, two characters per byte; guarded
-     * by the lock on this client.
-     */
-    static final String TAG2 = DradebexBleClient.class.getSimpleName();
+    static final String TAG = DradebexBleClient.class.getSimpleName();
     private BluetoothManager bluetoothManager;
     BluetoothAdapter bluetoothAdapter;
 
@@ -136,6 +132,10 @@ public class DradebexBleClient extends BaseProtocolHandler {
     }
 
 
+    /**
+     * Hex text of bytes received but not yet consumed as a frame, two characters per byte; guarded
+     * by the lock on this client.
+     */
     String receiveBuffer = "";
     private String lastFrame="";//上一次提交的短报文帧
     private Calendar lastFrameTime=Calendar.getInstance();//上一次提交短报文帧的时间
@@ -355,7 +355,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     //截取到0D0A为止
                     int r0d0a = receiveBuffer.indexOf("0D0A")+4;
                     String data=receiveBuffer.substring(0,  r0d0a);
-                    LogUtil.debug(TAG2, "dataHex:" + receiveBuffer+"截取的："+data);
+                    LogUtil.debug(TAG, "dataHex:" + receiveBuffer+"截取的："+data);
 
                     if(protocol.contains("244244545852")){//如果是短报文，校验
                         String hexShort=CodecUtil.hexToAscii(data);
@@ -504,7 +504,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
     }
     public void enableNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
         if (bluetoothAdapter == null || bluetoothGatt == null) {
-            LogUtil.error(TAG2,"BluetoothAdapter not initialized");
+            LogUtil.error(TAG,"BluetoothAdapter not initialized");
         }
         try {
             // 0x2902 is the Client Characteristic Configuration descriptor. Its value is written

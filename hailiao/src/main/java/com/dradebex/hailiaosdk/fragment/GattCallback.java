@@ -26,7 +26,7 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        LogUtil.debug(DradebexBleClient.TAG2, "connection state " + newState + ", status " + status);
+        LogUtil.debug(DradebexBleClient.TAG, "connection state " + newState + ", status " + status);
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             gatt.discoverServices();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {

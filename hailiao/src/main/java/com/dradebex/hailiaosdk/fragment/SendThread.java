@@ -46,7 +46,7 @@ class SendThread extends Thread {
                 sleep(100);
             }
         }catch(Exception ex){
-            LogUtil.debug(DradebexBleClient.TAG2,"sendingException:"+ Utils2.stackTraceOf(ex));
+            LogUtil.debug(DradebexBleClient.TAG,"sendingException:"+ Utils2.stackTraceOf(ex));
         }
     }
     static void handleErrorReply(String hex){
