@@ -345,10 +345,10 @@ public class DradebexBleClient extends BaseProtocolHandler {
                 // If the short-message header appears again after the first 6 bytes, parsing jumps
                 // to that later copy.
                 if(protocol.contains("244244545852")) {//如果是短报文，过滤掉无用的前部分
-                    String str1=receiveBuffer.substring(12);
-                    int ishort= str1.indexOf("244244545852");
-                    if(ishort!=-1){
-                        receiveBuffer=str1.substring(ishort);
+                    String afterHeader=receiveBuffer.substring(12);
+                    int nextHeader= afterHeader.indexOf("244244545852");
+                    if(nextHeader!=-1){
+                        receiveBuffer=afterHeader.substring(nextHeader);
                     }
                 }
                 if(CodecUtil.isValidFrame(receiveBuffer)) {//判断协议收发是否正确
