@@ -325,14 +325,12 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     lastFrameTime=Calendar.getInstance();
                     lastFrame=data;
                 }
-                // The listener is always called on the main thread, with the frame copied into a
-                // final local for the Runnable.
+                // The listener is always called on the main thread.
                 Handler handler = new Handler(Looper.getMainLooper());
-                final String frame = data;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onDataReceived(frame);
+                        listener.onDataReceived(data);
                     }
                 });
             }
@@ -389,11 +387,10 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     }
 
                     Handler handler = new Handler(Looper.getMainLooper());
-                    final String data2 = data;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataReceived(data2);//将有效数据提交
+                            listener.onDataReceived(data);//将有效数据提交
                         }
                     });
                 }
