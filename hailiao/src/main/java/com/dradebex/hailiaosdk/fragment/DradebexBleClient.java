@@ -299,8 +299,8 @@ public class DradebexBleClient extends BaseProtocolHandler {
                 //校验和对比
                 int validStart = 0, validEnd = (length - 1) * 2;
                 try {
-                    boolean r = data.equals(CodecUtil.appendChecksum(data.substring(validStart, validEnd)));
-                    if (!r) throw new Exception("收到的协议信息校验和不正确");
+                    boolean checksumOk = data.equals(CodecUtil.appendChecksum(data.substring(validStart, validEnd)));
+                    if (!checksumOk) throw new Exception("收到的协议信息校验和不正确");
                 } catch (Exception ex) {
                     // Only the header is dropped on a checksum failure, so a frame starting later
                     // in the buffer can still be found.
