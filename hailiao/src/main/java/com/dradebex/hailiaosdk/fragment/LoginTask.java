@@ -26,15 +26,15 @@ class LoginTask extends AsyncTask {
      * Asks the account server to log in with the phone, the SMS code and the name; null when the
      * server cannot be reached.
      */
-    protected String buildEmptyResult(Void... paramVarArgs){
+    protected String requestLogin(Void... params){
         return AccountRequest.post("login", "phone", fragment.phoneEdit.getText().toString().trim(),
                 "code", fragment.passwordEdit.getText().toString().trim(), "name", fragment.nameEdit.getText().toString().trim());
 
-    }  //buildEmptyResult
+    }  //requestLogin
 
 
-    @Override protected Object doInBackground(Object[] paramArrayOfObject) {
-        return buildEmptyResult((Void[]) paramArrayOfObject);
+    @Override protected Object doInBackground(Object[] params) {
+        return requestLogin((Void[]) params);
     }
 
     protected void handleLoginResult(String result)
@@ -98,7 +98,7 @@ class LoginTask extends AsyncTask {
     }  //handleLoginResult
 
 
-    @Override protected void onPostExecute(Object paramObject) {
-        handleLoginResult((String) paramObject);
+    @Override protected void onPostExecute(Object result) {
+        handleLoginResult((String) result);
     }
 }
