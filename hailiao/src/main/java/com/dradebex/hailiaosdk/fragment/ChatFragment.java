@@ -46,7 +46,6 @@ import com.dradebex.hailiaosdk.view.MenuDialog;
 import com.dradebex.hailiaosdk.view.LoadingDialog;
 import com.dradebex.hailiaosdk.view.PullRefreshListView;
 
-import java.util.Calendar;
 import java.util.List;
 
 public class ChatFragment extends BaseFragment implements View.OnClickListener,
@@ -104,9 +103,9 @@ ResendListener {
 	 * all work on the stored copy and its msgId.
 	 */
 	private void sendUserMessage(UserMessage userMessage) {
-		userMessage.setSendTime(Utils2.formatDate((Calendar) null, (String) null));
+		userMessage.setSendTime(Utils2.formatDate(null, null));
 		userMessage.setCreatedTime(Utils2
-				.formatDate((Calendar) null, (String) null));
+				.formatDate(null, null));
 		userMessage.setAdmin(MainApp.getInstance().getUserphone());
 		userMessage.setIoType(IOType.OUT);
 		userMessage.setDataStatusType(DataStatusType.QUEUE);
@@ -637,8 +636,8 @@ ResendListener {
 				crc.setMsgType(msgType);
 				crc.setChatTo(contact.getPhone());
 				crc.setName(contact.getName());
-				crc.setLastUpdateTime(Utils2.formatDate((Calendar) null,
-						(String) null));
+				crc.setLastUpdateTime(Utils2.formatDate(null,
+						null));
 				crc.setUnReadCount(0);
 				crc.setLastContent("");
 				RecentChatDao.getInstance().saveRecentChat(crc);

@@ -38,7 +38,6 @@ import com.dradebex.hailiaosdk.util.InputCounter;
 import com.dradebex.hailiaosdk.util.Utils2;
 import com.dradebex.hailiaosdk.view.LoadingDialog;
 
-import java.util.Calendar;
 
 public class NewMessageFragment extends BaseFragment implements View.OnClickListener, ResendListener {
 	TextView countText;//显示剩余字数
@@ -79,8 +78,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 	private void sendMessage(UserMessage message) {
 		// The message is marked outgoing and queued before it is handed to BeidouHandler and
 		// saved. The 20 s (20 * 1000 ms) timeout is posted last.
-		message.setSendTime(Utils2.formatDate((Calendar) null, (String) null));
-		message.setCreatedTime(Utils2.formatDate((Calendar) null, (String) null));
+		message.setSendTime(Utils2.formatDate(null, null));
+		message.setCreatedTime(Utils2.formatDate(null, null));
 		message.setAdmin(MainApp.getInstance().getUserphone());
 		message.setIoType(IOType.OUT);
 		message.setDataStatusType(DataStatusType.QUEUE);
