@@ -296,7 +296,7 @@ ResendListener {
 	}
 
 	private void updateSendButton() {
-		// isLoading keeps more than one WaitStatusFragment task from running. onDestroy resets it.
+		// isLoading keeps more than one WaitStatusTask task from running. onDestroy resets it.
 		// THREAD_POOL_EXECUTOR lets the task run alongside other AsyncTasks instead of queuing
 		// behind them.
 		if (!isLoading) {
@@ -312,7 +312,7 @@ ResendListener {
 							.valueOf(MainApp.getInstance().sentWaitSec));
 				}
 				isLoading = true;
-				new WaitStatusFragment(this).executeOnExecutor(
+				new WaitStatusTask(this).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			}
 		}

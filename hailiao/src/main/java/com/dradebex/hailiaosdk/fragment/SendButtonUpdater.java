@@ -8,12 +8,12 @@ import com.dradebex.hailiaosdk.constant.BdSignalType;
  * Sets the send button from signal quality and the cooldown in sentWaitSec.
  */
 class SendButtonUpdater implements Runnable {
-    final WaitStatusFragment owner;
+    final WaitStatusTask owner;
 
     SendButtonUpdater (
-            WaitStatusFragment fragment
+            WaitStatusTask task
     ) {
-        owner = fragment;
+        owner = task;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.dradebex.hailiaosdk.MainApp;
  * Keeps the chat's send button in step with the signal and the send-interval countdown, once a
  * second until the countdown has run out.
  */
-class WaitStatusFragment extends AsyncTask<String, Void, String> {
+class WaitStatusTask extends AsyncTask<String, Void, String> {
     final ChatFragment fragment;
 
-    WaitStatusFragment(ChatFragment fragment) {
+    WaitStatusTask(ChatFragment fragment) {
         this.fragment = fragment;
     }
 
