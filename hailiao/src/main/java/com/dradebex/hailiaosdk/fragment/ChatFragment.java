@@ -52,10 +52,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 ResendListener {
 	public static class ChatItemLongClickListener implements
 	AdapterView.OnItemLongClickListener {
-		private final ChatFragment _this;
+		private final ChatFragment fragment;
 
 		public ChatItemLongClickListener(ChatFragment chatFragment) {
-			this._this = chatFragment;
+			this.fragment = chatFragment;
 		}
 
 		@Override
@@ -63,7 +63,7 @@ ResendListener {
 				View view, int position, long id) {
 			// List positions are one ahead of adapter positions; showMessageMenu subtracts the
 			// offset. Returning false reports the long click as not consumed.
-			_this.showMessageMenu(position);
+			fragment.showMessageMenu(position);
 			return false;
 		}
 	}
@@ -296,7 +296,7 @@ ResendListener {
 	}
 
 	private void updateSendButton() {
-		// isLoading keeps more than one WaitStatusTask task from running. onDestroy resets it.
+		// isLoading keeps more than one WaitStatusTask from running. onDestroy resets it.
 		// THREAD_POOL_EXECUTOR lets the task run alongside other AsyncTasks instead of queuing
 		// behind them.
 		if (!isLoading) {
