@@ -44,7 +44,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 	private EditText toNumberEdit;
 	private String toCardNumber;
 	LinearLayout rootLayout;
-	private ChatMessageAdapter emojiAdapter;
+	private ChatMessageAdapter messageAdapter;
 	Button sendButton;
 	private ImageButton typeButton;
 	EditText contentEdit;
@@ -281,7 +281,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 		this.sendingDialog.setLoadingText("等待送达...");
 		this.locatingDialog.setLoadingText("正在获取手机位置...");
 
-		this.emojiAdapter = new ChatMessageAdapter(getActivity());
+		this.messageAdapter = new ChatMessageAdapter(getActivity());
 		this.sendButton = ((Button) this.rootView.findViewById(getResId("chat_button_send")));
 		this.typeButton = ((ImageButton) this.rootView.findViewById(getResId("chat_imagebutton_edittype")));
 		this.sendLayout = ((RelativeLayout) this.rootView.findViewById(getResId("chat_lay_Send")));
@@ -304,7 +304,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 		this.textCounter = new InputCounter();
 		this.textCounter.bind(this.countText, maxContentBytes, this.contentEdit);
 		this.toNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-		this.emojiAdapter.setListener(this);
+		this.messageAdapter.setListener(this);
 		this.typeButton.setOnClickListener(this);
 		this.sendButton.setOnClickListener(this);
 
