@@ -20,8 +20,8 @@ class SignalPollTask extends AsyncTask<String, Void, String> {
             // Waits 2 seconds before the first check. An interrupt here is only printed and
             // polling still starts.
             Thread.sleep(2000);
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         while (MessageFragment.syncing) {
             try {
