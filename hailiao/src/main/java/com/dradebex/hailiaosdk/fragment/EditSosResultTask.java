@@ -21,17 +21,17 @@ class EditSosResultTask extends AsyncTask<Void, Void, String> {
                 "sosName", fragment.sosName, "sosMob", fragment.sosMob);
     }
 
-    protected void handleResponse(String r) {
+    protected void handleResponse(String response) {
         // A null reply shows a toast and closes the loading dialog here. Otherwise status "OK"
         // reports true to every listener and any other status reports false; this branch does not
         // close the dialog. Bad JSON or a missing status is handled as a null reply; no listener
         // hears anything.
-        if (r == null) {
+        if (response == null) {
             fragment.showToast("修改失败，系统异常");
             fragment.loadingDialog.cancel();
         } else {
             try {
-                JSONObject object = new JSONObject(r);
+                JSONObject object = new JSONObject(response);
                 if (object.getString("status").equals("OK")) {
                     for (HansetCallback tempListener : BeidouHandler.listeners)
                         tempListener.onEditSosResult(true);

@@ -30,13 +30,13 @@ class LoginResultTask extends AsyncTask<Void, Void, String> {
      * "message": status "OK" marks success, any other value marks failure, and the message is
      * passed on either way. A missing key or bad JSON is only logged, and no listener is notified.
      */
-    protected void handleResponse(String r) {
-        if (r == null)
+    protected void handleResponse(String response) {
+        if (response == null)
             fragment.showToast("系统异常");
         else {
             try {
                 LoginReceiptDto dto = new LoginReceiptDto();
-                JSONObject object = new JSONObject(r);
+                JSONObject object = new JSONObject(response);
                 if (object.getString("status").equals("OK")) {
                     dto.setSuccess(true);
                     dto.setMessage(object.getString("message"));

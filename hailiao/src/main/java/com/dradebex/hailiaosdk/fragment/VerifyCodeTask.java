@@ -16,15 +16,15 @@ class VerifyCodeTask extends AsyncTask<Void, Void, String> {
         return AccountRequest.post("sendCode", "phone", fragment.phoneEdit.getText().toString().trim());
     }
 
-    protected void handleResponse(String s) {
+    protected void handleResponse(String response) {
         // A null reply shows a network toast. Otherwise the reply must be JSON with a boolean
         // "result": true starts the login step and confirms the code was sent, and false shows the
         // server message. Parse errors are only logged.
-        if (s == null) {
+        if (response == null) {
             fragment.showToast("获取验证码失败，请检查是否在公网环境下");
         } else {
             try {
-                JSONObject object = new JSONObject(s);
+                JSONObject object = new JSONObject(response);
                 if (object.getBoolean("result")) {
                     fragment.startLogin();
                     fragment.showToast("验证码已发送");
