@@ -58,9 +58,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void startRefreshAnimation() {
-		// Pivot type 1 is relative to self at 0.5, so the icon spins about its centre. 720 degrees
+		// The pivot is relative to self at 0.5, so the icon spins about its centre. 720 degrees
 		// in 1000 ms is two turns per second.
-		Animation rotate = new RotateAnimation(0.0F, 720.0F, 1, 0.5F, 1, 0.5F);
+		Animation rotate = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotate.setDuration(1000L);
 		this.refreshIcon.startAnimation(rotate);
 	}
