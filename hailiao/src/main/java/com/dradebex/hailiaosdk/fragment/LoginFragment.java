@@ -56,8 +56,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void onLoginResult(LoginReceiptDto ldd) {
-		if (ldd.isSuccess()) {
+	public void onLoginResult(LoginReceiptDto receipt) {
+		if (receipt.isSuccess()) {
 			loadingDialog.cancel();
 			showToast("绑定成功");
 
@@ -67,16 +67,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			BeidouHandler.getInstance().setUserPhone(userPhone);
 			MainApp.getInstance().setUserphone(userPhone);
 			MainApp.getInstance().setAuthCode(userPhone);
-			MainApp.getInstance().setBalance(ldd.getBalance());
-			MainApp.getInstance().setName(ldd.getName());
-			MainApp.getInstance().setSosName(ldd.getSosName1());
-			MainApp.getInstance().setSosMob(ldd.getSosMob1());
+			MainApp.getInstance().setBalance(receipt.getBalance());
+			MainApp.getInstance().setName(receipt.getName());
+			MainApp.getInstance().setSosName(receipt.getSosName1());
+			MainApp.getInstance().setSosMob(receipt.getSosMob1());
 
 			BeidouHandler bds = BeidouHandler.getInstance();
 			// The SOS frequency is passed to BeidouHandler as its decimal string form.
-			bds.setServerInfo(ldd.getServerCardNumber(), String.valueOf(ldd.getSosFreq()));
+			bds.setServerInfo(receipt.getServerCardNumber(), String.valueOf(receipt.getSosFreq()));
 
-			MainApp.getInstance().setServerCardNumber(ldd.getServerCardNumber());
+			MainApp.getInstance().setServerCardNumber(receipt.getServerCardNumber());
 			MainApp.getInstance().setLastCardNumber(MainApp.getInstance().userCardNumber);
 
 		} else {
