@@ -32,7 +32,7 @@ class AddDeviceRunnable implements Runnable {
                 // Devices are matched by address. The scan goes on after a match, but the result
                 // is the same.
                 for (int ints = 0; ints < scanner.fragment.deviceList.size(); ints++) {
-                    if (device.getAddress().equals(((BluetoothDevice) scanner.fragment.deviceList.get(ints)).getAddress())) {
+                    if (device.getAddress().equals(scanner.fragment.deviceList.get(ints).getAddress())) {
                         exist = true;
                     }
                 }

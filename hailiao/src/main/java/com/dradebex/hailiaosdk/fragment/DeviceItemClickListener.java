@@ -1,6 +1,5 @@
 package com.dradebex.hailiaosdk.fragment;
 
-import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,7 +21,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         if (MainApp.getInstance().isConnecting) {
             fragment.showToast("北斗设备繁忙，请等待5秒后再试。");
         } else {
-            MainApp.getInstance().bleaddress = ((BluetoothDevice) fragment.devices.get(position)).getAddress();
+            MainApp.getInstance().bleaddress = fragment.devices.get(position).getAddress();
             DradebexManager.getDradebexManager().connectBle(
                     MainApp.getInstance().bleaddress, "", "",
                     new BleConnectCallback(this)
