@@ -31,8 +31,8 @@ class AddDeviceRunnable implements Runnable {
                 boolean exist = false;
                 // Devices are matched by address. The scan goes on after a match, but the result
                 // is the same.
-                for (int ints = 0; ints < scanner.fragment.deviceList.size(); ints++) {
-                    if (device.getAddress().equals(scanner.fragment.deviceList.get(ints).getAddress())) {
+                for (int i = 0; i < scanner.fragment.deviceList.size(); i++) {
+                    if (device.getAddress().equals(scanner.fragment.deviceList.get(i).getAddress())) {
                         exist = true;
                     }
                 }

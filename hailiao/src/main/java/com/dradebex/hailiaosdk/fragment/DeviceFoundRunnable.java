@@ -28,15 +28,15 @@ class DeviceFoundRunnable implements Runnable {
             } else {
                 // A device whose address is already listed is not added again, and the adapter is
                 // not refreshed.
-                boolean existsD = false;
+                boolean exists = false;
                 for (int j = 0; j < scanner.fragment.devices.size(); j++) {
                     if (device.getAddress().equals(scanner.fragment.devices.get(j)
                             .getAddress())) {
-                        existsD = true;
+                        exists = true;
                         continue;
                     }
                 }
-                if (existsD == false) {
+                if (exists == false) {
                     scanner.fragment.devices.add(device);
                     scanner.fragment.deviceAdapter.setDevices(scanner.fragment.devices);
                     scanner.fragment.deviceAdapter.notifyDataSetChanged();
