@@ -23,22 +23,22 @@ class AddDeviceRunnable implements Runnable {
             scanner.fragment.emptyView.setVisibility(View.GONE);
 
             //重复过滤。
-            if (scanner.fragment.deviceList.size() == 0) {
-                scanner.fragment.deviceList.add(device);
-                scanner.fragment.deviceAdapter.setDevices(scanner.fragment.deviceList);
+            if (scanner.fragment.devices.size() == 0) {
+                scanner.fragment.devices.add(device);
+                scanner.fragment.deviceAdapter.setDevices(scanner.fragment.devices);
                 scanner.fragment.deviceAdapter.notifyDataSetChanged();
             } else {
                 boolean exist = false;
                 // Devices are matched by address. The scan goes on after a match, but the result
                 // is the same.
-                for (int i = 0; i < scanner.fragment.deviceList.size(); i++) {
-                    if (device.getAddress().equals(scanner.fragment.deviceList.get(i).getAddress())) {
+                for (int i = 0; i < scanner.fragment.devices.size(); i++) {
+                    if (device.getAddress().equals(scanner.fragment.devices.get(i).getAddress())) {
                         exist = true;
                     }
                 }
                 if (!exist) {
-                    scanner.fragment.deviceList.add(device);
-                    scanner.fragment.deviceAdapter.setDevices(scanner.fragment.deviceList);
+                    scanner.fragment.devices.add(device);
+                    scanner.fragment.deviceAdapter.setDevices(scanner.fragment.devices);
                     scanner.fragment.deviceAdapter.notifyDataSetChanged();
                 }
             }

@@ -24,8 +24,6 @@ import java.util.List;
  */
 public class ConnectDeviceFragment extends BaseFragment implements HlGetCardInfoCallBack {
     final List<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
-    /** The same list, under the name the scan callback uses. */
-    final List<BluetoothDevice> deviceList = devices;
     DeviceListAdapter deviceAdapter;
     View emptyView;
     ListView deviceListView;
