@@ -26,7 +26,7 @@ public class ImportContactFragment extends BaseFragment implements TextWatcher {
 
     List<Contact> contacts = new ArrayList<Contact>();
     List<Contact> filteredContacts = contacts;
-    ContactAdapter contactHelper;
+    ContactAdapter contactAdapter;
     ClearEditText searchEdit;
     ListView listView;
 
@@ -45,8 +45,8 @@ public class ImportContactFragment extends BaseFragment implements TextWatcher {
     protected void initListeners() {
         contacts = readAddressBook();
         filteredContacts = contacts;
-        contactHelper = new ContactAdapter(getActivity(), contacts, contacts);
-        listView.setAdapter(contactHelper);
+        contactAdapter = new ContactAdapter(getActivity(), contacts, contacts);
+        listView.setAdapter(contactAdapter);
         listView.setOnItemClickListener(new ImportContactItemClickListener(this));
         searchEdit.addTextChangedListener(this);
     }

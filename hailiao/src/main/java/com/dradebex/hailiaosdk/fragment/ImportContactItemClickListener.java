@@ -22,7 +22,7 @@ class ImportContactItemClickListener implements AdapterView.OnItemClickListener 
         Contact contact = (TextUtils.isEmpty(fragment.searchEdit.getText().toString())
                 || fragment.searchEdit.getText().toString().equals("")) ?
                 fragment.contacts.get(position) : fragment.filteredContacts.get(position);
-        String phone = fragment.contactHelper.formatPhone(contact, "phone");
+        String phone = fragment.contactAdapter.formatPhone(contact, "phone");
         MainApp.getInstance().newChatTo = phone;
         fragment.getActivity().finish();
     }

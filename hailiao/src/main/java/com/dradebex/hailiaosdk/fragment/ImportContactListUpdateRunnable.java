@@ -18,7 +18,7 @@ class ImportContactListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        filter.fragment.contactHelper.setFilterText(filter.filter);
-        filter.fragment.contactHelper.setContacts(contacts);
+        filter.fragment.contactAdapter.setFilterText(filter.filter);
+        filter.fragment.contactAdapter.setContacts(contacts);
     }
 }
