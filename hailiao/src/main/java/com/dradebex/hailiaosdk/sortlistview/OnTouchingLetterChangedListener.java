@@ -5,6 +5,6 @@ package com.dradebex.hailiaosdk.sortlistview;
  */
 public interface OnTouchingLetterChangedListener {
 
-	void onTouchingLetterChanged(String s);
+	void onTouchingLetterChanged(String letter);
 
 }
