@@ -94,8 +94,8 @@ ResendListener {
 
 	private final int maxLength = 62;
 
-	private boolean equalsSafe(String str1, String str2) {
-		return str1 == null ? str2 == null : str1.equals(str2);
+	private boolean equalsSafe(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	/**
