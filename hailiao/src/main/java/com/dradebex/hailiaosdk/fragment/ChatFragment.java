@@ -42,21 +42,20 @@ import com.dradebex.hailiaosdk.entity.RecentChat;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.InputCounter;
 import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 import com.dradebex.hailiaosdk.view.LoadingDialog;
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
 import com.dradebex.hailiaosdk.view.PullRefreshListView;
 
-import java.util.Calendar;
 import java.util.List;
 
 public class ChatFragment extends BaseFragment implements View.OnClickListener,
 ResendListener {
 	public static class ChatItemLongClickListener implements
 	AdapterView.OnItemLongClickListener {
-		private final ChatFragment _this;
+		private final ChatFragment fragment;
 
 		public ChatItemLongClickListener(ChatFragment chatFragment) {
-			this._this = chatFragment;
+			this.fragment = chatFragment;
 		}
 
 		@Override
@@ -64,12 +63,12 @@ ResendListener {
 				View view, int position, long id) {
 			// List positions are one ahead of adapter positions; showMessageMenu subtracts the
 			// offset. Returning false reports the long click as not consumed.
-			_this.showMessageMenu(position);
+			fragment.showMessageMenu(position);
 			return false;
 		}
 	}
 
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	private ImageView unreadImage;
 	private TextView titleView;
 	Button sendButton;
@@ -95,8 +94,8 @@ ResendListener {
 
 	private final int maxLength = 62;
 
-	private boolean equalsSafe(String str1, String str2) {
-		return str1 == null ? str2 == null : str1.equals(str2);
+	private boolean equalsSafe(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	/**
@@ -104,9 +103,9 @@ ResendListener {
 	 * all work on the stored copy and its msgId.
 	 */
 	private void sendUserMessage(UserMessage userMessage) {
-		userMessage.setSendTime(Utils2.formatDate((Calendar) null, (String) null));
+		userMessage.setSendTime(Utils2.formatDate(null, null));
 		userMessage.setCreatedTime(Utils2
-				.formatDate((Calendar) null, (String) null));
+				.formatDate(null, null));
 		userMessage.setAdmin(MainApp.getInstance().getUserphone());
 		userMessage.setIoType(IOType.OUT);
 		userMessage.setDataStatusType(DataStatusType.QUEUE);
@@ -130,13 +129,13 @@ ResendListener {
 		// Adapter data is offset by one from the list position.
 		final int dataPos = position - 1;
 		final UserMessage item = messageAdapter.getMessage(dataPos);
-		LoadingDialog dialog = null;
+		MenuDialog dialog = null;
 
 		// Delivered messages get no resend option. When a location was attached, the location
 		// viewer takes the third button, or the fourth when resend is present.
 		if (item.getDataStatusType() == DataStatusType.SUCCESS) {
 			if (item.getSendLocation().equals("true")) {
-				dialog = new LoadingDialog(
+				dialog = new MenuDialog(
 						getActivity(),
 						"复制消息",
 						"删除消息",
@@ -147,7 +146,7 @@ ResendListener {
 						this,
 						item, dataPos, dialog));
 			} else {
-				dialog = new LoadingDialog(
+				dialog = new MenuDialog(
 						getActivity(),
 						"复制消息",
 						"删除消息",
@@ -156,7 +155,7 @@ ResendListener {
 			}
 		} else {
 			if (item.getSendLocation().equals("true")) {
-				dialog = new LoadingDialog(
+				dialog = new MenuDialog(
 						getActivity(),
 						"复制消息",
 						"删除消息",
@@ -167,7 +166,7 @@ ResendListener {
 				dialog.thirdButton
 				.setOnClickListener(new ResendWithLocationClickListener(this, item, dataPos, dialog));
 			} else {
-				dialog = new LoadingDialog(
+				dialog = new MenuDialog(
 						getActivity(),
 						"复制消息",
 						"删除消息",
@@ -297,7 +296,7 @@ ResendListener {
 	}
 
 	private void updateSendButton() {
-		// isLoading keeps more than one WaitStatusFragment task from running. onDestroy resets it.
+		// isLoading keeps more than one WaitStatusTask from running. onDestroy resets it.
 		// THREAD_POOL_EXECUTOR lets the task run alongside other AsyncTasks instead of queuing
 		// behind them.
 		if (!isLoading) {
@@ -313,7 +312,7 @@ ResendListener {
 							.valueOf(MainApp.getInstance().sentWaitSec));
 				}
 				isLoading = true;
-				new WaitStatusFragment(this).executeOnExecutor(
+				new WaitStatusTask(this).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 			}
 		}
@@ -437,7 +436,7 @@ ResendListener {
 
 	@Override
 	protected void initViews() {// 初始化各个控件
-		loadingDialog = new LoadingDialog2(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.setMessage("正在获取手机位置...");
 
 		msgLimit = 50;
@@ -637,8 +636,8 @@ ResendListener {
 				crc.setMsgType(msgType);
 				crc.setChatTo(contact.getPhone());
 				crc.setName(contact.getName());
-				crc.setLastUpdateTime(Utils2.formatDate((Calendar) null,
-						(String) null));
+				crc.setLastUpdateTime(Utils2.formatDate(null,
+						null));
 				crc.setUnReadCount(0);
 				crc.setLastContent("");
 				RecentChatDao.getInstance().saveRecentChat(crc);

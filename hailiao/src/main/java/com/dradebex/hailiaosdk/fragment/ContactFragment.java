@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.ResourceUtil;
-import com.dradebex.hailiaosdk.adapter.ContactAdapter2;
+import com.dradebex.hailiaosdk.adapter.MainContactAdapter;
 import com.dradebex.hailiaosdk.constant.ActionParams;
 import com.dradebex.hailiaosdk.constant.MsgType;
 import com.dradebex.hailiaosdk.dao.ContactDao;
@@ -17,7 +17,7 @@ import com.dradebex.hailiaosdk.sortlistview.ClearEditText;
 import com.dradebex.hailiaosdk.sortlistview.OnTouchingLetterChangedListener;
 import com.dradebex.hailiaosdk.sortlistview.SideBar;
 import com.dradebex.hailiaosdk.util.ContactComparator;
-import com.dradebex.hailiaosdk.view.LoadingDialog;
+import com.dradebex.hailiaosdk.view.MenuDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class ContactFragment extends BaseFragment implements TextWatcher, OnTouc
 
     List<?> contacts = new ArrayList<Contact>();
     List<?> filteredContacts = contacts;
-    ContactAdapter2 contactAdapter;
+    MainContactAdapter contactAdapter;
     ListView listView;
     ClearEditText searchEdit;
 
@@ -53,7 +53,7 @@ public class ContactFragment extends BaseFragment implements TextWatcher, OnTouc
 
     @Override
     protected void initListeners() {
-        contactAdapter = new ContactAdapter2(getActivity(), contacts);
+        contactAdapter = new MainContactAdapter(getActivity(), contacts);
         listView.setAdapter(contactAdapter);
         listView.setOnItemLongClickListener(new ContactItemLongClickListener(this));
         searchEdit.addTextChangedListener(this);
@@ -99,7 +99,7 @@ public class ContactFragment extends BaseFragment implements TextWatcher, OnTouc
     void showPopDialog(final int position) {
         final Contact contact = contactAdapter.getContact(position);
         boolean team = contact == MainApp.getInstance().sysContact;
-        final LoadingDialog dialog = new LoadingDialog(getActivity(), "发送消息", team ? null : "删除联系人", null, null);
+        final MenuDialog dialog = new MenuDialog(getActivity(), "发送消息", team ? null : "删除联系人", null, null);
         dialog.show();
         dialog.copyButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

@@ -33,11 +33,7 @@ import java.util.concurrent.Executors;
  * 通过BLE与设备通信，并解析收到的协议帧
  */
 public class DradebexBleClient extends BaseProtocolHandler {
-    /**
-     * Hex text of bytes received but not yet consumed as a frame, two characters per byte; guarded
-     * by the lock on this client.
-     */
-    static final String TAG2 = DradebexBleClient.class.getSimpleName();
+    static final String TAG = DradebexBleClient.class.getSimpleName();
     private BluetoothManager bluetoothManager;
     BluetoothAdapter bluetoothAdapter;
 
@@ -136,6 +132,10 @@ public class DradebexBleClient extends BaseProtocolHandler {
     }
 
 
+    /**
+     * Hex text of bytes received but not yet consumed as a frame, two characters per byte; guarded
+     * by the lock on this client.
+     */
     String receiveBuffer = "";
     private String lastFrame="";//上一次提交的短报文帧
     private Calendar lastFrameTime=Calendar.getInstance();//上一次提交短报文帧的时间
@@ -299,8 +299,8 @@ public class DradebexBleClient extends BaseProtocolHandler {
                 //校验和对比
                 int validStart = 0, validEnd = (length - 1) * 2;
                 try {
-                    boolean r = data.equals(CodecUtil.appendChecksum(data.substring(validStart, validEnd)));
-                    if (!r) throw new Exception("收到的协议信息校验和不正确");
+                    boolean checksumOk = data.equals(CodecUtil.appendChecksum(data.substring(validStart, validEnd)));
+                    if (!checksumOk) throw new Exception("收到的协议信息校验和不正确");
                 } catch (Exception ex) {
                     // Only the header is dropped on a checksum failure, so a frame starting later
                     // in the buffer can still be found.
@@ -325,14 +325,12 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     lastFrameTime=Calendar.getInstance();
                     lastFrame=data;
                 }
-                // The listener is always called on the main thread, with the frame copied into a
-                // final local for the Runnable.
+                // The listener is always called on the main thread.
                 Handler handler = new Handler(Looper.getMainLooper());
-                final String frame = data;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onDataReceived(frame);
+                        listener.onDataReceived(data);
                     }
                 });
             }
@@ -345,17 +343,17 @@ public class DradebexBleClient extends BaseProtocolHandler {
                 // If the short-message header appears again after the first 6 bytes, parsing jumps
                 // to that later copy.
                 if(protocol.contains("244244545852")) {//如果是短报文，过滤掉无用的前部分
-                    String str1=receiveBuffer.substring(12);
-                    int ishort= str1.indexOf("244244545852");
-                    if(ishort!=-1){
-                        receiveBuffer=str1.substring(ishort);
+                    String afterHeader=receiveBuffer.substring(12);
+                    int nextHeader= afterHeader.indexOf("244244545852");
+                    if(nextHeader!=-1){
+                        receiveBuffer=afterHeader.substring(nextHeader);
                     }
                 }
                 if(CodecUtil.isValidFrame(receiveBuffer)) {//判断协议收发是否正确
                     //截取到0D0A为止
                     int r0d0a = receiveBuffer.indexOf("0D0A")+4;
                     String data=receiveBuffer.substring(0,  r0d0a);
-                    LogUtil.debug(TAG2, "dataHex:" + receiveBuffer+"截取的："+data);
+                    LogUtil.debug(TAG, "dataHex:" + receiveBuffer+"截取的："+data);
 
                     if(protocol.contains("244244545852")){//如果是短报文，校验
                         String hexShort=CodecUtil.hexToAscii(data);
@@ -389,11 +387,10 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     }
 
                     Handler handler = new Handler(Looper.getMainLooper());
-                    final String data2 = data;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataReceived(data2);//将有效数据提交
+                            listener.onDataReceived(data);//将有效数据提交
                         }
                     });
                 }
@@ -504,7 +501,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
     }
     public void enableNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
         if (bluetoothAdapter == null || bluetoothGatt == null) {
-            LogUtil.error(TAG2,"BluetoothAdapter not initialized");
+            LogUtil.error(TAG,"BluetoothAdapter not initialized");
         }
         try {
             // 0x2902 is the Client Characteristic Configuration descriptor. Its value is written

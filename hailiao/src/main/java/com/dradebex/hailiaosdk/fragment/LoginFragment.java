@@ -12,7 +12,7 @@ import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
 import com.dradebex.hailiaosdk.util.MessageCodec;
 import com.dradebex.hailiaosdk.util.Utils2;
 import com.dradebex.hailiaosdk.view.ConfirmDialog;
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
+import com.dradebex.hailiaosdk.view.LoadingDialog;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
 	EditText nameEdit;
@@ -21,7 +21,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	Button loginButton;
 	Button cancelButton;
 	Button codeButton;
-	LoadingDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	ConfirmDialog confirmDialog;
 
 	private String savedName;
@@ -50,14 +50,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		codeButton = (Button) rootView.findViewById(getResId("login_btn_getcode"));
 
 		/*** 对话框 ***/
-		loadingDialog = new LoadingDialog2(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.setLoadingText("正在登录...");
 
 	}
 
 	@Override
-	public void onLoginResult(LoginReceiptDto ldd) {
-		if (ldd.isSuccess()) {
+	public void onLoginResult(LoginReceiptDto receipt) {
+		if (receipt.isSuccess()) {
 			loadingDialog.cancel();
 			showToast("绑定成功");
 
@@ -67,16 +67,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			BeidouHandler.getInstance().setUserPhone(userPhone);
 			MainApp.getInstance().setUserphone(userPhone);
 			MainApp.getInstance().setAuthCode(userPhone);
-			MainApp.getInstance().setBalance(ldd.getBalance());
-			MainApp.getInstance().setName(ldd.getName());
-			MainApp.getInstance().setSosName(ldd.getSosName1());
-			MainApp.getInstance().setSosMob(ldd.getSosMob1());
+			MainApp.getInstance().setBalance(receipt.getBalance());
+			MainApp.getInstance().setName(receipt.getName());
+			MainApp.getInstance().setSosName(receipt.getSosName1());
+			MainApp.getInstance().setSosMob(receipt.getSosMob1());
 
 			BeidouHandler bds = BeidouHandler.getInstance();
 			// The SOS frequency is passed to BeidouHandler as its decimal string form.
-			bds.setServerInfo(ldd.getServerCardNumber(), String.valueOf(ldd.getSosFreq()));
+			bds.setServerInfo(receipt.getServerCardNumber(), String.valueOf(receipt.getSosFreq()));
 
-			MainApp.getInstance().setServerCardNumber(ldd.getServerCardNumber());
+			MainApp.getInstance().setServerCardNumber(receipt.getServerCardNumber());
 			MainApp.getInstance().setLastCardNumber(MainApp.getInstance().userCardNumber);
 
 		} else {

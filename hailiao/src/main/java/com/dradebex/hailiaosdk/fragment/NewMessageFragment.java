@@ -7,6 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -35,24 +36,23 @@ import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.InputCounter;
 import com.dradebex.hailiaosdk.util.Utils2;
-import com.dradebex.hailiaosdk.view.LoadingDialog2;
+import com.dradebex.hailiaosdk.view.LoadingDialog;
 
-import java.util.Calendar;
 
 public class NewMessageFragment extends BaseFragment implements View.OnClickListener, ResendListener {
 	TextView countText;//显示剩余字数
 	private EditText toNumberEdit;
 	private String toCardNumber;
 	LinearLayout rootLayout;
-	private ChatMessageAdapter emojiAdapter;
+	private ChatMessageAdapter messageAdapter;
 	Button sendButton;
 	private ImageButton typeButton;
 	EditText contentEdit;
 	private Contact contact;
 	private MsgType msgType;
 	RelativeLayout sendLayout;
-	LoadingDialog2 locatingDialog;
-	LoadingDialog2 sendingDialog;
+	LoadingDialog locatingDialog;
+	LoadingDialog sendingDialog;
 	InputCounter textCounter;
 	LocationManager locationManager;
 	boolean waiting = false;
@@ -78,8 +78,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 	private void sendMessage(UserMessage message) {
 		// The message is marked outgoing and queued before it is handed to BeidouHandler and
 		// saved. The 20 s (20 * 1000 ms) timeout is posted last.
-		message.setSendTime(Utils2.formatDate((Calendar) null, (String) null));
-		message.setCreatedTime(Utils2.formatDate((Calendar) null, (String) null));
+		message.setSendTime(Utils2.formatDate(null, null));
+		message.setCreatedTime(Utils2.formatDate(null, null));
 		message.setAdmin(MainApp.getInstance().getUserphone());
 		message.setIoType(IOType.OUT);
 		message.setDataStatusType(DataStatusType.QUEUE);
@@ -276,12 +276,12 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 		contentEdit = (EditText) this.rootView.findViewById(getResId("chat_edittext_msg"));
 		this.rootLayout = ((LinearLayout) this.rootView.findViewById(getResId("chat_lay_root")));
 
-		this.locatingDialog = new LoadingDialog2(getActivity());
-		this.sendingDialog = new LoadingDialog2(getActivity());
+		this.locatingDialog = new LoadingDialog(getActivity());
+		this.sendingDialog = new LoadingDialog(getActivity());
 		this.sendingDialog.setLoadingText("等待送达...");
 		this.locatingDialog.setLoadingText("正在获取手机位置...");
 
-		this.emojiAdapter = new ChatMessageAdapter(getActivity());
+		this.messageAdapter = new ChatMessageAdapter(getActivity());
 		this.sendButton = ((Button) this.rootView.findViewById(getResId("chat_button_send")));
 		this.typeButton = ((ImageButton) this.rootView.findViewById(getResId("chat_imagebutton_edittype")));
 		this.sendLayout = ((RelativeLayout) this.rootView.findViewById(getResId("chat_lay_Send")));
@@ -303,9 +303,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 		this.msgType = MsgType.MSG_TOBD;
 		this.textCounter = new InputCounter();
 		this.textCounter.bind(this.countText, maxContentBytes, this.contentEdit);
-		// 3 is InputType.TYPE_CLASS_PHONE.
-		this.toNumberEdit.setInputType(3);
-		this.emojiAdapter.setListener(this);
+		this.toNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+		this.messageAdapter.setListener(this);
 		this.typeButton.setOnClickListener(this);
 		this.sendButton.setOnClickListener(this);
 
@@ -313,7 +312,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 
 		this.locationManager = ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE));
 
-		this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener2(this));
+		this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new NewMessageKeyboardListener(this));
 
 		locationCheck.setOnCheckedChangeListener(new LocationCheckListener(this));
 		this.locatingDialog.setOnKeyListener(new LocatingKeyListener(this));

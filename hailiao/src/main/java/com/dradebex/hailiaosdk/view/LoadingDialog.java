@@ -2,36 +2,32 @@ package com.dradebex.hailiaosdk.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
- * A menu dialog of up to four buttons, top to bottom; a button whose text is null is not shown.
- * The caller sets the listeners.
+ * A small waiting dialog: a spinner and one line of text.
  */
 public class LoadingDialog extends Dialog {
-    public final Button copyButton;
-    public final Button deleteButton;
-    public final Button thirdButton;
-    public final Button fourthButton;
+    private final TextView textView;
 
-    public LoadingDialog(Context context, String copy, String delete, String third, String fourth) {
+    public LoadingDialog(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        copyButton = addButton(layout, copy);
-        deleteButton = addButton(layout, delete);
-        thirdButton = addButton(layout, third);
-        fourthButton = addButton(layout, fourth);
+        layout.setPadding(32, 32, 32, 32);
+        layout.addView(new ProgressBar(context));
+        textView = new TextView(context);
+        textView.setPadding(24, 0, 0, 0);
+        layout.addView(textView);
         setContentView(layout);
     }
 
-    static Button addButton(LinearLayout layout, String text) {
-        Button button = new Button(layout.getContext());
-        button.setText(text);
-        if (text != null) {
-            layout.addView(button);
-        }
-        return button;
+    public void setLoadingText(String text) {
+        textView.setText(text);
+    }
+
+    public void setMessage(String text) {
+        setLoadingText(text);
     }
 }
