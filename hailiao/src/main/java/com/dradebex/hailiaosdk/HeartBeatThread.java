@@ -1,7 +1,7 @@
 package com.dradebex.hailiaosdk;
 
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 import java.util.Calendar;
 
@@ -35,7 +35,7 @@ class HeartBeatThread extends Thread {
 
 				// A gap of more than 12 s since the last signal, checked about every 3 s, resets
 				// and disconnects the device, starts the reconnect loop and ends the thread.
-				if (Utils2.secondsBetween(BeidouHandler.getInstance().getSignalTime(), Calendar.getInstance()) > 12) {
+				if (Utils.secondsBetween(BeidouHandler.getInstance().getSignalTime(), Calendar.getInstance()) > 12) {
 					BeidouHandler.getInstance().resetState();
 					BeidouHandler.getInstance().disconnectDevice();
 					app.startConnectBle();

@@ -45,7 +45,7 @@ import com.dradebex.hailiaosdk.service.BDService;
 import com.dradebex.hailiaosdk.service.LocationUploadService;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
 import com.dradebex.hailiaosdk.util.CodecUtil;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -722,7 +722,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 				CacheRecentMsgId cacheRecentMsgId = new CacheRecentMsgId();
 				cacheRecentMsgId.setAdmin(getInstance().getUserphone());
 				cacheRecentMsgId.setMsgIdHex("");
-				cacheRecentMsgId.setSendTimeHex(Utils2.formatDate(Calendar.getInstance(), "yyMMddHHmmss"));
+				cacheRecentMsgId.setSendTimeHex(Utils.formatDate(Calendar.getInstance(), "yyMMddHHmmss"));
 				
 				CacheRecentMsgIdDao.getInstance().saveCacheRecentMsgId(cacheRecentMsgId);
 			} else {
@@ -751,10 +751,10 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 	 * connecting is cleared, BLE comes online or no address is set; then a new loop may start.
 	 */
 	public void startConnectBle() {
-		Log.i("connect", "startConnectBle："+Utils2.formatDate(Calendar.getInstance(), null));
+		Log.i("connect", "startConnectBle："+Utils.formatDate(Calendar.getInstance(), null));
 		synchronized (this) {
 			if (isConnecting == false) {
-				Log.i("connect", "startConnectBle-isConnecting-true："+Utils2.formatDate(Calendar.getInstance(), null));
+				Log.i("connect", "startConnectBle-isConnecting-true："+Utils.formatDate(Calendar.getInstance(), null));
 				isConnecting = true;
 				isRepeatConnecting = true;
 				new AsyncTask<Void, Integer, Void>() {
@@ -764,7 +764,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 						// 最多尝试3次
 						int tryCount = 1;
 						while (true) {
-							Log.i("connect", "loop-start："+Utils2.formatDate(Calendar.getInstance(), null));
+							Log.i("connect", "loop-start："+Utils.formatDate(Calendar.getInstance(), null));
 							//如果正在进行重复连接并且 还未达到3次 则尝试重连 否则则停止重连
 							if (isRepeatConnecting == false) {
 								break;

@@ -15,7 +15,7 @@ import com.dradebex.hailiaosdk.dto.CardZdxxDto;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
 import com.dradebex.hailiaosdk.util.ProtocolType;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,8 +78,8 @@ class TerminalRig {
         m.setCountryCode("CODE_CHINA");
         m.setContent(text);
         m.setSendLocation("false");
-        m.setSendTime(Utils2.formatDate(null, null));
-        m.setCreatedTime(Utils2.formatDate(null, null));
+        m.setSendTime(Utils.formatDate(null, null));
+        m.setCreatedTime(Utils.formatDate(null, null));
         m.setAdmin(app.getUserphone());
         m.setIoType(IOType.OUT);
         m.setDataStatusType(DataStatusType.QUEUE);

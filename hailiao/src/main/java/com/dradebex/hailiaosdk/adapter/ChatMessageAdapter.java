@@ -17,7 +17,7 @@ import com.dradebex.hailiaosdk.constant.MsgType;
 import com.dradebex.hailiaosdk.dao.UserMessageDao;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.LogUtil;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,11 +50,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 		switch (mess.getDataStatusType()) {
 		case QUEUE:
 		      Calendar now = Calendar.getInstance();
-        	  Calendar old = Utils2.parseDate(mess.getCreatedTime());
+        	  Calendar old = Utils.parseDate(mess.getCreatedTime());
         	  // Timeout is checked only while the row is drawn. The message object is changed and
         	  // saved through UserMessageDao during rendering, so a queued message stays queued
         	  // until its row is shown again.
-        	  if(Utils2.secondsBetween(old, now)>20)
+        	  if(Utils.secondsBetween(old, now)>20)
         	  {
         		  mess.setDataStatusType(DataStatusType.FAIL_TIMEOUT);
         		  UserMessageDao.getInstance().updateUserMessage(mess); 
@@ -71,11 +71,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case SENT:
 			Calendar now2= Calendar.getInstance();
-        	  Calendar old2 = Utils2.parseDate(mess.getCreatedTime());
+        	  Calendar old2 = Utils.parseDate(mess.getCreatedTime());
         	 
         	  // Sent messages get a longer allowance than queued ones: more than 30 instead of 20.
         	  // Once saved as FAIL_TIMEOUT, later draws take the FAIL_TIMEOUT case.
-        	  if(Utils2.secondsBetween(old2, now2)>30)
+        	  if(Utils.secondsBetween(old2, now2)>30)
         	  {
         		  mess.setDataStatusType(DataStatusType.FAIL_TIMEOUT);
         		  UserMessageDao.getInstance().updateUserMessage(mess); 
@@ -235,7 +235,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		if (mess.getIoType() == IOType.IN) {
 			holder.leftPart.setVisibility(View.VISIBLE);
 			holder.rightPart.setVisibility(View.GONE);
-			holder.locationLeft.setText("位置:经度:"+Utils2.toDms(mess.getLongitude())+"  纬度:"+Utils2.toDms(mess.getLatitude()));
+			holder.locationLeft.setText("位置:经度:"+Utils.toDms(mess.getLongitude())+"  纬度:"+Utils.toDms(mess.getLatitude()));
 			 holder.contentLeft.setText(mess.getContent());
 			 // The location block is shown only for the exact string "true". sendLocation must not
 			 // be null.
@@ -275,7 +275,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		} else {
 			holder.leftPart.setVisibility(View.GONE);
 			holder.rightPart.setVisibility(View.VISIBLE);
-			holder.locationRight.setText("位置:经度:"+Utils2.toDms(mess.getLongitude())+"  纬度:"+Utils2.toDms(mess.getLatitude()));
+			holder.locationRight.setText("位置:经度:"+Utils.toDms(mess.getLongitude())+"  纬度:"+Utils.toDms(mess.getLatitude()));
 			holder.contentRight.setText(mess.getContent());
 			 // Delivery status is shown only for messages drawn on the right side.
 			 updateStatusView(mess,holder,position);

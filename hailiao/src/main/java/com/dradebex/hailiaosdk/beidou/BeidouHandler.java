@@ -54,7 +54,7 @@ import com.dradebex.hailiaosdk.dradebexListner.HlTobuluLogicCallBack;
 import com.dradebex.hailiaosdk.listener.DeviceEventListener;
 import com.dradebex.hailiaosdk.util.CodecUtil;
 import com.dradebex.hailiaosdk.util.MessageCodec;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -181,7 +181,7 @@ public class BeidouHandler implements DeviceEventListener {
                 System.out.println(response.getStatusLine().getStatusCode());
             }
         } catch (Exception e) {
-            System.out.println(Utils2.stackTraceOf(e));
+            System.out.println(Utils.stackTraceOf(e));
         }
         return result;
     }
@@ -980,7 +980,7 @@ public class BeidouHandler implements DeviceEventListener {
                 }
             } else {
                 // receipts arriving within 29 s of the previous one are ignored
-                if (Utils2.millisBetween(lastReceivedTime, Calendar.getInstance()) > 29000) {
+                if (Utils.millisBetween(lastReceivedTime, Calendar.getInstance()) > 29000) {
                     if (dataType == DradebexDataType.LOGIN_RECEIPT) {
                         this.loginReceived = true;
                         LoginReceiptDto lrd = MessageCodec.getInstance().parseLoginReceipt(cardMessageDto);

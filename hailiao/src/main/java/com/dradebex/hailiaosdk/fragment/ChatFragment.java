@@ -41,7 +41,7 @@ import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.RecentChat;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.InputCounter;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 import com.dradebex.hailiaosdk.view.LoadingDialog;
 import com.dradebex.hailiaosdk.view.LoadingDialog2;
 import com.dradebex.hailiaosdk.view.PullRefreshListView;
@@ -104,8 +104,8 @@ ResendListener {
 	 * all work on the stored copy and its msgId.
 	 */
 	private void sendUserMessage(UserMessage userMessage) {
-		userMessage.setSendTime(Utils2.formatDate((Calendar) null, (String) null));
-		userMessage.setCreatedTime(Utils2
+		userMessage.setSendTime(Utils.formatDate((Calendar) null, (String) null));
+		userMessage.setCreatedTime(Utils
 				.formatDate((Calendar) null, (String) null));
 		userMessage.setAdmin(MainApp.getInstance().getUserphone());
 		userMessage.setIoType(IOType.OUT);
@@ -637,7 +637,7 @@ ResendListener {
 				crc.setMsgType(msgType);
 				crc.setChatTo(contact.getPhone());
 				crc.setName(contact.getName());
-				crc.setLastUpdateTime(Utils2.formatDate((Calendar) null,
+				crc.setLastUpdateTime(Utils.formatDate((Calendar) null,
 						(String) null));
 				crc.setUnReadCount(0);
 				crc.setLastContent("");

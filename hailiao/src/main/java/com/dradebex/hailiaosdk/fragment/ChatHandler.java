@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 /**
  * ChatFragment's main-thread handler. Message 0, sent when a new position arrives, shows it on the
@@ -21,8 +21,8 @@ class ChatHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0 && fragment.locationCheck != null) {
-            fragment.locationCheck.setText("位置(E" + Utils2.toDms(fragment.lastLocation.getLongitude())
-                    + ",N" + Utils2.toDms(fragment.lastLocation.getLatitude()) + ")");
+            fragment.locationCheck.setText("位置(E" + Utils.toDms(fragment.lastLocation.getLongitude())
+                    + ",N" + Utils.toDms(fragment.lastLocation.getLatitude()) + ")");
             if (fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.dismiss();
             }

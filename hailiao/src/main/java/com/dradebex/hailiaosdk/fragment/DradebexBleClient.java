@@ -18,7 +18,7 @@ import com.dradebex.hailiaosdk.util.BaseProtocolHandler;
 import com.dradebex.hailiaosdk.util.CodecUtil;
 import com.dradebex.hailiaosdk.util.LogUtil;
 import com.dradebex.hailiaosdk.util.ProtocolType;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -314,7 +314,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
 
                 //提交有效字符串
                 Calendar now=Calendar.getInstance();
-                long msBetween=Utils2.millisBetween(lastFrameTime,now);//上一次接收到的时间 与现在时间
+                long msBetween=Utils.millisBetween(lastFrameTime,now);//上一次接收到的时间 与现在时间
                 // Only short messages are de-duplicated. An identical frame within 2000 ms clears
                 // the whole buffer, and lastFrame and lastFrameTime are updated only here.
                 if(protocol.contains("2454585858")){//如果是短报文，防止重复接收
@@ -378,7 +378,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     receiveBuffer=receiveBuffer.substring(r0d0a);//提取前面的，新的缓冲
 
                     Calendar now=Calendar.getInstance();
-                    long msBetween=Utils2.millisBetween(lastFrameTime,now);//上一次接收到的时间 与现在时间
+                    long msBetween=Utils.millisBetween(lastFrameTime,now);//上一次接收到的时间 与现在时间
                     if(protocol.contains("244244545852")){//如果是短报文，防止重复接收
                         if(data.equals(lastFrame)&&msBetween<2000){//如果上次提交的有效帧与本次要提交的一样，且时间小于2000ms
                             receiveBuffer="";//清空

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.dradebex.hailiaosdk.MainApp;
 import com.dradebex.hailiaosdk.ResourceUtil;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 import com.dradebex.hailiaosdk.view.LoadingDialog2;
 
 /**
@@ -42,7 +42,7 @@ public class EditSosFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         sosName = nameEdit.getText().toString().trim();
         sosMob = mobEdit.getText().toString().trim();
-        if (sosName.isEmpty() || !Utils2.isPhoneNumber(sosMob)) {
+        if (sosName.isEmpty() || !Utils.isPhoneNumber(sosMob)) {
             showToast("请填写联系人姓名和正确的手机号码");
             return;
         }

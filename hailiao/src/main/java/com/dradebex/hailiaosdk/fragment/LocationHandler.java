@@ -3,7 +3,7 @@ package com.dradebex.hailiaosdk.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 /**
  * Updates the location label once a fix is ready. Only what == 0 is handled.
@@ -18,8 +18,8 @@ class LocationHandler extends Handler {
         switch (msg.what){
             case 0:
                 // Requires lastLocation to be set before message 0 is sent. Coordinates are
-                // formatted in degrees-minutes-seconds by Utils2.toDms.
-                fragment.locationCheck.setText("位置(E"+ Utils2.toDms(fragment.lastLocation.getLongitude())+",N"+ Utils2.toDms(fragment.lastLocation.getLatitude())+")");
+                // formatted in degrees-minutes-seconds by Utils.toDms.
+                fragment.locationCheck.setText("位置(E"+ Utils.toDms(fragment.lastLocation.getLongitude())+",N"+ Utils.toDms(fragment.lastLocation.getLatitude())+")");
                 if(fragment.locatingDialog.isShowing()){
                     fragment.locatingDialog.dismiss();
                 }

@@ -10,7 +10,7 @@ import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 import com.dradebex.hailiaosdk.constant.CountryCodeType;
 import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
 import com.dradebex.hailiaosdk.util.MessageCodec;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 import com.dradebex.hailiaosdk.view.ConfirmDialog;
 import com.dradebex.hailiaosdk.view.LoadingDialog2;
 
@@ -105,8 +105,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			String countryCode = countryCodeType.toString();
 			String toPhone = phoneEdit.getText().toString().trim();
 
-			// A code is requested only when Utils2.isPhoneNumber accepts the trimmed phone.
-			if (Utils2.isPhoneNumber(toPhone)) {
+			// A code is requested only when Utils.isPhoneNumber accepts the trimmed phone.
+			if (Utils.isPhoneNumber(toPhone)) {
 				VerifyCodeTask task = new VerifyCodeTask(LoginFragment.this);
 				task.execute(new Void[] { null });
 			} else {

@@ -34,7 +34,7 @@ import com.dradebex.hailiaosdk.dto.CardZdxxDto;
 import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.UserMessage;
 import com.dradebex.hailiaosdk.util.InputCounter;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 import com.dradebex.hailiaosdk.view.LoadingDialog2;
 
 import java.util.Calendar;
@@ -78,8 +78,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 	private void sendMessage(UserMessage message) {
 		// The message is marked outgoing and queued before it is handed to BeidouHandler and
 		// saved. The 20 s (20 * 1000 ms) timeout is posted last.
-		message.setSendTime(Utils2.formatDate((Calendar) null, (String) null));
-		message.setCreatedTime(Utils2.formatDate((Calendar) null, (String) null));
+		message.setSendTime(Utils.formatDate((Calendar) null, (String) null));
+		message.setCreatedTime(Utils.formatDate((Calendar) null, (String) null));
 		message.setAdmin(MainApp.getInstance().getUserphone());
 		message.setIoType(IOType.OUT);
 		message.setDataStatusType(DataStatusType.QUEUE);
@@ -96,7 +96,7 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 			if (toPhone.equals("")) {
 				showToast("手机号不能为空");
 				return false;
-			} else if (!Utils2.isPhoneNumber(toPhone)) {
+			} else if (!Utils.isPhoneNumber(toPhone)) {
 				showToast("请正确填写手机号码");
 				return false;
 			} else

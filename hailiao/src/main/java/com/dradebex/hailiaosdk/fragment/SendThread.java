@@ -1,7 +1,7 @@
 package com.dradebex.hailiaosdk.fragment;
 
 import com.dradebex.hailiaosdk.util.LogUtil;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 class SendThread extends Thread {
     final byte[] data;
@@ -46,7 +46,7 @@ class SendThread extends Thread {
                 sleep(100);
             }
         }catch(Exception ex){
-            LogUtil.debug(DradebexBleClient.TAG2,"sendingException:"+ Utils2.stackTraceOf(ex));
+            LogUtil.debug(DradebexBleClient.TAG2,"sendingException:"+ Utils.stackTraceOf(ex));
         }
     }
     static void handleErrorReply(String hex){

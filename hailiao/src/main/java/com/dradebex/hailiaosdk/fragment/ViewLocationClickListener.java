@@ -3,7 +3,7 @@ package com.dradebex.hailiaosdk.fragment;
 import android.view.View;
 
 import com.dradebex.hailiaosdk.entity.UserMessage;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 import com.dradebex.hailiaosdk.view.LoadingDialog;
 
 /**
@@ -25,6 +25,6 @@ class ViewLocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        fragment.showToast("位置:经度:" + Utils2.toDms(msg.getLongitude()) + "  纬度:" + Utils2.toDms(msg.getLatitude()));
+        fragment.showToast("位置:经度:" + Utils.toDms(msg.getLongitude()) + "  纬度:" + Utils.toDms(msg.getLatitude()));
     }
 }

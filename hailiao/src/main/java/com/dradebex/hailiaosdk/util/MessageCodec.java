@@ -87,7 +87,7 @@ public class MessageCodec {
         i++;
 
         //发送时间
-        String date = Utils2.formatDate(Calendar.getInstance(), "yyMMddHHmmss");
+        String date = Utils.formatDate(Calendar.getInstance(), "yyMMddHHmmss");
         byte[] bb3 = CodecUtil.hexToBytes(date);
         for (int j = 0; j < bb3.length; j++) {
             buff[i++] = bb3[j];
@@ -112,14 +112,14 @@ public class MessageCodec {
         if (msg.getSendLocation().equals("true")) {
             buff[i++] = 0x01;
             //发送时添加经纬度
-            byte[] bb5 = Utils2.encodeLocation(msg.getLongitude(), msg.getLatitude(), msg.getAltitude(), msg.getSpeed(), msg.getDirection());
+            byte[] bb5 = Utils.encodeLocation(msg.getLongitude(), msg.getLatitude(), msg.getAltitude(), msg.getSpeed(), msg.getDirection());
             for (int j = 0; j < bb5.length; j++) {
                 buff[i++] = bb5[j];
             }
         } else if (msg.getSendLocation().equals("default")) {
             buff[i++] = 0x02;
             //发送时添加经纬度
-            byte[] bb6 = Utils2.encodeLocation(msg.getLongitude(), msg.getLatitude(), msg.getAltitude(), msg.getSpeed(), msg.getDirection());
+            byte[] bb6 = Utils.encodeLocation(msg.getLongitude(), msg.getLatitude(), msg.getAltitude(), msg.getSpeed(), msg.getDirection());
             for (int j = 0; j < bb6.length; j++) {
                 buff[i++] = bb6[j];
             }
@@ -349,7 +349,7 @@ public class MessageCodec {
         msg.setChatTo(chatTo);
         msg.setSendTime(sendTime);
 
-        msg.setCreatedTime(Utils2.formatDate(Calendar.getInstance(), null));
+        msg.setCreatedTime(Utils.formatDate(Calendar.getInstance(), null));
         msg.setIoType(IOType.IN);
         msg.setAdmin(MainApp.getInstance().getUserphone());
 

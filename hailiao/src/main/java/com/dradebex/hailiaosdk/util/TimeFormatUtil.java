@@ -9,17 +9,17 @@ import java.util.Calendar;
 public class TimeFormatUtil {
 
     public static String formatTime(String time) {
-        Calendar cal = Utils2.parseDate(time);
+        Calendar cal = Utils.parseDate(time);
         if (cal == null) {
             return "";
         }
         Calendar now = Calendar.getInstance();
         if (cal.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
-            return Utils2.formatDate(cal, "yyyy-MM-dd");
+            return Utils.formatDate(cal, "yyyy-MM-dd");
         }
         if (cal.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
-            return Utils2.formatDate(cal, "MM-dd");
+            return Utils.formatDate(cal, "MM-dd");
         }
-        return Utils2.formatDate(cal, "HH:mm");
+        return Utils.formatDate(cal, "HH:mm");
     }
 }

@@ -24,7 +24,7 @@ import com.dradebex.hailiaosdk.dao.RecentChatDao;
 import com.dradebex.hailiaosdk.dao.UserMessageDao;
 import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.UserMessage;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 import com.dradebex.hailiaosdk.view.LoadingDialog;
 import com.dradebex.hailiaosdk.view.PullRefreshListView;
 
@@ -72,8 +72,8 @@ public class ChatScreenTest extends ScreenTest {
         m.setIoType(io);
         m.setMsgType(MsgType.MSG_TOBD);
         m.setDataStatusType(status);
-        m.setCreatedTime(Utils2.formatDate(at, null));
-        m.setSendTime(Utils2.formatDate(at, null));
+        m.setCreatedTime(Utils.formatDate(at, null));
+        m.setSendTime(Utils.formatDate(at, null));
         m.setAdmin(PHONE);
         m.setCountryCode("CODE_CHINA");
         m.setSendLocation("false");

@@ -10,7 +10,7 @@ import com.dradebex.hailiaosdk.constant.MsgType;
 import com.dradebex.hailiaosdk.dao.RecentChatDao;
 import com.dradebex.hailiaosdk.entity.Contact;
 import com.dradebex.hailiaosdk.entity.RecentChat;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +32,7 @@ public class MessageScreenTest extends ScreenTest {
         rc.setChatTo(phone);
         rc.setName(name);
         rc.setLastContent(content);
-        rc.setLastUpdateTime(Utils2.formatDate(null, null));
+        rc.setLastUpdateTime(Utils.formatDate(null, null));
         rc.setUnReadCount(unread);
         rc.setMsgType(MsgType.MSG_TOBD);
         rc.setAdmin(PHONE);

@@ -11,7 +11,7 @@ import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Utils2 {
+public class Utils {
 
     public static String stackTraceOf(Throwable t) {
         StringWriter writer = new StringWriter();
@@ -68,9 +68,9 @@ public class Utils2 {
      */
     public static String toDms(double val) {
         int degrees = (int) Math.floor(Math.abs(val));
-        double minutes = Utils2.fractionalPart(Math.abs(val)) * 60;
+        double minutes = Utils.fractionalPart(Math.abs(val)) * 60;
         int minutesInt = (int) Math.floor(minutes);
-        double seconds = Utils2.round(Utils2.fractionalPart(minutes) * 60, 2);
+        double seconds = Utils.round(Utils.fractionalPart(minutes) * 60, 2);
 
         if (val < 0) {
             return "-" + degrees + "°" + minutesInt + "′" + seconds + "″";
