@@ -161,8 +161,7 @@ public class BeidouHandler implements DeviceEventListener {
         return instance;
     }
 
-    private String postForm(List param, String url) {
-        List nvps = param;
+    private String postForm(List nvps, String url) {
         String result = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
@@ -205,20 +204,19 @@ public class BeidouHandler implements DeviceEventListener {
     }
 
     public String bindCard(String username, String authCode, String cardNumber) {
-        String rlt = null;
+        String result = null;
         try {
             List nvps = new ArrayList();
             nvps.add(new BasicNameValuePair("username", username));
             nvps.add(new BasicNameValuePair("authCode", authCode));
             nvps.add(new BasicNameValuePair("cardNumber", cardNumber));
 
-            String rl = postForm(nvps, System.getProperty("hailiao.account.url", "http://203.0.113.10:8989") + "/bdmob/sdkCardBinding");
-            rlt = rl;
+            result = postForm(nvps, System.getProperty("hailiao.account.url", "http://203.0.113.10:8989") + "/bdmob/sdkCardBinding");
         } catch (Exception e) {
             Log.e("DradebexHandler", e.getMessage());
         }
 
-        return rlt;
+        return result;
     }
 
     public void setDeviceVolume(int volume) {
@@ -398,8 +396,8 @@ public class BeidouHandler implements DeviceEventListener {
     }
 
     @Override
-    public void onTrailParamsReceived(TrailParamsDto trailCatalogDto) {
-        getLocationUploadParamsCallback.onSuccess(String.valueOf(trailCatalogDto.getLocationUploadFreq()), trailCatalogDto.isLocationUploading());
+    public void onTrailParamsReceived(TrailParamsDto trailParamsDto) {
+        getLocationUploadParamsCallback.onSuccess(String.valueOf(trailParamsDto.getLocationUploadFreq()), trailParamsDto.isLocationUploading());
     }
 
     public void sendUserMessage(UserMessage userMsg) {
@@ -654,7 +652,7 @@ public class BeidouHandler implements DeviceEventListener {
 
     public void bindCardAsync(String username, String cardNumber, HlBindCallBack callback) {
         String authCode = MainApp.getInstance().getAuthCode();
-        new BindCardTask(this, username, authCode, cardNumber, callback).execute(new Void[]{(Void) null});
+        new BindCardTask(this, username, authCode, cardNumber, callback).execute(new Void[]{null});
     }
 
     public void sendCustomText(String text, String cardNumber, HlSendCustomCallBack callback) {
@@ -872,8 +870,8 @@ public class BeidouHandler implements DeviceEventListener {
         }
     }
 
-    public void setSoundSwitch(boolean state, boolean attachSetResult, HlSetSoundSwitchCallback soundSwitchCallback1) {
-        this.soundSwitchCallback = soundSwitchCallback1;
+    public void setSoundSwitch(boolean state, boolean attachSetResult, HlSetSoundSwitchCallback soundSwitchCallback) {
+        this.soundSwitchCallback = soundSwitchCallback;
         if (device != null) {
             try {
                 if (!state) {
