@@ -283,8 +283,8 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 		return getConfig().getString("sosName", null);
 	}
 
-	public void setSosName(String c) {
-		getConfig().edit().putString("sosName", c).commit();
+	public void setSosName(String s) {
+		getConfig().edit().putString("sosName", s).commit();
 	}
 
 	public String getSosMob() {
@@ -502,13 +502,13 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 		    		toast.cancel();
 		    		toast = null;
 		    	}
-		    	int pd = 0;
+		    	int yOffset = 0;
 		    	if (InitialDtoMachineInfo.getInstance().isL600()
 		    			|| machineVersion.equals("L600")) {
-		    		pd = 60;
+		    		yOffset = 60;
 		    	}
 		    	toast = Toast.makeText(mContext, msg, Toast.LENGTH_LONG);
-		    	toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, pd);
+		    	toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, yOffset);
 		    	toast.show();
 		    }
 	  	}, 100);
@@ -598,7 +598,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 	
 	public int responseBs = 0;
 	
-	private int signalIsGood = 4;
+	private int signalThreshold = 4;
 	
 	public int sendFreq = -1;
 	public int sentWaitSec = 0;
@@ -619,23 +619,23 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 	public BdSignalType isBeidouSignCanSend() {		
 		if (InitialDtoMachineInfo.getInstance().isL600()
 				|| BaseProtocolHandler.protocolMode == 2) {
-			signalIsGood = 2;
+			signalThreshold = 2;
 		} else {	
-			signalIsGood = 4;
+			signalThreshold = 4;
 		}
 		// 任意两路gl信号达到阈值即为信号良好
-		if ((gl1 >= signalIsGood && gl2 >= signalIsGood) ||
-			(gl1 >= signalIsGood && gl3 >= signalIsGood) ||
-			(gl3 >= signalIsGood && gl2 >= signalIsGood) ||
-			(gl4 >= signalIsGood && gl1 >= signalIsGood) ||
-			(gl4 >= signalIsGood && gl2 >= signalIsGood) ||
-			(gl4 >= signalIsGood && gl3 >= signalIsGood) ||
-			(gl4 >= signalIsGood && gl5 >= signalIsGood) ||
-			(gl5 >= signalIsGood && gl1 >= signalIsGood) ||
-			(gl5 >= signalIsGood && gl2 >= signalIsGood) ||
-			(gl5 >= signalIsGood && gl3 >= signalIsGood)) {
+		if ((gl1 >= signalThreshold && gl2 >= signalThreshold) ||
+			(gl1 >= signalThreshold && gl3 >= signalThreshold) ||
+			(gl3 >= signalThreshold && gl2 >= signalThreshold) ||
+			(gl4 >= signalThreshold && gl1 >= signalThreshold) ||
+			(gl4 >= signalThreshold && gl2 >= signalThreshold) ||
+			(gl4 >= signalThreshold && gl3 >= signalThreshold) ||
+			(gl4 >= signalThreshold && gl5 >= signalThreshold) ||
+			(gl5 >= signalThreshold && gl1 >= signalThreshold) ||
+			(gl5 >= signalThreshold && gl2 >= signalThreshold) ||
+			(gl5 >= signalThreshold && gl3 >= signalThreshold)) {
 			return BdSignalType.BDSIGNAL_GOOD;
-		} else if (gl1 < signalIsGood && gl2 < signalIsGood && gl3 < signalIsGood && gl4 < signalIsGood && gl5 < signalIsGood) {
+		} else if (gl1 < signalThreshold && gl2 < signalThreshold && gl3 < signalThreshold && gl4 < signalThreshold && gl5 < signalThreshold) {
 			return BdSignalType.BDSIGNAL_BAD;
 		} else {
 			return BdSignalType.BDSIGNAL_WEAK;
@@ -664,7 +664,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 			new AsyncTask<Void, Integer, Void>() {
 				
 				@Override
-				protected Void doInBackground(Void... arg0) {
+				protected Void doInBackground(Void... params) {
 					int left = sentWaitSec;
 					while(left > 0) {
 						try {

@@ -55,11 +55,11 @@ public class Utils {
      * to float precision.
      */
     private static double fractionalPart(double val) {
-        final String x = Double.toString(val);
-        final BigDecimal D = new BigDecimal(x);
-        final String Dx = Integer.toString((int) val);
-        final BigDecimal baseD = new BigDecimal(Dx);
-        return D.subtract(baseD).floatValue();
+        final String text = Double.toString(val);
+        final BigDecimal decimal = new BigDecimal(text);
+        final String wholeText = Integer.toString((int) val);
+        final BigDecimal whole = new BigDecimal(wholeText);
+        return decimal.subtract(whole).floatValue();
     }
 
     /**
@@ -149,11 +149,11 @@ public class Utils {
 
 
     /**
-     * Requires exactly 11 characters starting with 1; str must not be null.
+     * Requires exactly 11 characters starting with 1; number must not be null.
      */
-    public static boolean isPhoneNumber(String str) {
+    public static boolean isPhoneNumber(String number) {
         Pattern pattern = Pattern.compile("^[1][34578][0-9]{9}$");
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(number);
         return matcher.matches();
 
     }
