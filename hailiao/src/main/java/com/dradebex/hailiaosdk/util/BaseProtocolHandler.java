@@ -199,15 +199,14 @@ public abstract class BaseProtocolHandler {
         // The header value 0x11 is passed as its decimal text "17", because decimalToHex takes a
         // decimal string.
         string += CodecUtil.decimalToHex(String.valueOf(Integer.valueOf(0x11)), 2);
-        String int4 = "00000001";
-        string += int4;
+        string += "00000001";
         // type is formatted with width 3 and status with width 2, then the checksum is appended to
         // the whole frame.
         string += CodecUtil.decimalToHex(type, 3) +
                 CodecUtil.decimalToHex(status, 2);
-        String finnalString = CodecUtil.appendHexChecksum("24535A48" + "4D" + string);
-        sendBytes(CodecUtil.hexToBytes(finnalString));
-        return finnalString;
+        String finalString = CodecUtil.appendHexChecksum("24535A48" + "4D" + string);
+        sendBytes(CodecUtil.hexToBytes(finalString));
+        return finalString;
     }
 
     public String sendHexReportInterval(int time){
@@ -319,13 +318,13 @@ public abstract class BaseProtocolHandler {
                     glzkDto.setBs5(bs4);
                     glzkDto.setBs6(bs5);
 
-                    String source7 = temp.substring(40, 42);
-                    PowerStatusType powerStatusType = PowerStatusType.getFromVal(Integer.valueOf(CodecUtil.hexToDecimal(source7)));
+                    String powerStatusHex = temp.substring(40, 42);
+                    PowerStatusType powerStatusType = PowerStatusType.getFromVal(Integer.valueOf(CodecUtil.hexToDecimal(powerStatusHex)));
                     // An undefined power status value aborts the whole frame. The exception is
                     // caught at the end of this method and reported through onProtocolError, so no
                     // partial status is delivered.
                     if (powerStatusType == null)
-                        throw new Exception("读取电源状态参数失败，电源状态参数断：" + source7 + ",完整数据段：" + temp);
+                        throw new Exception("读取电源状态参数失败，电源状态参数断：" + powerStatusHex + ",完整数据段：" + temp);
                     // These two bytes count as true only when they are exactly 1; any other value
                     // gives false.
                     boolean needsGivePower = Integer.valueOf(CodecUtil.hexToDecimal(temp.substring(42, 44))) == 1;
@@ -439,8 +438,8 @@ public abstract class BaseProtocolHandler {
                     listener.onLzmReceived(lingze);
                 } else if (string.indexOf("24534A5858") != -1) {
                     String tempStr = string.substring(string.indexOf("24534A5858"));
-                    String hardwareVersion = CodecUtil.decodeHexVersion(tempStr.substring(20, (Integer.valueOf(CodecUtil.hexToDecimal(tempStr.substring(10, 14))) - 1) * 2));
-                    listener.onZdaReceived(hardwareVersion);
+                    String time = CodecUtil.decodeHexTime(tempStr.substring(20, (Integer.valueOf(CodecUtil.hexToDecimal(tempStr.substring(10, 14))) - 1) * 2));
+                    listener.onZdaReceived(time);
                 } else if (string.indexOf("2450315858") != -1) {
                     String part1 = string.substring(string.indexOf("2450315858"));
                     String simNumber = CodecUtil.hexToAscii(part1.substring(20, (Integer.valueOf(CodecUtil.hexToDecimal(part1.substring(10, 14))) - 1) * 2));
@@ -452,8 +451,8 @@ public abstract class BaseProtocolHandler {
 
                     // As in the other hex handlers, these offsets count from the marker.
                     String gps_time_hex = string.substring(14, 26);
-                    String ftqdtdhhex = string.substring(26, 34);
-                    String ftydthex = string.substring(34, 42);
+                    String longitudeHex = string.substring(26, 34);
+                    String latitudeHex = string.substring(34, 42);
                     String gps_speed_hex = string.substring(42, 46);
                     String gps_angle_hex = string.substring(46, 50);
                     String gps_hight_hex = string.substring(50, 54);
@@ -467,14 +466,14 @@ public abstract class BaseProtocolHandler {
                     }else {
                         gps_hight = CodecUtil.hexToDecimal(gps_hight_hex);
                     }
-                    String ftqdtd = CodecUtil.hexToDecimalScaled(ftqdtdhhex,7);
-                    String fyty = CodecUtil.hexToDecimalScaled(ftydthex,7);
+                    String longitude = CodecUtil.hexToDecimalScaled(longitudeHex,7);
+                    String latitude = CodecUtil.hexToDecimalScaled(latitudeHex,7);
                     String gps_speed = CodecUtil.hexToDecimal(gps_speed_hex);
                     String gps_angle = CodecUtil.hexToDecimal(gps_angle_hex);
                     CardLocationDto cardLocationDto = new CardLocationDto();
                     cardLocationDto.setTimeHex(gps_time_hex);
-                    cardLocationDto.setLongitude(Double.valueOf(ftqdtd));
-                    cardLocationDto.setLatitude(Double.valueOf(fyty));
+                    cardLocationDto.setLongitude(Double.valueOf(longitude));
+                    cardLocationDto.setLatitude(Double.valueOf(latitude));
                     cardLocationDto.setSpeed(Double.valueOf(gps_speed));
                     cardLocationDto.setDirection(Double.valueOf(gps_angle));
                     cardLocationDto.setAltitude(Double.valueOf(gps_hight));
@@ -486,8 +485,8 @@ public abstract class BaseProtocolHandler {
                     // These use the same fixed offsets from the marker as the trail frame. Here,
                     // though, altitude is read as a plain unsigned value with no sign nibble.
                     String gps_time_hex = string.substring(14, 26);
-                    String ftqdtdhhex = string.substring(26, 34);
-                    String ftydthex = string.substring(34, 42);
+                    String longitudeHex = string.substring(26, 34);
+                    String latitudeHex = string.substring(34, 42);
                     String gps_speed_hex = string.substring(42, 46);
                     String gps_angle_hex = string.substring(46, 50);
                     String gps_hight_hex = string.substring(50, 54);
@@ -496,22 +495,22 @@ public abstract class BaseProtocolHandler {
                     // is dropped: 2500 gives 2 and 999 gives 0. Inputs shorter than 72 characters
                     // do not set either accuracy here.
                     if (string.length() >= 72) {//长度大于等于72时带有水平精度和垂直精度
-                        String hhex = string.substring(54, 62);
-                        String vhex = string.substring(62, 70);
-                        int hh = Integer.parseInt(CodecUtil.hexToDecimal(hhex));
-                        int vv = Integer.parseInt(CodecUtil.hexToDecimal(vhex));
-                        cardLocationDto.setHorizonAccracy(hh / 1000);
-                        cardLocationDto.setVerticalAccracy(vv / 1000);
+                        String horizontalHex = string.substring(54, 62);
+                        String verticalHex = string.substring(62, 70);
+                        int horizontal = Integer.parseInt(CodecUtil.hexToDecimal(horizontalHex));
+                        int vertical = Integer.parseInt(CodecUtil.hexToDecimal(verticalHex));
+                        cardLocationDto.setHorizonAccracy(horizontal / 1000);
+                        cardLocationDto.setVerticalAccracy(vertical / 1000);
                     }
 
-                    String ftqdtd = CodecUtil.hexToDecimalScaled(ftqdtdhhex,7);
-                    String fyty = CodecUtil.hexToDecimalScaled(ftydthex,7);
+                    String longitude = CodecUtil.hexToDecimalScaled(longitudeHex,7);
+                    String latitude = CodecUtil.hexToDecimalScaled(latitudeHex,7);
                     String gps_speed = CodecUtil.hexToDecimal(gps_speed_hex);
                     String gps_angle = CodecUtil.hexToDecimal(gps_angle_hex);
                     String gps_hight = CodecUtil.hexToDecimal(gps_hight_hex);
                     cardLocationDto.setTimeHex(gps_time_hex);
-                    cardLocationDto.setLongitude(Double.valueOf(ftqdtd));
-                    cardLocationDto.setLatitude(Double.valueOf(fyty));
+                    cardLocationDto.setLongitude(Double.valueOf(longitude));
+                    cardLocationDto.setLatitude(Double.valueOf(latitude));
                     cardLocationDto.setSpeed(Double.valueOf(gps_speed));
                     cardLocationDto.setDirection(Double.valueOf(gps_angle));
                     cardLocationDto.setAltitude(Double.valueOf(gps_hight));
@@ -522,8 +521,8 @@ public abstract class BaseProtocolHandler {
                     TrailCatalogDto catalogDto = new TrailCatalogDto();
                     String number_hex = temp.substring(14, 16);
                     String mobile_hex = temp.substring(16, 26);
-                    String time_hex = temp.substring(26, 38);
-                    String time_hex2 = temp.substring(38, 50);
+                    String startTimeHex = temp.substring(26, 38);
+                    String endTimeHex = temp.substring(38, 50);
                     String counts_hex = temp.substring(50, 56);
                     String trailNumber = CodecUtil.hexToDecimal(number_hex);
                     String phone = CodecUtil.hexToDecimal(mobile_hex);
@@ -531,8 +530,8 @@ public abstract class BaseProtocolHandler {
                     catalogDto.setOwnerPhone(phone);
                     catalogDto.setTrailId(trailNumber);
                     // Start and end times are stored as raw hex text, not converted.
-                    catalogDto.setTrailStartTime(time_hex);
-                    catalogDto.setTraiEndTime(time_hex2);
+                    catalogDto.setTrailStartTime(startTimeHex);
+                    catalogDto.setTraiEndTime(endTimeHex);
                     catalogDto.setTrailAccounts(trailCount);
                     listener.onTrailCatalogReceived(catalogDto);
                 } else if (string.contains("245A4A5858")) {
@@ -663,14 +662,14 @@ public abstract class BaseProtocolHandler {
                     // and "*" to onHcReceived.
                     String temp = string.substring(string.indexOf("24424448434E"));
                     temp = CodecUtil.hexToAscii(temp);
-                    String temp1 = temp.substring(temp.indexOf(",")+1, temp.indexOf("*"));
-                    if (temp1!=null)listener.onHcReceived(temp1);
+                    String content = temp.substring(temp.indexOf(",")+1, temp.indexOf("*"));
+                    if (content!=null)listener.onHcReceived(content);
                 }
                 else if (string.indexOf("24424448434D") != -1) {
                     String temp = string.substring(string.indexOf("24424448434D"));
                     temp = CodecUtil.hexToAscii(temp);
-                    String temp1 = temp.substring(temp.indexOf(",")+1, temp.indexOf("*"));
-                    if (temp1!=null)listener.onHcReceived(temp1);
+                    String content = temp.substring(temp.indexOf(",")+1, temp.indexOf("*"));
+                    if (content!=null)listener.onHcReceived(content);
                 }else if (string.indexOf("244244464B49") != -1) {
                     String temp = string.substring(string.indexOf("244244464B49"));
                     String feedBackContent =  CodecUtil.hexToAscii(temp);
@@ -704,8 +703,8 @@ public abstract class BaseProtocolHandler {
                     listener.onLzmReceived(controllerId);
                 }
                 else if (string.indexOf("2442445A4441") != -1) {
-                    String controllerId = CodecUtil.decodeZda(string);
-                    listener.onZdaReceived(controllerId);
+                    String time = CodecUtil.decodeZda(string);
+                    listener.onZdaReceived(time);
                 }
                 else if (string.indexOf("244244484458") != -1) {
                     String raw = string.substring(string.indexOf("244244484458"));
@@ -718,23 +717,23 @@ public abstract class BaseProtocolHandler {
                     // the whole frame is reported as an error.
                     String cardNumber = temp.substring(0, temp.indexOf(","));
                     temp = temp.substring(temp.indexOf(",") + 1);
-                    String soft = temp.substring(0, temp.indexOf(","));
+                    String software = temp.substring(0, temp.indexOf(","));
                     temp = temp.substring(temp.indexOf(",") + 1);
-                    String Hard = temp.substring(0, temp.indexOf(","));
+                    String hardware = temp.substring(0, temp.indexOf(","));
                     temp = temp.substring(temp.indexOf(",") + 1);
-                    int Electricity = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
+                    int battery = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
                     temp = temp.substring(temp.indexOf(",") + 1);
-                    String temp_Power_State = temp.substring(0, temp.indexOf(","));
+                    String powerState = temp.substring(0, temp.indexOf(","));
                     temp = temp.substring(temp.indexOf(",") + 1);
 
                     // An undefined power state aborts the frame before any DTO is built.
-                    PowerStatusType powerStatusType = PowerStatusType.getFromVal(Integer.valueOf(temp_Power_State));
+                    PowerStatusType powerStatusType = PowerStatusType.getFromVal(Integer.valueOf(powerState));
                     if (powerStatusType == null)
-                        throw new Exception("读取电源状态参数失败，电源状态参数断：" + temp_Power_State + ",完整数据段：" + raw);
+                        throw new Exception("读取电源状态参数失败，电源状态参数断：" + powerState + ",完整数据段：" + raw);
 
-                    String temp_CommunicationOnOff = temp.substring(0, temp.indexOf(","));
+                    String communicationOnOff = temp.substring(0, temp.indexOf(","));
                     temp = temp.substring(temp.indexOf(",") + 1);
-                    boolean isOnline = Integer.valueOf(temp_CommunicationOnOff) == 1;
+                    boolean isOnline = Integer.valueOf(communicationOnOff) == 1;
                     int respondSignal = Integer.parseInt(temp.substring(0,temp.indexOf(",")));
                     temp = temp.substring(temp.indexOf(",") + 1);
                     int jetlagSignal = Integer.parseInt(temp.substring(0,temp.indexOf(",")));
@@ -776,15 +775,15 @@ public abstract class BaseProtocolHandler {
                     glzkDto.setRespondSignal(respondSignal);
                     glzkDto.setJetlagSignal(jetlagSignal);
 
-                    CardZdxxDto cardZdxxDtoThree = new CardZdxxDto(cardNumber, soft, Hard, Electricity,
+                    CardZdxxDto cardZdxxDtoThree = new CardZdxxDto(cardNumber, software, hardware, battery,
                             powerStatusType, isOnline, glzkDto);
                     // The message cache count ends at the next comma if there is one, otherwise at
                     // "*".
                     String msgCache = null;
-                    int commalength = temp.indexOf(",");
-                    if(commalength!=-1){
+                    int commaIndex = temp.indexOf(",");
+                    if(commaIndex!=-1){
                         msgCache = temp.substring(0,temp.indexOf(","));
-                        temp.substring(commalength + 1).substring(0, commalength);
+                        temp.substring(commaIndex + 1).substring(0, commaIndex);
                     }else{
                         msgCache = temp.substring(0,temp.indexOf("*"));
                     }
@@ -801,108 +800,108 @@ public abstract class BaseProtocolHandler {
                         String temp = string.substring(string.indexOf("244244594449"));
                         temp = CodecUtil.hexToAscii(temp);
                         temp = temp.substring(temp.indexOf(",")+1);
-                        String s = temp.substring(0,temp.indexOf(","));
-                        String conStr = temp.substring(temp.indexOf(",")+1);
-                        String con = conStr.substring(0,1);
+                        String setting = temp.substring(0,temp.indexOf(","));
+                        String resultField = temp.substring(temp.indexOf(",")+1);
+                        String result = resultField.substring(0,1);
                         // 匹配到设置项时结束，否则继续按其它报文解析
-                        if (s.equals("PWA")){
-                            boolean isPWA = con.equals("Y");
+                        if (setting.equals("PWA")){
+                            boolean isPWA = result.equals("Y");
                             listener.onPwaResult(isPWA);
                             return;
                         }
-                        if (s.equals("GJS")){
-                            boolean isGJS = con.equals("Y");
+                        if (setting.equals("GJS")){
+                            boolean isGJS = result.equals("Y");
                             listener.onGjsResult(isGJS);
                             return;
                         }
-                        if (s.equals("SOS")){
-                            boolean y = con.equals("Y");
-                            listener.onSosResult(y);
+                        if (setting.equals("SOS")){
+                            boolean success = result.equals("Y");
+                            listener.onSosResult(success);
                             return;
                         }
-                        if (s.equals("SBS")){
-                            boolean y = con.equals("Y");
-                            listener.onSbsResult(y);
+                        if (setting.equals("SBS")){
+                            boolean success = result.equals("Y");
+                            listener.onSbsResult(success);
                             return;
                         }
-                        if (s.equals("JYA")){
-                            boolean y = con.equals("Y");
-                            listener.onJyaResult(y);
+                        if (setting.equals("JYA")){
+                            boolean success = result.equals("Y");
+                            listener.onJyaResult(success);
                             return;
                         }
-                        if (s.equals("JYB")){
-                            boolean y = con.equals("Y");
-                            listener.onJybResult(y);
+                        if (setting.equals("JYB")){
+                            boolean success = result.equals("Y");
+                            listener.onJybResult(success);
                             return;
                         }
-                        if (s.equals("IDS")){
-                            boolean y = con.equals("Y");
-                            listener.onIdsResult(y);
+                        if (setting.equals("IDS")){
+                            boolean success = result.equals("Y");
+                            listener.onIdsResult(success);
                             return;
                         }
-                        if (s.equals("BTS")){
-                            boolean y = con.equals("Y");
-                            listener.onBtsResult(y);
+                        if (setting.equals("BTS")){
+                            boolean success = result.equals("Y");
+                            listener.onBtsResult(success);
                             return;
                         }
-                        if (s.equals("WZA")){
-                            boolean y = con.equals("Y");
-                            listener.onWzaResult(y);
+                        if (setting.equals("WZA")){
+                            boolean success = result.equals("Y");
+                            listener.onWzaResult(success);
                             return;
                         }
-                        if (s.equals("WZB")){
-                            boolean y = con.equals("Y");
-                            listener.onWzbResult(y);
+                        if (setting.equals("WZB")){
+                            boolean success = result.equals("Y");
+                            listener.onWzbResult(success);
                             return;
                         }
-                        if (s.equals("MKS")){
-                            boolean y = con.equals("Y");
-                            listener.onMksResult(y);
+                        if (setting.equals("MKS")){
+                            boolean success = result.equals("Y");
+                            listener.onMksResult(success);
                             return;
                         }
-                        if (s.equals("HCD")){
-                            boolean y = con.equals("Y");
-                            listener.onHcdResult(y);
+                        if (setting.equals("HCD")){
+                            boolean success = result.equals("Y");
+                            listener.onHcdResult(success);
                             return;
                         }
-                        if (s.equals("TUP")){
-                            boolean y = con.equals("Y");
-                            listener.onTupResult(y);
+                        if (setting.equals("TUP")){
+                            boolean success = result.equals("Y");
+                            listener.onTupResult(success);
                             return;
                         }
-                        if (s.equals(YDIType.RDS.toString())){
-                            boolean y = con.equals("Y");
-                            listener.onYdiResult(YDIType.RDS,y);
+                        if (setting.equals(YDIType.RDS.toString())){
+                            boolean success = result.equals("Y");
+                            listener.onYdiResult(YDIType.RDS,success);
                             return;
                         }
-                        if (s.equals(YDIType.FSS.toString())){
-                            boolean y = con.equals("Y");
-                            listener.onYdiResult(YDIType.FSS,y);
+                        if (setting.equals(YDIType.FSS.toString())){
+                            boolean success = result.equals("Y");
+                            listener.onYdiResult(YDIType.FSS,success);
                             return;
                         }
-                        if (s.equals(YDIType.BPS.toString())){
-                            boolean y = con.equals("Y");
-                            listener.onYdiResult(YDIType.BPS,y);
+                        if (setting.equals(YDIType.BPS.toString())){
+                            boolean success = result.equals("Y");
+                            listener.onYdiResult(YDIType.BPS,success);
                             return;
                         }
-                        if (s.equals(YDIType.BPA.toString())){
-                            boolean y = con.equals("Y");
-                            listener.onYdiResult(YDIType.BPA,y);
+                        if (setting.equals(YDIType.BPA.toString())){
+                            boolean success = result.equals("Y");
+                            listener.onYdiResult(YDIType.BPA,success);
                             return;
                         }
-                        if (s.equals(YDIType.LPM.toString())){
-                            boolean y = con.equals("Y");
-                            listener.onYdiResult(YDIType.LPM,y);
+                        if (setting.equals(YDIType.LPM.toString())){
+                            boolean success = result.equals("Y");
+                            listener.onYdiResult(YDIType.LPM,success);
                             return;
                         }
-                        if (s.equals(YDIType.GJB.toString())){
-                            boolean y = con.equals("Y");
-                            listener.onYdiResult(YDIType.GJB,y);
+                        if (setting.equals(YDIType.GJB.toString())){
+                            boolean success = result.equals("Y");
+                            listener.onYdiResult(YDIType.GJB,success);
                             return;
                         }
-                        if (s.equals(YDIType.GJD.toString())){
-                            boolean y = con.equals("Y");
-                            listener.onYdiResult(YDIType.GJD,y);
+                        if (setting.equals(YDIType.GJD.toString())){
+                            boolean success = result.equals("Y");
+                            listener.onYdiResult(YDIType.GJD,success);
                             return;
                         }
                     }
@@ -998,7 +997,7 @@ public abstract class BaseProtocolHandler {
                         String trailId;
                         String deviceNumber;
                         String startTime;
-                        String startTime_2;
+                        String endTime;
                         String accounts;
                         // Each catalog record is five fields and is delivered on its own. The last
                         // record ends at "*", and what remains after the cut holds no comma, which
@@ -1013,7 +1012,7 @@ public abstract class BaseProtocolHandler {
                             temp = temp.substring(temp.indexOf(",") + 1);
                             startTime = temp.substring(0, temp.indexOf(","));
                             temp = temp.substring(temp.indexOf(",") + 1);
-                            startTime_2 = temp.substring(0, temp.indexOf(","));
+                            endTime = temp.substring(0, temp.indexOf(","));
                             temp = temp.substring(temp.indexOf(",") + 1);
                             if (temp.contains(",")){
                                 accounts = temp.substring(0, temp.indexOf(","));
@@ -1025,7 +1024,7 @@ public abstract class BaseProtocolHandler {
                             trailCatalogDto.setTrailId(trailId);
                             trailCatalogDto.setOwnerPhone(deviceNumber);
                             trailCatalogDto.setTrailStartTime(startTime);
-                            trailCatalogDto.setTraiEndTime(startTime_2);
+                            trailCatalogDto.setTraiEndTime(endTime);
                             trailCatalogDto.setTrailAccounts(accounts);
                             listener.onTrailCatalogReceived(trailCatalogDto);
                         }
@@ -1052,34 +1051,34 @@ public abstract class BaseProtocolHandler {
                         String temp = string.substring(string.indexOf("2442444D4B58"));
                         temp = CodecUtil.hexToAscii(temp);
                         temp = temp.substring(temp.indexOf(",") + 1);
-                        int part1 = Integer.valueOf(temp.substring(0, temp.indexOf(",")));
+                        int rdStatus = Integer.valueOf(temp.substring(0, temp.indexOf(",")));
                         temp = temp.substring(temp.indexOf(",") + 1);
-                        int part2 = Integer.valueOf(temp.substring(0, temp.indexOf(",")));
+                        int uid = Integer.valueOf(temp.substring(0, temp.indexOf(",")));
                         temp = temp.substring(temp.indexOf(",") + 1);
-                        int part3 = Integer.valueOf(temp.substring(0, temp.indexOf("*")));
-                        listener.onMkxReceived(part1, part2, part3);
+                        int pwd = Integer.valueOf(temp.substring(0, temp.indexOf("*")));
+                        listener.onMkxReceived(rdStatus, uid, pwd);
                     } else if (string.contains("244750475357")) {              // 返回GPS卫星信息
                         String temp = string.substring(string.indexOf("244750475357"));
                         temp = CodecUtil.hexToAscii(temp);
                         GpsSatelliteDto gpsSatelliteDto = new GpsSatelliteDto();
                         temp = temp.substring(temp.indexOf(",")+1);
-                        int temp1 = Integer.parseInt(temp.substring(0, temp.indexOf(",")));        // all satellite
+                        int allSatelliteNumber = Integer.parseInt(temp.substring(0, temp.indexOf(",")));        // all satellite
                         temp = temp.substring(temp.indexOf(",")+1);
-                        int temp2 = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
+                        int weakSnrSatelliteNumber = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
                         temp = temp.substring(temp.indexOf(",")+1);
-                        int temp3 = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
+                        int normalSnrSatelliteNumber = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
                         temp = temp.substring(temp.indexOf(",")+1);
-                        int temp4 = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
+                        int strongSnrSatelliteNumber = Integer.parseInt(temp.substring(0, temp.indexOf(",")));
                         temp = temp.substring(temp.indexOf(",")+1);
-                        int temp5 = Integer.parseInt(temp.substring(0, temp.indexOf("*")));
+                        int bestSnrallSatelliteNumber = Integer.parseInt(temp.substring(0, temp.indexOf("*")));
                         // The fields arrive as all, weak, normal, strong, best. The third field
                         // goes to the normal count and the fourth to the strong count, so the
                         // setter order does not follow the field order.
-                        gpsSatelliteDto.setAllSatelliteNumber(temp1);
-                        gpsSatelliteDto.setWeakSnrSatelliteNumber(temp2);
-                        gpsSatelliteDto.setStrongSnrSatelliteNumber(temp4);
-                        gpsSatelliteDto.setBestSnrallSatelliteNumber(temp5);
-                        gpsSatelliteDto.setNormalSnrSatelliteNumber(temp3);
+                        gpsSatelliteDto.setAllSatelliteNumber(allSatelliteNumber);
+                        gpsSatelliteDto.setWeakSnrSatelliteNumber(weakSnrSatelliteNumber);
+                        gpsSatelliteDto.setStrongSnrSatelliteNumber(strongSnrSatelliteNumber);
+                        gpsSatelliteDto.setBestSnrallSatelliteNumber(bestSnrallSatelliteNumber);
+                        gpsSatelliteDto.setNormalSnrSatelliteNumber(normalSnrSatelliteNumber);
                         listener.onGpsSatelliteReceived(gpsSatelliteDto);
                     }
                     else {
@@ -1157,17 +1156,17 @@ public abstract class BaseProtocolHandler {
 
     /**
      * 设置内部识别码(16进制协议)
-     * @param mo
+     * @param internalId
      */
-    public String sendIdsHex(String mo){
+    public String sendIdsHex(String internalId){
         String string = "";
-        // mo is formatted with width 5, after the same 0x11 header value as the SOS frame.
-        string += CodecUtil.decimalToHex(mo,5);
+        // internalId is formatted with width 5, after the same 0x11 header value as the SOS frame.
+        string += CodecUtil.decimalToHex(internalId,5);
         String temp = "244944535A" + CodecUtil.decimalToHex(String.valueOf(Integer.valueOf(0x11)), 2) +
                 "00000001" + string;
-        String finnalString = CodecUtil.appendHexChecksum(temp);
-        sendBytes(CodecUtil.hexToBytes(finnalString));
-        return finnalString;
+        String finalString = CodecUtil.appendHexChecksum(temp);
+        sendBytes(CodecUtil.hexToBytes(finalString));
+        return finalString;
     }
 
     /**
