@@ -232,8 +232,7 @@ public class MessageCodec {
         }
         String hex03 = CodecUtil.bytesToHex(bb3);
         String chatTo = hex03.substring(1);
-        String bb3Hex = CodecUtil.hexToDecimal(chatTo);
-        chatTo = bb3Hex;
+        chatTo = CodecUtil.hexToDecimal(chatTo);
 
         // 包含位置标记
         int flg = src[14];
