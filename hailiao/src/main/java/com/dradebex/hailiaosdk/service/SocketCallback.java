@@ -25,8 +25,8 @@ class SocketCallback extends SocketConnector{
           Log.e("LocationUploadService", "onConnect");
           }
       @Override
-      public void onReceive(String str) {
-          Log.e("onReceive:", str);
+      public void onReceive(String hex) {
+          Log.e("onReceive:", hex);
           service.awaitingReply = false;
           }
       @Override
@@ -41,8 +41,8 @@ class SocketCallback extends SocketConnector{
 
       }
       @Override
-      public void onSent(String id) {
-          Log.e("onSendSuccess", id);
+      public void onSent(String hex) {
+          Log.e("onSendSuccess", hex);
 
       }
       @Override

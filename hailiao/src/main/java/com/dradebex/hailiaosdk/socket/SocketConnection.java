@@ -24,7 +24,7 @@ public abstract class SocketConnection implements Runnable {
     private boolean running = false;
 
     /**
-     * Clearing running and closing the socket end the reader loop. Until start2 has fetched the
+     * Clearing running and closing the socket end the reader loop. Until start has fetched the
      * streams they are null and there is nothing to close.
      */
     public void close() {
@@ -47,9 +47,9 @@ public abstract class SocketConnection implements Runnable {
         }
     }
 
-    public abstract void onReceive(String str);
+    public abstract void onReceive(String hex);
 
-    public void start2(Socket socket) {
+    public void start(Socket socket) {
         this.socket = socket;
         // Set before the thread starts so the loop in run() sees it on entry.
         this.running = true;
@@ -63,7 +63,7 @@ public abstract class SocketConnection implements Runnable {
     }
 
     /**
-     * Does nothing until start2 has fetched outStream; a write failure stops the reader loop, which
+     * Does nothing until start has fetched outStream; a write failure stops the reader loop, which
      * then reports onDisconnected once.
      */
     public void send(byte[] msg) {
@@ -82,7 +82,7 @@ public abstract class SocketConnection implements Runnable {
 
     public abstract void onDisconnected();
 
-    public abstract void onSent(String str);
+    public abstract void onSent(String hex);
 
     @Override
     public void run() {
@@ -106,11 +106,11 @@ public abstract class SocketConnection implements Runnable {
                 } else {
                     onReceive(CodecUtil.bytesToHex(Arrays.copyOf(buf, count)));
                 }
-            } catch (SocketTimeoutException e1) {
+            } catch (SocketTimeoutException e) {
                 // nothing arrived within the socket's timeout
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 this.running = false;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         try {
@@ -123,8 +123,8 @@ public abstract class SocketConnection implements Runnable {
             if (this.dataOut != null) {
                 this.dataOut.close();
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         onDisconnected();
     }

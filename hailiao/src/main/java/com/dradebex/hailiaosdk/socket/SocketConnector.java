@@ -22,9 +22,9 @@ public abstract class SocketConnector implements Runnable {
 
     public abstract void onDisconnected();
 
-    public abstract void onReceive(String str);
+    public abstract void onReceive(String hex);
 
-    public abstract void onSent(String str);
+    public abstract void onSent(String hex);
 
     /**
      * Returns at once; the outcome arrives as onConnected or onConnectFailed on the new thread.
@@ -68,8 +68,8 @@ public abstract class SocketConnector implements Runnable {
             }
             this.connected = true;
             Log.d("connect",connected+"");
-            // start2 fetches the streams first, so what onConnected sends goes out.
-            this.connection.start2(this.socket);
+            // start fetches the streams first, so what onConnected sends goes out.
+            this.connection.start(this.socket);
             onConnected();
         } catch (IOException e) {
             onConnectFailed();
