@@ -26,8 +26,7 @@ public class CacheRecentMsgIdDao {
      * descending.
      */
     public List  getCacheRecentMsgIds() {
-        List list= MainApp.getInstance().getDb().findAllByWhere(CacheRecentMsgId.class, " admin='"+ MainApp.getInstance().getUserphone()+"' order by sendTimeHex desc ");
-        return list;
+        return MainApp.getInstance().getDb().findAllByWhere(CacheRecentMsgId.class, " admin='"+ MainApp.getInstance().getUserphone()+"' order by sendTimeHex desc ");
     }
     /**
      * Returns the same object that was passed in, after it has been saved.

@@ -29,7 +29,7 @@ public class ContactDao {
     }
 
     public Contact getContactById(long id){
-      return (Contact)MainApp.getInstance().getDb().findById(id, Contact.class);
+      return MainApp.getInstance().getDb().findById(id, Contact.class);
     }
     /**
      * Scoped to the current user phone as admin. When several contacts share a phone, the first
@@ -47,9 +47,7 @@ public class ContactDao {
      */
     public List  getUserContacts() {
 
-        List list= MainApp.getInstance().getDb().findAllByWhere(Contact.class, " admin='"+ MainApp.getInstance().getUserphone() +"'");
-
-        return list;
+        return MainApp.getInstance().getDb().findAllByWhere(Contact.class, " admin='"+ MainApp.getInstance().getUserphone() +"'");
     }
 
     /**

@@ -32,9 +32,7 @@ public class RecentChatDao{
      */
     public List  getRecentChats() {
 
-        List list= MainApp.getInstance().getDb().findAllByWhere(RecentChat.class, " admin='"+ MainApp.getInstance().getUserphone()+"' order by lastUpdateTime desc ");
-
-        return list;
+        return MainApp.getInstance().getDb().findAllByWhere(RecentChat.class, " admin='"+ MainApp.getInstance().getUserphone()+"' order by lastUpdateTime desc ");
     }
 
     /**

@@ -97,9 +97,7 @@ public class UserMessageDao{
      */
     public List  getUserMessages(int page, String chatTo) {
 
-        List list= MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " chatTo='"+escape(chatTo)+"' and admin='"+ MainApp.getInstance().getUserphone()+"'",page);
-
-        return list;
+        return MainApp.getInstance().getDb().findAllByWhere(UserMessage.class, " chatTo='"+escape(chatTo)+"' and admin='"+ MainApp.getInstance().getUserphone()+"'",page);
     }
     public UserMessage saveUserMessage(UserMessage userMessage) {
         MainApp.getInstance().getDb().saveBindId(userMessage);
