@@ -57,8 +57,8 @@ public class ProtocolParser {
 	 */
 	public static CardMessageDto parseMessage(String sourceStr)
 			throws Exception {
-		String str = sourceStr.substring(0, sourceStr.length() - 2);
-		String check = CodecUtil.appendChecksum(str);
+		String body = sourceStr.substring(0, sourceStr.length() - 2);
+		String check = CodecUtil.appendChecksum(body);
 		if (sourceStr.equals(check)) {
 			String msgType = sourceStr.substring(0, 10);
 			String target = sourceStr.substring(14, 20);
@@ -81,8 +81,7 @@ public class ProtocolParser {
 		String result = "2454585351" + totalLengthStr
 				+ fromNumber + "46" + toNumber + lenStr + "00"
 				+ dto.getContent();
-		String checkNumber = CodecUtil.appendChecksum(result);
-		return checkNumber;
+		return CodecUtil.appendChecksum(result);
 
 	}
 
@@ -106,8 +105,7 @@ public class ProtocolParser {
 		contentLengthStr = CodecUtil.hexToDecimal(contentLengthStr);
 		String content = sourceStr.substring(36, Integer
 				.valueOf(contentLengthStr) / 8 * 2 + 36);
-		String number = senderCard;
-		number = CodecUtil.hexToDecimal(number);
+		String number = CodecUtil.hexToDecimal(senderCard);
 
 		CardMessageDto dto = new CardMessageDto();
 		dto.setContent(content);
@@ -124,8 +122,8 @@ public class ProtocolParser {
 	}
 
 	public static CardInfoDto parseCardInfo(String sourceStr) {
-		String source = sourceStr.substring(14, 20);
-		source = CodecUtil.hexToDecimal(source);
+		String cardNumber = sourceStr.substring(14, 20);
+		cardNumber = CodecUtil.hexToDecimal(cardNumber);
 		String sendFreq = sourceStr.substring(30, 34);
 		sendFreq = CodecUtil.hexToDecimal(sendFreq);
 		String cardTypeValue = sourceStr.substring(34, 36);
@@ -133,7 +131,7 @@ public class ProtocolParser {
 		CardType cardType = CardType.getFromVal(Integer.valueOf(cardTypeValue));
 
 		CardInfoDto dto = new CardInfoDto();
-		dto.setCardNumber(source);
+		dto.setCardNumber(cardNumber);
 		dto.setSendFreq(Integer.valueOf(sendFreq));
 		dto.setCardType(cardType);
 
@@ -141,8 +139,8 @@ public class ProtocolParser {
 	}
 
 	public static CardGlzkDto parseCardGlzk(String sourceStr) {
-		String source = sourceStr.substring(14, 20);
-		source = CodecUtil.hexToDecimal(source);
+		String cardNumber = sourceStr.substring(14, 20);
+		cardNumber = CodecUtil.hexToDecimal(cardNumber);
 		int bs1 = Integer.valueOf(CodecUtil.hexToDecimal(sourceStr.substring(20, 22)));
 		int bs2 = Integer.valueOf(CodecUtil.hexToDecimal(sourceStr.substring(22, 24)));
 		int bs3 = Integer.valueOf(CodecUtil.hexToDecimal(sourceStr.substring(24, 26)));
@@ -151,7 +149,7 @@ public class ProtocolParser {
 		int bs6 = Integer.valueOf(CodecUtil.hexToDecimal(sourceStr.substring(30, 32)));
 
 		CardGlzkDto cardGlzkDto = new CardGlzkDto();
-		cardGlzkDto.setCardNumber(source);
+		cardGlzkDto.setCardNumber(cardNumber);
 		cardGlzkDto.setBs1(bs1);
 		cardGlzkDto.setBs2(bs2);
 		cardGlzkDto.setBs3(bs3);
