@@ -62,7 +62,7 @@ public enum FkxxType21 {
     public static FkxxType21 getFromVal(String val) {
         FkxxType21 result = null;
         String powerString = CodecUtil.hexToAscii(val.substring(30,32));
-        String utlSuccessorFail = CodecUtil.hexToAscii(val.substring(22,24));
+        String successOrFail = CodecUtil.hexToAscii(val.substring(22,24));
         String messageContent = CodecUtil.hexToAscii(val.substring(34,42));
 
         // The suppression status is checked first, so "1", "2" or "3" wins over any success or
@@ -81,9 +81,9 @@ public enum FkxxType21 {
                 // anything other than "0000" here means the send interval has not elapsed yet
                 if(!messageContent.equals(FkxxType21.FREQ.value())){
                     result = FREQ;
-                }else if (utlSuccessorFail.equals(FkxxType21.SUCCESS.value())) {
+                }else if (successOrFail.equals(FkxxType21.SUCCESS.value())) {
                     result = SUCCESS;
-                } else if (utlSuccessorFail.equals(FkxxType21.FAIL.value())) {
+                } else if (successOrFail.equals(FkxxType21.FAIL.value())) {
                     result = FAIL;
                 }
                 break;

@@ -39,8 +39,8 @@ class LocationCollectTask extends ExecuteTask {
 				try {
 					Thread.sleep(service.interval
 							/ 4 * 1000 + 300);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 
 			} else {

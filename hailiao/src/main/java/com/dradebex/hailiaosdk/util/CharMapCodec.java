@@ -10,26 +10,26 @@ public class CharMapCodec {
      * 进行编码工作
      */
     public static String encode(String oldStr) {
-        String s = "";
+        String result = "";
         for (int i = 0; i < oldStr.getBytes().length; i++) {
-            String str = oldStr.substring(i, i + 1);
-            s += charMap.get(str);
+            String digit = oldStr.substring(i, i + 1);
+            result += charMap.get(digit);
         }
 
-        return s;
+        return result;
     }
 
     /**
      * 进行解码工作
      */
     public static String decode(String oldStr) {
-        String s = "";
+        String result = "";
         for (int i = 0; i < oldStr.getBytes().length; i++) {
-            String str = oldStr.substring(i, i + 1);
-            s += charMap.get(str);
+            String digit = oldStr.substring(i, i + 1);
+            result += charMap.get(digit);
         }
 
-        return s;
+        return result;
     }
 
 }

@@ -16,7 +16,7 @@ public class ContactSearch {
      * 模糊查找并返回联系人ArrayList
      */
     public static ArrayList searchContacts(String search, List contactList) {
-        ArrayList temp = new ArrayList<>();
+        ArrayList matches = new ArrayList<>();
 
         if (search.startsWith("0") || search.startsWith("1") || search.startsWith("+")) {
             // 电话号码
@@ -24,7 +24,7 @@ public class ContactSearch {
                 Contact c = (Contact) iterator.next();
                 if (c.getPhone() != null && c.getName() != null) {
                     if ((c.getPhone().contains(search)) || (c.getName().contains(search))) {
-                        temp.add(c);
+                        matches.add(c);
                     }
                 }
             }
@@ -38,7 +38,7 @@ public class ContactSearch {
                         Contact c = ((Contact) iterator.next());
                         name = c.getName();
                         if (name != null && name.contains(search)) {
-                            temp.add(c);
+                            matches.add(c);
                         }
                     }
                 } else {
@@ -47,7 +47,7 @@ public class ContactSearch {
                     for (Iterator iterator = contactList.iterator(); iterator.hasNext(); ) {
                         Contact c = ((Contact) iterator.next());
                         if (matchContact(c, search)) {
-                            temp.add(c);
+                            matches.add(c);
                         }
                     }
                 }
@@ -55,7 +55,7 @@ public class ContactSearch {
             }
         }
 
-        return temp;
+        return matches;
     }
 
     /**
