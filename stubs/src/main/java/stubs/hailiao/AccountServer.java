@@ -95,9 +95,9 @@ public class AccountServer {
                 if (form.get("name") != null && !form.get("name").isEmpty()) {
                     account.name = form.get("name");
                 }
-                reply = "{\"status\":\"OK\",\"message\":\"登录成功\",\"result\":{\"name\":" + str(account.name)
-                        + ",\"sosName\":" + str(account.sosName) + ",\"sosMail\":null,\"sosMob\":" + str(account.sosMob)
-                        + ",\"serverCardNumber\":" + str(account.serverCardNumber) + ",\"balance\":" + account.balance
+                reply = "{\"status\":\"OK\",\"message\":\"登录成功\",\"result\":{\"name\":" + quote(account.name)
+                        + ",\"sosName\":" + quote(account.sosName) + ",\"sosMail\":null,\"sosMob\":" + quote(account.sosMob)
+                        + ",\"serverCardNumber\":" + quote(account.serverCardNumber) + ",\"balance\":" + account.balance
                         + ",\"sosFreq\":" + account.sosFreq + ",\"locationFreq\":" + account.locationFreq + "}}";
             }
         } else if (path.equals("editSos")) {
@@ -148,10 +148,10 @@ public class AccountServer {
     }
 
     private static String status(boolean ok, String message) {
-        return "{\"status\":\"" + (ok ? "OK" : "FAIL") + "\",\"message\":" + str(message) + "}";
+        return "{\"status\":\"" + (ok ? "OK" : "FAIL") + "\",\"message\":" + quote(message) + "}";
     }
 
-    private static String str(String s) {
+    private static String quote(String s) {
         return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
