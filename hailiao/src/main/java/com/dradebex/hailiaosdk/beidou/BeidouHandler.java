@@ -619,7 +619,7 @@ public class BeidouHandler implements DeviceEventListener {
                         }
                     }
                 };
-                handler.postDelayed(runnable, 2000);
+                handler.postDelayed(runnable, timeoutMs);
                 this.bindCallback = callback;
                 pendingLoginReceipt = null;
                 pendingLoginReceipt = new LoginReceiptDto();
@@ -684,7 +684,7 @@ public class BeidouHandler implements DeviceEventListener {
                     pendingFkxx = null;
                 }
             };
-            handler.postDelayed(runnable, 2000);
+            handler.postDelayed(runnable, timeoutMs);
             this.sendCustomCallback = callback;
             pendingFkxx = null;
             pendingFkxx = new CardFkxxDto();
@@ -779,7 +779,7 @@ public class BeidouHandler implements DeviceEventListener {
                     }
                 }
             };
-            handler.postDelayed(runnable, 2000);
+            handler.postDelayed(runnable, timeoutMs);
         }
     }
 
@@ -827,7 +827,7 @@ public class BeidouHandler implements DeviceEventListener {
                     pendingFkxx = null;
                 }
             };
-            handler.postDelayed(runnable, 2000);
+            handler.postDelayed(runnable, timeoutMs);
             this.sendCustomCallback = callback;
             pendingFkxx = null;
             pendingFkxx = new CardFkxxDto();
