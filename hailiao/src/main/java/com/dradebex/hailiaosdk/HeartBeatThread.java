@@ -27,10 +27,10 @@ class HeartBeatThread extends Thread {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					BeidouHandler.getInstance().stopDevice();
+					BeidouHandler.getInstance().queryStatus();
 				}
 
-				BeidouHandler.getInstance().stopSending();
+				BeidouHandler.getInstance().queryVersion();
 				Thread.sleep(3000);
 
 				// A gap of more than 12 s since the last signal, checked about every 3 s, resets

@@ -572,7 +572,7 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 				showMsg("当前北斗信号太弱，无法上报位置信息");				
 			} else {
 				showMsg("正在上报位置信息");	
-				BeidouHandler.getInstance().stopPolling();			
+				BeidouHandler.getInstance().requestPosition();			
 				getInstance().startNewSentWaitSecTimer();
 			}
 		} else {

@@ -92,7 +92,7 @@ public class BeidouDeviceCallsTest {
         TerminalRig.await("the satellites", () -> !sats.isEmpty());
         assertEquals("12/4", sats.get(0));
         got.clear();
-        sdk.stopPolling();
+        sdk.requestPosition();
         assertEquals("39.9042,116.4074,52.0", next());
     }
 
@@ -222,10 +222,10 @@ public class BeidouDeviceCallsTest {
             public void onFailed(String reason) { got.add("failed " + reason); }
         });
         next();
-        sdk.setDeviceVolume(1);
+        sdk.setReportInterval(1);
         next();
         next();
-        sdk.setDeviceVolume(0);
+        sdk.setReportInterval(0);
         assertTrue(heard("$CCRMO,ZDA,2,1*"));
     }
 

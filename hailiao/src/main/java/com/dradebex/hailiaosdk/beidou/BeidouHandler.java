@@ -219,9 +219,9 @@ public class BeidouHandler implements DeviceEventListener {
         return result;
     }
 
-    public void setDeviceVolume(int volume) {
+    public void setReportInterval(int interval) {
         try {
-            device.setReportInterval(volume);
+            device.setReportInterval(interval);
         } catch (Exception e) {
         }
     }
@@ -1158,7 +1158,7 @@ public class BeidouHandler implements DeviceEventListener {
     public void onBoolReceived(boolean isOpenEachTime) {
     }
 
-    public void stopDevice() {
+    public void queryStatus() {
         try {
             device.queryStatus();
         } catch (Exception e) {
@@ -1187,7 +1187,7 @@ public class BeidouHandler implements DeviceEventListener {
 
     }
 
-    public void stopSending() {
+    public void queryVersion() {
         try {
             device.queryVersion();
         } catch (Exception e) {
@@ -1267,7 +1267,7 @@ public class BeidouHandler implements DeviceEventListener {
 
     }
 
-    public void stopPolling() {
+    public void requestPosition() {
         try {
             device.requestPosition();
         } catch (Exception e) {
