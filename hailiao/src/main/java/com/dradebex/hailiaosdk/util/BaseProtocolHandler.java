@@ -351,21 +351,21 @@ public abstract class BaseProtocolHandler {
                     String number = CodecUtil.hexToDecimal(string.substring(string.indexOf("2449445858")).substring(20, 30));
                     listener.onIdReceived(number);
                 } else if (string.indexOf("24484D5858") != -1) {
-                    String part1 = string.substring(string.indexOf("24484D5858"));
+                    String frame = string.substring(string.indexOf("24484D5858"));
                     // The card number is at hex offset 20 to 26 and the frequency at 26 to 30. The
                     // next handler reads the same layout under another marker but wraps the values
                     // in a TrailParamsDto, with uploading set to false.
-                    String part2 = part1.substring(20, 26);
-                    String part3 = part1.substring(26, 30);
-                    String cardNumber = CodecUtil.hexToDecimal(part2);
-                    String frequency = CodecUtil.hexToDecimal(part3);
+                    String cardNumberHex = frame.substring(20, 26);
+                    String frequencyHex = frame.substring(26, 30);
+                    String cardNumber = CodecUtil.hexToDecimal(cardNumberHex);
+                    String frequency = CodecUtil.hexToDecimal(frequencyHex);
                     listener.onSoxReceived(cardNumber, frequency);
                 } else if (string.indexOf("24575A4353") != -1) {
-                    String part1 = string.substring(string.indexOf("24575A4353"));
-                    String part2 = part1.substring(20, 26);
-                    String part3 = part1.substring(26, 30);
-                    String cardNumber = CodecUtil.hexToDecimal(part2);
-                    String frequency = CodecUtil.hexToDecimal(part3);
+                    String frame = string.substring(string.indexOf("24575A4353"));
+                    String cardNumberHex = frame.substring(20, 26);
+                    String frequencyHex = frame.substring(26, 30);
+                    String cardNumber = CodecUtil.hexToDecimal(cardNumberHex);
+                    String frequency = CodecUtil.hexToDecimal(frequencyHex);
                     TrailParamsDto trailParamsDto = new TrailParamsDto();
                     trailParamsDto.setLocationUploadFreq(Integer.parseInt(frequency));
                     trailParamsDto.setServerCardNumber(cardNumber);
@@ -441,8 +441,8 @@ public abstract class BaseProtocolHandler {
                     String time = CodecUtil.decodeHexTime(tempStr.substring(20, (Integer.valueOf(CodecUtil.hexToDecimal(tempStr.substring(10, 14))) - 1) * 2));
                     listener.onZdaReceived(time);
                 } else if (string.indexOf("2450315858") != -1) {
-                    String part1 = string.substring(string.indexOf("2450315858"));
-                    String simNumber = CodecUtil.hexToAscii(part1.substring(20, (Integer.valueOf(CodecUtil.hexToDecimal(part1.substring(10, 14))) - 1) * 2));
+                    String frame = string.substring(string.indexOf("2450315858"));
+                    String simNumber = CodecUtil.hexToAscii(frame.substring(20, (Integer.valueOf(CodecUtil.hexToDecimal(frame.substring(10, 14))) - 1) * 2));
                     listener.onSimNumberReceived(simNumber);
                 }
                 else if (string.indexOf("24474A5858") != -1) {
