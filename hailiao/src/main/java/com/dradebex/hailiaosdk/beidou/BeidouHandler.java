@@ -54,7 +54,7 @@ import com.dradebex.hailiaosdk.dradebexListner.HlTobuluLogicCallBack;
 import com.dradebex.hailiaosdk.listener.DeviceEventListener;
 import com.dradebex.hailiaosdk.util.CodecUtil;
 import com.dradebex.hailiaosdk.util.MessageCodec;
-import com.dradebex.hailiaosdk.util.Utils2;
+import com.dradebex.hailiaosdk.util.Utils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -161,8 +161,7 @@ public class BeidouHandler implements DeviceEventListener {
         return instance;
     }
 
-    private String postForm(List param, String url) {
-        List nvps = param;
+    private String postForm(List nvps, String url) {
         String result = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
@@ -181,7 +180,7 @@ public class BeidouHandler implements DeviceEventListener {
                 System.out.println(response.getStatusLine().getStatusCode());
             }
         } catch (Exception e) {
-            System.out.println(Utils2.stackTraceOf(e));
+            System.out.println(Utils.stackTraceOf(e));
         }
         return result;
     }
@@ -205,25 +204,24 @@ public class BeidouHandler implements DeviceEventListener {
     }
 
     public String bindCard(String username, String authCode, String cardNumber) {
-        String rlt = null;
+        String result = null;
         try {
             List nvps = new ArrayList();
             nvps.add(new BasicNameValuePair("username", username));
             nvps.add(new BasicNameValuePair("authCode", authCode));
             nvps.add(new BasicNameValuePair("cardNumber", cardNumber));
 
-            String rl = postForm(nvps, System.getProperty("hailiao.account.url", "http://203.0.113.10:8989") + "/bdmob/sdkCardBinding");
-            rlt = rl;
+            result = postForm(nvps, System.getProperty("hailiao.account.url", "http://203.0.113.10:8989") + "/bdmob/sdkCardBinding");
         } catch (Exception e) {
             Log.e("DradebexHandler", e.getMessage());
         }
 
-        return rlt;
+        return result;
     }
 
-    public void setDeviceVolume(int volume) {
+    public void setReportInterval(int interval) {
         try {
-            device.setReportInterval(volume);
+            device.setReportInterval(interval);
         } catch (Exception e) {
         }
     }
@@ -398,8 +396,8 @@ public class BeidouHandler implements DeviceEventListener {
     }
 
     @Override
-    public void onTrailParamsReceived(TrailParamsDto trailCatalogDto) {
-        getLocationUploadParamsCallback.onSuccess(String.valueOf(trailCatalogDto.getLocationUploadFreq()), trailCatalogDto.isLocationUploading());
+    public void onTrailParamsReceived(TrailParamsDto trailParamsDto) {
+        getLocationUploadParamsCallback.onSuccess(String.valueOf(trailParamsDto.getLocationUploadFreq()), trailParamsDto.isLocationUploading());
     }
 
     public void sendUserMessage(UserMessage userMsg) {
@@ -621,7 +619,7 @@ public class BeidouHandler implements DeviceEventListener {
                         }
                     }
                 };
-                handler.postDelayed(runnable, 2000);
+                handler.postDelayed(runnable, timeoutMs);
                 this.bindCallback = callback;
                 pendingLoginReceipt = null;
                 pendingLoginReceipt = new LoginReceiptDto();
@@ -654,7 +652,7 @@ public class BeidouHandler implements DeviceEventListener {
 
     public void bindCardAsync(String username, String cardNumber, HlBindCallBack callback) {
         String authCode = MainApp.getInstance().getAuthCode();
-        new BindCardTask(this, username, authCode, cardNumber, callback).execute(new Void[]{(Void) null});
+        new BindCardTask(this, username, authCode, cardNumber, callback).execute(new Void[]{null});
     }
 
     public void sendCustomText(String text, String cardNumber, HlSendCustomCallBack callback) {
@@ -686,7 +684,7 @@ public class BeidouHandler implements DeviceEventListener {
                     pendingFkxx = null;
                 }
             };
-            handler.postDelayed(runnable, 2000);
+            handler.postDelayed(runnable, timeoutMs);
             this.sendCustomCallback = callback;
             pendingFkxx = null;
             pendingFkxx = new CardFkxxDto();
@@ -781,7 +779,7 @@ public class BeidouHandler implements DeviceEventListener {
                     }
                 }
             };
-            handler.postDelayed(runnable, 2000);
+            handler.postDelayed(runnable, timeoutMs);
         }
     }
 
@@ -829,7 +827,7 @@ public class BeidouHandler implements DeviceEventListener {
                     pendingFkxx = null;
                 }
             };
-            handler.postDelayed(runnable, 2000);
+            handler.postDelayed(runnable, timeoutMs);
             this.sendCustomCallback = callback;
             pendingFkxx = null;
             pendingFkxx = new CardFkxxDto();
@@ -872,8 +870,8 @@ public class BeidouHandler implements DeviceEventListener {
         }
     }
 
-    public void setSoundSwitch(boolean state, boolean attachSetResult, HlSetSoundSwitchCallback soundSwitchCallback1) {
-        this.soundSwitchCallback = soundSwitchCallback1;
+    public void setSoundSwitch(boolean state, boolean attachSetResult, HlSetSoundSwitchCallback soundSwitchCallback) {
+        this.soundSwitchCallback = soundSwitchCallback;
         if (device != null) {
             try {
                 if (!state) {
@@ -980,7 +978,7 @@ public class BeidouHandler implements DeviceEventListener {
                 }
             } else {
                 // receipts arriving within 29 s of the previous one are ignored
-                if (Utils2.millisBetween(lastReceivedTime, Calendar.getInstance()) > 29000) {
+                if (Utils.millisBetween(lastReceivedTime, Calendar.getInstance()) > 29000) {
                     if (dataType == DradebexDataType.LOGIN_RECEIPT) {
                         this.loginReceived = true;
                         LoginReceiptDto lrd = MessageCodec.getInstance().parseLoginReceipt(cardMessageDto);
@@ -1160,7 +1158,7 @@ public class BeidouHandler implements DeviceEventListener {
     public void onBoolReceived(boolean isOpenEachTime) {
     }
 
-    public void stopDevice() {
+    public void queryStatus() {
         try {
             device.queryStatus();
         } catch (Exception e) {
@@ -1189,7 +1187,7 @@ public class BeidouHandler implements DeviceEventListener {
 
     }
 
-    public void stopSending() {
+    public void queryVersion() {
         try {
             device.queryVersion();
         } catch (Exception e) {
@@ -1269,7 +1267,7 @@ public class BeidouHandler implements DeviceEventListener {
 
     }
 
-    public void stopPolling() {
+    public void requestPosition() {
         try {
             device.requestPosition();
         } catch (Exception e) {
@@ -1404,7 +1402,7 @@ public class BeidouHandler implements DeviceEventListener {
         msgListener = listener;
     }
 
-    public void setUserMessageListener(BeidouMessageListener listener) {
+    public void setBeidouMessageListener(BeidouMessageListener listener) {
         beidouMsgListener = listener;
     }
 

@@ -11,7 +11,7 @@ import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Utils2 {
+public class Utils {
 
     public static String stackTraceOf(Throwable t) {
         StringWriter writer = new StringWriter();
@@ -55,11 +55,11 @@ public class Utils2 {
      * to float precision.
      */
     private static double fractionalPart(double val) {
-        final String x = Double.toString(val);
-        final BigDecimal D = new BigDecimal(x);
-        final String Dx = Integer.toString((int) val);
-        final BigDecimal baseD = new BigDecimal(Dx);
-        return D.subtract(baseD).floatValue();
+        final String text = Double.toString(val);
+        final BigDecimal decimal = new BigDecimal(text);
+        final String wholeText = Integer.toString((int) val);
+        final BigDecimal whole = new BigDecimal(wholeText);
+        return decimal.subtract(whole).floatValue();
     }
 
     /**
@@ -68,9 +68,9 @@ public class Utils2 {
      */
     public static String toDms(double val) {
         int degrees = (int) Math.floor(Math.abs(val));
-        double minutes = Utils2.fractionalPart(Math.abs(val)) * 60;
+        double minutes = Utils.fractionalPart(Math.abs(val)) * 60;
         int minutesInt = (int) Math.floor(minutes);
-        double seconds = Utils2.round(Utils2.fractionalPart(minutes) * 60, 2);
+        double seconds = Utils.round(Utils.fractionalPart(minutes) * 60, 2);
 
         if (val < 0) {
             return "-" + degrees + "°" + minutesInt + "′" + seconds + "″";
@@ -149,11 +149,11 @@ public class Utils2 {
 
 
     /**
-     * Requires exactly 11 characters starting with 1; str must not be null.
+     * Requires exactly 11 characters starting with 1; number must not be null.
      */
-    public static boolean isPhoneNumber(String str) {
+    public static boolean isPhoneNumber(String number) {
         Pattern pattern = Pattern.compile("^[1][34578][0-9]{9}$");
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(number);
         return matcher.matches();
 
     }
