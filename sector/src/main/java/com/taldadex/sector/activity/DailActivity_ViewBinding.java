@@ -49,8 +49,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_back_img = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.showTitle = Utils.findRequiredViewAsType(source, R.id.show_title, "field 'showTitle'", TextView.class);
@@ -62,8 +62,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_jubao_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tianqi_layout, "field 'tianqiLayout' and method 'onClick'");
@@ -71,8 +71,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_tianqi_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.huojing_layout, "field 'huojingLayout' and method 'onClick'");
@@ -80,8 +80,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_huojing_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.feijing_layout, "field 'feijingLayout' and method 'onClick'");
@@ -89,8 +89,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_feijing_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.jijiu_layout, "field 'jijiuLayout' and method 'onClick'");
@@ -98,8 +98,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_jijiu_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.gongdian_layout, "field 'gongdianLayout' and method 'onClick'");
@@ -107,8 +107,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_gongdian_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.huanbao_layout, "field 'huanbaoLayout' and method 'onClick'");
@@ -116,8 +116,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_huanbao_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.jiagejubao_layout, "field 'jiagejubaoLayout' and method 'onClick'");
@@ -125,8 +125,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_jiagejubao_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.zhiliang_layout, "field 'zhiliangLayout' and method 'onClick'");
@@ -134,8 +134,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_zhiliang_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.chengshifuwu_layout, "field 'chengshifuwuLayout' and method 'onClick'");
@@ -143,8 +143,8 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     view_chengshifuwu_layout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -37,8 +37,8 @@ public class NewsGroupActivity_ViewBinding<T extends NewsGroupActivity> implemen
     view_layout_1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_2, "field 'layout_2' and method 'onClick'");
@@ -46,8 +46,8 @@ public class NewsGroupActivity_ViewBinding<T extends NewsGroupActivity> implemen
     view_layout_2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_3, "field 'layout_3' and method 'onClick'");
@@ -55,8 +55,8 @@ public class NewsGroupActivity_ViewBinding<T extends NewsGroupActivity> implemen
     view_layout_3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.iv_1 = Utils.findRequiredViewAsType(source, R.id.iv_1, "field 'iv_1'", ImageView.class);
