@@ -17,27 +17,27 @@ import com.taldadex.sector.R;
 public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinder {
   protected T target;
 
-  private View view_back_img;
+  private View backImgView;
 
-  private View view_jubao_layout;
+  private View jubaoLayoutView;
 
-  private View view_tianqi_layout;
+  private View tianqiLayoutView;
 
-  private View view_huojing_layout;
+  private View huojingLayoutView;
 
-  private View view_feijing_layout;
+  private View feijingLayoutView;
 
-  private View view_jijiu_layout;
+  private View jijiuLayoutView;
 
-  private View view_gongdian_layout;
+  private View gongdianLayoutView;
 
-  private View view_huanbao_layout;
+  private View huanbaoLayoutView;
 
-  private View view_jiagejubao_layout;
+  private View jiagejubaoLayoutView;
 
-  private View view_zhiliang_layout;
+  private View zhiliangLayoutView;
 
-  private View view_chengshifuwu_layout;
+  private View chengshifuwuLayoutView;
 
   @UiThread
   public DailActivity_ViewBinding(final T target, View source) {
@@ -46,7 +46,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     View view;
     view = Utils.findRequiredView(source, R.id.back_img, "field 'backImg' and method 'onClick'");
     target.backImg = Utils.castView(view, R.id.back_img, "field 'backImg'", ImageView.class);
-    view_back_img = view;
+    backImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -59,7 +59,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     target.settingLayout = Utils.findRequiredViewAsType(source, R.id.setting_layout, "field 'settingLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.jubao_layout, "field 'jubaoLayout' and method 'onClick'");
     target.jubaoLayout = Utils.castView(view, R.id.jubao_layout, "field 'jubaoLayout'", RelativeLayout.class);
-    view_jubao_layout = view;
+    jubaoLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,7 +68,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.tianqi_layout, "field 'tianqiLayout' and method 'onClick'");
     target.tianqiLayout = Utils.castView(view, R.id.tianqi_layout, "field 'tianqiLayout'", RelativeLayout.class);
-    view_tianqi_layout = view;
+    tianqiLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -77,7 +77,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.huojing_layout, "field 'huojingLayout' and method 'onClick'");
     target.huojingLayout = Utils.castView(view, R.id.huojing_layout, "field 'huojingLayout'", RelativeLayout.class);
-    view_huojing_layout = view;
+    huojingLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -86,7 +86,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.feijing_layout, "field 'feijingLayout' and method 'onClick'");
     target.feijingLayout = Utils.castView(view, R.id.feijing_layout, "field 'feijingLayout'", RelativeLayout.class);
-    view_feijing_layout = view;
+    feijingLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -95,7 +95,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.jijiu_layout, "field 'jijiuLayout' and method 'onClick'");
     target.jijiuLayout = Utils.castView(view, R.id.jijiu_layout, "field 'jijiuLayout'", RelativeLayout.class);
-    view_jijiu_layout = view;
+    jijiuLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -104,7 +104,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.gongdian_layout, "field 'gongdianLayout' and method 'onClick'");
     target.gongdianLayout = Utils.castView(view, R.id.gongdian_layout, "field 'gongdianLayout'", RelativeLayout.class);
-    view_gongdian_layout = view;
+    gongdianLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -113,7 +113,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.huanbao_layout, "field 'huanbaoLayout' and method 'onClick'");
     target.huanbaoLayout = Utils.castView(view, R.id.huanbao_layout, "field 'huanbaoLayout'", RelativeLayout.class);
-    view_huanbao_layout = view;
+    huanbaoLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -122,7 +122,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.jiagejubao_layout, "field 'jiagejubaoLayout' and method 'onClick'");
     target.jiagejubaoLayout = Utils.castView(view, R.id.jiagejubao_layout, "field 'jiagejubaoLayout'", RelativeLayout.class);
-    view_jiagejubao_layout = view;
+    jiagejubaoLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -131,7 +131,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.zhiliang_layout, "field 'zhiliangLayout' and method 'onClick'");
     target.zhiliangLayout = Utils.castView(view, R.id.zhiliang_layout, "field 'zhiliangLayout'", RelativeLayout.class);
-    view_zhiliang_layout = view;
+    zhiliangLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -140,7 +140,7 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.chengshifuwu_layout, "field 'chengshifuwuLayout' and method 'onClick'");
     target.chengshifuwuLayout = Utils.castView(view, R.id.chengshifuwu_layout, "field 'chengshifuwuLayout'", RelativeLayout.class);
-    view_chengshifuwu_layout = view;
+    chengshifuwuLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -171,28 +171,28 @@ public class DailActivity_ViewBinding<T extends DailActivity> implements Unbinde
     target.zhiliangLayout = null;
     target.chengshifuwuLayout = null;
 
-    view_back_img.setOnClickListener(null);
-    view_back_img = null;
-    view_jubao_layout.setOnClickListener(null);
-    view_jubao_layout = null;
-    view_tianqi_layout.setOnClickListener(null);
-    view_tianqi_layout = null;
-    view_huojing_layout.setOnClickListener(null);
-    view_huojing_layout = null;
-    view_feijing_layout.setOnClickListener(null);
-    view_feijing_layout = null;
-    view_jijiu_layout.setOnClickListener(null);
-    view_jijiu_layout = null;
-    view_gongdian_layout.setOnClickListener(null);
-    view_gongdian_layout = null;
-    view_huanbao_layout.setOnClickListener(null);
-    view_huanbao_layout = null;
-    view_jiagejubao_layout.setOnClickListener(null);
-    view_jiagejubao_layout = null;
-    view_zhiliang_layout.setOnClickListener(null);
-    view_zhiliang_layout = null;
-    view_chengshifuwu_layout.setOnClickListener(null);
-    view_chengshifuwu_layout = null;
+    backImgView.setOnClickListener(null);
+    backImgView = null;
+    jubaoLayoutView.setOnClickListener(null);
+    jubaoLayoutView = null;
+    tianqiLayoutView.setOnClickListener(null);
+    tianqiLayoutView = null;
+    huojingLayoutView.setOnClickListener(null);
+    huojingLayoutView = null;
+    feijingLayoutView.setOnClickListener(null);
+    feijingLayoutView = null;
+    jijiuLayoutView.setOnClickListener(null);
+    jijiuLayoutView = null;
+    gongdianLayoutView.setOnClickListener(null);
+    gongdianLayoutView = null;
+    huanbaoLayoutView.setOnClickListener(null);
+    huanbaoLayoutView = null;
+    jiagejubaoLayoutView.setOnClickListener(null);
+    jiagejubaoLayoutView = null;
+    zhiliangLayoutView.setOnClickListener(null);
+    zhiliangLayoutView = null;
+    chengshifuwuLayoutView.setOnClickListener(null);
+    chengshifuwuLayoutView = null;
 
     this.target = null;
   }

@@ -18,11 +18,11 @@ import com.taldadex.sector.R;
 public class NewsGroupActivity_ViewBinding<T extends NewsGroupActivity> implements Unbinder {
   protected T target;
 
-  private View view_layout_1;
+  private View layout1View;
 
-  private View view_layout_2;
+  private View layout2View;
 
-  private View view_layout_3;
+  private View layout3View;
 
   @UiThread
   public NewsGroupActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class NewsGroupActivity_ViewBinding<T extends NewsGroupActivity> implemen
     target.three_btn_layout = Utils.findRequiredViewAsType(source, R.id.three_btn_layout, "field 'three_btn_layout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_1, "field 'layout_1' and method 'onClick'");
     target.layout_1 = Utils.castView(view, R.id.layout_1, "field 'layout_1'", LinearLayout.class);
-    view_layout_1 = view;
+    layout1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -43,7 +43,7 @@ public class NewsGroupActivity_ViewBinding<T extends NewsGroupActivity> implemen
     });
     view = Utils.findRequiredView(source, R.id.layout_2, "field 'layout_2' and method 'onClick'");
     target.layout_2 = Utils.castView(view, R.id.layout_2, "field 'layout_2'", LinearLayout.class);
-    view_layout_2 = view;
+    layout2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -52,7 +52,7 @@ public class NewsGroupActivity_ViewBinding<T extends NewsGroupActivity> implemen
     });
     view = Utils.findRequiredView(source, R.id.layout_3, "field 'layout_3' and method 'onClick'");
     target.layout_3 = Utils.castView(view, R.id.layout_3, "field 'layout_3'", LinearLayout.class);
-    view_layout_3 = view;
+    layout3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -86,12 +86,12 @@ public class NewsGroupActivity_ViewBinding<T extends NewsGroupActivity> implemen
     target.tv_2 = null;
     target.tv_3 = null;
 
-    view_layout_1.setOnClickListener(null);
-    view_layout_1 = null;
-    view_layout_2.setOnClickListener(null);
-    view_layout_2 = null;
-    view_layout_3.setOnClickListener(null);
-    view_layout_3 = null;
+    layout1View.setOnClickListener(null);
+    layout1View = null;
+    layout2View.setOnClickListener(null);
+    layout2View = null;
+    layout3View.setOnClickListener(null);
+    layout3View = null;
 
     this.target = null;
   }
