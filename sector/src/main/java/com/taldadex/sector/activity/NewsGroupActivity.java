@@ -149,9 +149,7 @@ public class NewsGroupActivity extends BaseActivity {
 
             SingleNewsFragment SingleNewsFragment1 = new SingleNewsFragment(46);
             SingleNewsFragment SingleNewsFragment2 = new SingleNewsFragment(47);
-            SingleNewsFragment SingleNewsFragment8 = new SingleNewsFragment(57);
             SingleNewsFragment SingleNewsFragment3 = new SingleNewsFragment(48);
-            SingleNewsFragment SingleNewsFragment4 = new SingleNewsFragment(49);
             fragments.add(SingleNewsFragment1);
             fragments.add(SingleNewsFragment2);
             fragments.add(SingleNewsFragment3);
