@@ -102,24 +102,17 @@ public class NewsGroupActivity extends BaseActivity {
             partyBuildTitles.add("党风廉政");
             partyBuildTitles.add("党群共建");
             partyBuildTitles.add("党史集萃");
-            SingleNewsFragment SingleNewsFragment1 = new SingleNewsFragment(20);
-            SingleNewsFragment SingleNewsFragment2 = new SingleNewsFragment(21);
-            SingleNewsFragment SingleNewsFragment3 = new SingleNewsFragment(22);
-            SingleNewsFragment SingleNewsFragment4 = new SingleNewsFragment(23);
-            SingleNewsFragment SingleNewsFragment5 = new SingleNewsFragment(24);
-
-            fragments.add(SingleNewsFragment1);
-            fragments.add(SingleNewsFragment2);
-            fragments.add(SingleNewsFragment3);
-            fragments.add(SingleNewsFragment4);
-            fragments.add(SingleNewsFragment5);
+            fragments.add(new SingleNewsFragment(20));
+            fragments.add(new SingleNewsFragment(21));
+            fragments.add(new SingleNewsFragment(22));
+            fragments.add(new SingleNewsFragment(23));
+            fragments.add(new SingleNewsFragment(24));
         } else if (from == 1) {
             partyBuildTitles.clear();
             fragments.clear();
             setTitle("工作动态");
 
-            SingleNewsFragment SingleNewsFragment4 = new SingleNewsFragment(26);
-            fragments.add(SingleNewsFragment4);
+            fragments.add(new SingleNewsFragment(26));
         } else if (from == 2) {
             partyBuildTitles.clear();
             fragments.clear();
@@ -133,11 +126,8 @@ public class NewsGroupActivity extends BaseActivity {
             partyBuildTitles.add("扶贫政策");
             partyBuildTitles.add("联系帮扶");
 
-            SingleNewsFragment SingleNewsFragment1 = new SingleNewsFragment(44);
-            SingleNewsFragment SingleNewsFragment2 = new SingleNewsFragment(45);
-
-            fragments.add(SingleNewsFragment1);
-            fragments.add(SingleNewsFragment2);
+            fragments.add(new SingleNewsFragment(44));
+            fragments.add(new SingleNewsFragment(45));
         } else if (from == 4) {
             partyBuildTitles.clear();
             fragments.clear();
@@ -147,12 +137,9 @@ public class NewsGroupActivity extends BaseActivity {
             partyBuildTitles.add("组织生活");
             partyBuildTitles.add("党员示范");
 
-            SingleNewsFragment SingleNewsFragment1 = new SingleNewsFragment(46);
-            SingleNewsFragment SingleNewsFragment2 = new SingleNewsFragment(47);
-            SingleNewsFragment SingleNewsFragment3 = new SingleNewsFragment(48);
-            fragments.add(SingleNewsFragment1);
-            fragments.add(SingleNewsFragment2);
-            fragments.add(SingleNewsFragment3);
+            fragments.add(new SingleNewsFragment(46));
+            fragments.add(new SingleNewsFragment(47));
+            fragments.add(new SingleNewsFragment(48));
         } else if (from == 5) {
             current = 1;
             partyBuildTitles.clear();
@@ -167,14 +154,10 @@ public class NewsGroupActivity extends BaseActivity {
             partyBuildTitles.add("民主法治");
             partyBuildTitles.add("案例说法");
 
-            SingleNewsFragment SingleNewsFragment1 = new SingleNewsFragment(40);
-            SingleNewsFragment SingleNewsFragment2 = new SingleNewsFragment(41);
-            SingleNewsFragment SingleNewsFragment3 = new SingleNewsFragment(42);
-            SingleNewsFragment SingleNewsFragment4 = new SingleNewsFragment(43);
-            fragments.add(SingleNewsFragment1);
-            fragments.add(SingleNewsFragment2);
-            fragments.add(SingleNewsFragment3);
-            fragments.add(SingleNewsFragment4);
+            fragments.add(new SingleNewsFragment(40));
+            fragments.add(new SingleNewsFragment(41));
+            fragments.add(new SingleNewsFragment(42));
+            fragments.add(new SingleNewsFragment(43));
         } else if (from == 7) {
             partyBuildTitles.clear();
             fragments.clear();
@@ -184,26 +167,21 @@ public class NewsGroupActivity extends BaseActivity {
             partyBuildTitles.add("e社区");
             partyBuildTitles.add("精神家园");
 
-            SingleNewsFragment SingleNewsFragment1 = new SingleNewsFragment(54);
-            SingleNewsFragment SingleNewsFragment2 = new SingleNewsFragment(55);
-            SingleNewsFragment SingleNewsFragment3 = new SingleNewsFragment(56);
-            fragments.add(SingleNewsFragment1);
-            fragments.add(SingleNewsFragment2);
-            fragments.add(SingleNewsFragment3);
+            fragments.add(new SingleNewsFragment(54));
+            fragments.add(new SingleNewsFragment(55));
+            fragments.add(new SingleNewsFragment(56));
         } else if (from == 8) {
             partyBuildTitles.clear();
             fragments.clear();
 
             setTitle("通知公告");
-            SingleNewsFragment SingleNewsFragment1 = new SingleNewsFragment(3);
-            fragments.add(SingleNewsFragment1);
+            fragments.add(new SingleNewsFragment(3));
         } else if (from == 9) {
             partyBuildTitles.clear();
             fragments.clear();
 
             setTitle("待评价");
-            SingleDealFragemt dealFragment = new SingleDealFragemt();
-            fragments.add(dealFragment);
+            fragments.add(new SingleDealFragemt());
         } else if (from == 10) {
 
         }
