@@ -228,8 +228,7 @@ public class MainActivity extends AppCompatActivity {
                 long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (completedId == downloadId) {
                     Toast.makeText(getApplicationContext(), "任务:" + downloadId + " 下载完成!", Toast.LENGTH_LONG).show();
-                    String serviceString = Context.DOWNLOAD_SERVICE;
-                    DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
+                    DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
                     install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
