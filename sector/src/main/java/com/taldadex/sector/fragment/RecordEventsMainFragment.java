@@ -62,7 +62,7 @@ public class RecordEventsMainFragment extends LazyFragment {
     MarqueeTextView marquee_tv;
     private Dialog loading;
     private CommonListener<GetNewsListData> bannerListener;
-    private CommonListener<GetNewsListData> getNewsListListener;
+    private CommonListener<GetNewsListData> newsListListener;
     private CommonListener<RollingMessageBean> rollingMessageListener;
     /**
      * Page number for the next request. lazyLoad and pull-down set it to 1, pull-up adds 1 and a
@@ -206,7 +206,7 @@ public class RecordEventsMainFragment extends LazyFragment {
             }
 
         };
-        getNewsListListener = new CommonListener<GetNewsListData>() {
+        newsListListener = new CommonListener<GetNewsListData>() {
             @Override
             public void response(GetNewsListData newsListData) {
                 if (loading.isShowing()) {
@@ -353,7 +353,7 @@ public class RecordEventsMainFragment extends LazyFragment {
         }
         PartyBuildingHttpRequest.getHomeMessage(rollingMessageListener);
         PartyBuildingHttpRequest.queryNewsAnnouncements(2, currentPage, bannerListener);
-        PartyBuildingHttpRequest.queryNewList(4, currentPage, getNewsListListener);
+        PartyBuildingHttpRequest.queryNewList(4, currentPage, newsListListener);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SingleNewsFragment extends LazyFragment {
 
 
     private int currentPage = 1;
-    private CommonListener getNewsListListener;
+    private CommonListener newsListListener;
     private PartyBuildingAdapter newsListAdapter;
     private List<NewsAnnouncement> newsList;
     private Dialog loading;
@@ -118,7 +118,7 @@ public class SingleNewsFragment extends LazyFragment {
 
 
     private void initListener() {
-        getNewsListListener = new CommonListener<GetNewsListData>() {
+        newsListListener = new CommonListener<GetNewsListData>() {
             @Override
             public void response(GetNewsListData newsListData) {
                 // All requests share one dialog, so the first response to arrive dismisses it.
@@ -163,7 +163,7 @@ public class SingleNewsFragment extends LazyFragment {
         if (!loading.isShowing()) {
             loading.show();
         }
-        PartyBuildingHttpRequest.queryNewList(category, currentPage, getNewsListListener);
+        PartyBuildingHttpRequest.queryNewList(category, currentPage, newsListListener);
     }
 
     @Override
