@@ -57,19 +57,19 @@ public class SingleAppealFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_thematic_learn, null);
-        // Binding must come before initNewsView, because party_building_lv stays null until
+        // Binding must come before initAppealView, because party_building_lv stays null until
         // ButterKnife fills it.
         ButterKnife.bind(this, view);
-        // initNewsView creates the loading dialog that initData shows, so it has to run before any
+        // initAppealView creates the loading dialog that initData shows, so it has to run before any
         // load.
-        initNewsView();
+        initAppealView();
         initListener();
         lazyLoad();
 
         return view;
     }
 
-    public void initNewsView() {
+    public void initAppealView() {
         currentPage = 1;
         loading = DialogLoading.createLoadingDialog(getActivity());
         appealList = new ArrayList<>();

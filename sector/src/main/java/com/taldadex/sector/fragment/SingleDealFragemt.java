@@ -48,11 +48,11 @@ public class SingleDealFragemt extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_thematic_learn, null);
-        // Binding must come before initNewsView, because party_building_lv stays null until
+        // Binding must come before initDealView, because party_building_lv stays null until
         // ButterKnife fills it.
         ButterKnife.bind(this, view);
-        // initNewsView creates the loading dialog that initData shows, so it has to run first.
-        initNewsView();
+        // initDealView creates the loading dialog that initData shows, so it has to run first.
+        initDealView();
         initListener();
         lazyLoad();
         // Loads right away, without waiting for the visibility check in lazyLoad.
@@ -60,7 +60,7 @@ public class SingleDealFragemt extends LazyFragment {
         return view;
     }
 
-    public void initNewsView() {
+    public void initDealView() {
         loading = DialogLoading.createLoadingDialog(getActivity());
         dealList = new ArrayList<>();
         dealAdapter = new DealAdapter(getActivity(), dealList);
