@@ -444,17 +444,17 @@ public class CommonActivity extends BaseActivity implements ClickAddPicListener,
 
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (TextUtils.isEmpty(s)) {
+        protected void onPostExecute(String attachIds) {
+            super.onPostExecute(attachIds);
+            if (TextUtils.isEmpty(attachIds)) {
                 if (dialogLoading != null && dialogLoading.isShowing() && !isFinishing()) {
                     dialogLoading.dismiss();
 
                 }
                 ToastUtil.showToast("上传图片失败！");
             } else {
-                s = s.substring(0, s.length() - 1);
-                params.put("attachIds", s);
+                attachIds = attachIds.substring(0, attachIds.length() - 1);
+                params.put("attachIds", attachIds);
                 postActivity(params);
 
             }
