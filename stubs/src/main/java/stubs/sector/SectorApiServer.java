@@ -75,28 +75,28 @@ public class SectorApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
-        on("/xjapp_api/home/page/message", p -> ok("1").put("message", seed.getString("message")));
+        on("/xjapp_api/home/page/message", params -> ok("1").put("message", seed.getString("message")));
         on("/xjapp_api/news/queryList", this::newsPage);
         on("/xjapp_api/user/sendCode", this::sendCode);
         on("/xjapp_api/user/login", this::login);
         on("/dossier/appeal/queryAppealList", this::appealList);
         on("/dossier/appeal/queryEvaluationAppealList", this::toRate);
-        on("/dossier/appeal/upload", p -> p.get("file") == null ? fail("没有文件")
-                : success().put("rows", new JSONArray().put(new JSONObject().put("id", p.get("file")))));
+        on("/dossier/appeal/upload", params -> params.get("file") == null ? fail("没有文件")
+                : success().put("rows", new JSONArray().put(new JSONObject().put("id", params.get("file")))));
         on("/dossier/appeal/addAppeal", this::addAppeal);
         on("/dossier/appeal/queryAppealDetail", this::appealDetail);
         on("/dossier/appeal/updateSatisfaction", this::rate);
-        on("/xjapp_api/user/addIntegral", p -> {
-            p.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            return store(integrals, p, "telephone");
+        on("/xjapp_api/user/addIntegral", params -> {
+            params.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            return store(integrals, params, "telephone");
         });
-        on("/xjapp_api/user/addFeedback", p -> store(feedbacks, p, "content"));
-        on("/dossier/pushServer/user/report", p -> {
-            pushReports.add(p);
+        on("/xjapp_api/user/addFeedback", params -> store(feedbacks, params, "content"));
+        on("/dossier/pushServer/user/report", params -> {
+            pushReports.add(params);
             return ok("1");
         });
         on("/xjapp_api/user/queryIntegralList", this::integralList);
-        on("/xjapp_api/user/queryIntegralDesc", p -> ok("1").put("message", seed.getString("integralDesc")));
+        on("/xjapp_api/user/queryIntegralDesc", params -> ok("1").put("message", seed.getString("integralDesc")));
         server.createContext("/onlineks/fillExam/mobileList", this::surveyPage);
     }
 
@@ -128,10 +128,10 @@ public class SectorApiServer {
         return new JSONObject().put("code", code).put("msg", "成功");
     }
 
-    private JSONObject newsPage(Map<String, String> p) throws JSONException {
-        JSONArray all = seed.getJSONObject("news").optJSONArray(p.get("category"));
+    private JSONObject newsPage(Map<String, String> params) throws JSONException {
+        JSONArray all = seed.getJSONObject("news").optJSONArray(params.get("category"));
         int count = all == null ? 0 : all.length();
-        int page = Math.max(1, parseInt(p.get("page")));
+        int page = Math.max(1, parseInt(params.get("page")));
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(count, page * PAGE_SIZE); i++) {
             JSONObject news = new JSONObject(all.getJSONObject(i).toString());
@@ -144,12 +144,12 @@ public class SectorApiServer {
     }
 
     /** The phone's points, each priced by its type (seed "integralTypes": type -> [description, points]). */
-    private JSONObject integralList(Map<String, String> p) throws JSONException {
+    private JSONObject integralList(Map<String, String> params) throws JSONException {
         JSONArray list = new JSONArray();
         int total = 0;
         for (Map<String, String> given : integrals) {
             JSONArray rule = seed.getJSONObject("integralTypes").optJSONArray(String.valueOf(given.get("type")));
-            if (rule != null && String.valueOf(p.get("telephone")).equals(given.get("telephone"))) {
+            if (rule != null && String.valueOf(params.get("telephone")).equals(given.get("telephone"))) {
                 list.put(new JSONObject().put("typeDesc", rule.getString(0)).put("integral", rule.getString(1))
                         .put("createTime", given.get("createTime")));
                 total += rule.getInt(1);
@@ -175,8 +175,8 @@ public class SectorApiServer {
         send(exchange, 200, "text/html;charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private JSONObject sendCode(Map<String, String> p) throws JSONException {
-        String phone = p.get("telephone");
+    private JSONObject sendCode(Map<String, String> params) throws JSONException {
+        String phone = params.get("telephone");
         if (phone == null || !phone.matches("1\\d{10}")) {
             return new JSONObject().put("code", "0").put("msg", "手机号码错误");
         }
@@ -185,10 +185,10 @@ public class SectorApiServer {
         return ok("1");
     }
 
-    private JSONObject login(Map<String, String> p) throws JSONException {
-        String phone = p.get("telephone");
+    private JSONObject login(Map<String, String> params) throws JSONException {
+        String phone = params.get("telephone");
         String sent = phone == null ? null : codes.get(phone);
-        if (sent == null || !sent.equals(p.get("code"))) {
+        if (sent == null || !sent.equals(params.get("code"))) {
             return new JSONObject().put("code", "0").put("msg", "验证码错误");
         }
         codes.remove(phone);
@@ -210,25 +210,25 @@ public class SectorApiServer {
     }
 
     /** Keeps the params when the named one is given: code "1", else code "0". */
-    private static JSONObject store(List<Map<String, String>> into, Map<String, String> p, String needed) throws JSONException {
-        if (empty(p.get(needed))) {
+    private static JSONObject store(List<Map<String, String>> into, Map<String, String> params, String needed) throws JSONException {
+        if (empty(params.get(needed))) {
             return fail("缺少 " + needed);
         }
-        into.add(p);
+        into.add(params);
         return ok("1");
     }
 
     /** Stores an appeal, not yet handled, with its attachments (ids of stored files). */
-    public JSONObject addAppeal(Map<String, String> p) throws JSONException {
-        if (empty(p.get("appealContent")) || empty(p.get("citizenPhone"))) {
+    public JSONObject addAppeal(Map<String, String> params) throws JSONException {
+        if (empty(params.get("appealContent")) || empty(params.get("citizenPhone"))) {
             return fail("诉求内容不能为空");
         }
-        for (String id : attachIds(p.get("attachIds"))) {
+        for (String id : attachIds(params.get("attachIds"))) {
             if (!files.containsKey(id)) {
                 return fail("附件不存在：" + id);
             }
         }
-        JSONObject appeal = new JSONObject(p).put("id", "A" + ids.incrementAndGet()).put("appealStatus", "0")
+        JSONObject appeal = new JSONObject(params).put("id", "A" + ids.incrementAndGet()).put("appealStatus", "0")
                 .put("appealStatusDesc", "未办理").put("createTime", new SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         appeals.add(appeal);
@@ -253,8 +253,8 @@ public class SectorApiServer {
         return empty(joined) ? new String[0] : joined.split(",");
     }
 
-    private JSONObject appealDetail(Map<String, String> p) throws JSONException {
-        JSONObject appeal = find(p.get("appealId"));
+    private JSONObject appealDetail(Map<String, String> params) throws JSONException {
+        JSONObject appeal = find(params.get("appealId"));
         if (appeal == null) {
             return fail("诉求不存在");
         }
@@ -269,8 +269,8 @@ public class SectorApiServer {
     }
 
     /** The citizen's handled appeals that have no rating yet. */
-    private JSONObject toRate(Map<String, String> p) throws JSONException {
-        JSONObject handled = rows(p.get("citizenPhone"), "2");
+    private JSONObject toRate(Map<String, String> params) throws JSONException {
+        JSONObject handled = rows(params.get("citizenPhone"), "2");
         JSONArray data = new JSONArray();
         for (int i = 0; i < handled.getJSONArray("data").length(); i++) {
             if (!handled.getJSONArray("data").getJSONObject(i).has("resultSatisfaction")) {
@@ -281,23 +281,23 @@ public class SectorApiServer {
     }
 
     /** Rates a handled appeal of the citizen's, once: satisfied "1" or not "0", and a remark. */
-    private JSONObject rate(Map<String, String> p) throws JSONException {
-        JSONObject appeal = find(p.get("id"));
-        if (appeal == null || !appeal.optString("citizenPhone").equals(p.get("citizenPhone"))) {
+    private JSONObject rate(Map<String, String> params) throws JSONException {
+        JSONObject appeal = find(params.get("id"));
+        if (appeal == null || !appeal.optString("citizenPhone").equals(params.get("citizenPhone"))) {
             return fail("诉求不存在");
         }
-        if (!appeal.optString("wfId").equals(p.get("wfId")) || appeal.has("resultSatisfaction")) {
+        if (!appeal.optString("wfId").equals(params.get("wfId")) || appeal.has("resultSatisfaction")) {
             return fail("该诉求不在待评价状态");
         }
-        if (!"1".equals(p.get("resultSatisfaction")) && !"0".equals(p.get("resultSatisfaction"))) {
+        if (!"1".equals(params.get("resultSatisfaction")) && !"0".equals(params.get("resultSatisfaction"))) {
             return fail("请选择是否满意");
         }
-        appeal.put("resultSatisfaction", p.get("resultSatisfaction")).put("feedbackRemark", p.get("feedbackRemark"));
+        appeal.put("resultSatisfaction", params.get("resultSatisfaction")).put("feedbackRemark", params.get("feedbackRemark"));
         return success();
     }
 
-    private JSONObject appealList(Map<String, String> p) throws JSONException {
-        return rows(p.get("citizenPhone"), p.get("appealStatus"));
+    private JSONObject appealList(Map<String, String> params) throws JSONException {
+        return rows(params.get("citizenPhone"), params.get("appealStatus"));
     }
 
     /** {"success":true,"data":[...]}: the citizen's appeals, only those of the status when one is given. */
