@@ -52,30 +52,30 @@ public class LoginInfoUtils {
         return null != preference ? preference.get("URL") : "";
     }
 
-    public void saveURL(String URL) {
+    public void saveURL(String url) {
         if (null == preference)
             return;
-        preference.save("URL", URL);
+        preference.save("URL", url);
     }
 
     public String getVersionURL() {
         return null != preference ? preference.get("Version") : "";
     }
 
-    public void saveVersionURL(String Version) {
+    public void saveVersionURL(String versionUrl) {
         if (null == preference)
             return;
-        preference.save("Version", Version);
+        preference.save("Version", versionUrl);
     }
 
     public String getAdress() {
         return null != preference ? preference.get("Adress") : "";
     }
 
-    public void saveAdress(String Adress) {
+    public void saveAdress(String address) {
         if (null == preference)
             return;
-        preference.save("Adress", Adress);
+        preference.save("Adress", address);
     }
 
     public String getVersion() {
