@@ -4,8 +4,6 @@ import com.dradebex.hailiaosdk.HansetCallback;
 import com.dradebex.hailiaosdk.beidou.BeidouHandler;
 import com.dradebex.hailiaosdk.dto.LoginReceiptDto;
 
-import java.util.List;
-
 import net.tsz.afinal.core.AsyncTask;
 
 import org.json.JSONException;
@@ -74,14 +72,14 @@ class LoginTask extends AsyncTask {
                     dto.setSosFreq(sosFreq);
                     dto.setServerCardNumber(serverCardNumber);
                     dto.setLocationFreq(locationFreq);
-                    for (HansetCallback callback : (List<HansetCallback>) BeidouHandler.listeners) {
+                    for (HansetCallback callback : BeidouHandler.listeners) {
                         callback.onLoginResult(dto);
                     }
                 }
                 else{
                     dto.setSuccess(false);
                     dto.setMessage(object.getString("message"));
-                    for (HansetCallback callback : (List<HansetCallback>) BeidouHandler.listeners) {
+                    for (HansetCallback callback : BeidouHandler.listeners) {
                         callback.onLoginResult(dto);
                     }
                 }
