@@ -32,8 +32,8 @@ class ContactFilterRunnable implements Runnable {
         // captured so the posted update shows this run's result even if filteredContacts changes
         // later.
         if (this.serial == ContactFragment.filterSerial) {
-            final List<?> thisFriends = fragment.filteredContacts;
-            fragment.getActivity().runOnUiThread(new ContactListUpdateRunnable(this, thisFriends));
+            final List<?> thisContacts = fragment.filteredContacts;
+            fragment.getActivity().runOnUiThread(new ContactListUpdateRunnable(this, thisContacts));
         }
     }
 }
