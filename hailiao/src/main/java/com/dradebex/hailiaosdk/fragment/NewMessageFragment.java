@@ -133,9 +133,8 @@ public class NewMessageFragment extends BaseFragment implements View.OnClickList
 	private void sendContent() {
 
 		toCardNumber = toNumberEdit.getText().toString().trim();
-		boolean checkPhone = checkPhone(toCardNumber);
 
-		if (checkPhone) {
+		if (checkPhone(toCardNumber)) {
 			try {
 				String content = contentEdit.getText().toString();
 				// This counts bytes, not characters: 31 Chinese characters are 62 bytes and pass,
