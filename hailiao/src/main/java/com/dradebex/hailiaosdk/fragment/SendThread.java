@@ -22,26 +22,26 @@ class SendThread extends Thread {
     //按20字节分包发送，每包等待写完成
     private void sendChunks() {
         try {
-            byte[] dataTemp = new byte[20], dataTemp2;
+            byte[] chunk = new byte[20], lastChunk;
             int i = 0;
             for (; i < data.length / 20; i++) {
                 for (int j = 0; j < 20; j++) {
-                    dataTemp[j] = data[i * 20 + j];
+                    chunk[j] = data[i * 20 + j];
                 }
                 owner.writePending =true;
-                owner.writeData(dataTemp);
+                owner.writeData(chunk);
                 while (owner.writePending) {
                     sleep(100);
                 }
             }
             // The remainder is always sent, so a length that is a multiple of 20 still ends with a
             // zero-length write.
-            dataTemp2 = new byte[data.length - i * 20];
-            for (int j = 0; j < dataTemp2.length; j++) {
-                dataTemp2[j] = data[i * 20 + j];
+            lastChunk = new byte[data.length - i * 20];
+            for (int j = 0; j < lastChunk.length; j++) {
+                lastChunk[j] = data[i * 20 + j];
             }
             owner.writePending =true;
-            owner.writeData(dataTemp2);
+            owner.writeData(lastChunk);
             while (owner.writePending) {
                 sleep(100);
             }
