@@ -356,11 +356,11 @@ public class DradebexBleClient extends BaseProtocolHandler {
                     LogUtil.debug(TAG, "dataHex:" + receiveBuffer+"截取的："+data);
 
                     if(protocol.contains("244244545852")){//如果是短报文，校验
-                        String hexShort=CodecUtil.hexToAscii(data);
+                        String asciiShort=CodecUtil.hexToAscii(data);
                         // The checksum is the two characters after the first '*'. H3 devices use a
                         // different checksum algorithm over the same content.
-                        String content=hexShort.substring(0,hexShort.indexOf("*"));//取ASC码，有效部分
-                        String checkShort=hexShort.substring(hexShort.indexOf("*")+1,hexShort.indexOf("*")+3);//校验码部分
+                        String content=asciiShort.substring(0,asciiShort.indexOf("*"));//取ASC码，有效部分
+                        String checkShort=asciiShort.substring(asciiShort.indexOf("*")+1,asciiShort.indexOf("*")+3);//校验码部分
                         String checkNew;
                         if(BaseProtocolHandler.protocolType==ProtocolType.DRADEBEX_PROTOCAL_H3){
                             checkNew=CodecUtil.h3Checksum(content);//H3校验码
@@ -371,7 +371,7 @@ public class DradebexBleClient extends BaseProtocolHandler {
                         if(!checkNew.equals(checkShort)){//校验和不对，抛出异常，清空重解析
                             throw new Exception("收到的短报文协议不正确，校验和不对");
                         }
-                        logDebug("\n原始短报文:"+hexShort);
+                        logDebug("\n原始短报文:"+asciiShort);
                     }
                     receiveBuffer=receiveBuffer.substring(r0d0a);//提取前面的，新的缓冲
 
