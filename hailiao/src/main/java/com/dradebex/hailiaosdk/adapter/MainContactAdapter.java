@@ -153,10 +153,10 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
             } else {
                 // Only the first match is highlighted, e.g. keyword "38" in "13812345678" colours
                 // characters 1 to 3.
-                int indexOf = contact.getPhone().indexOf(this.keyword);
-                if (indexOf != -1) {
+                int start = contact.getPhone().indexOf(this.keyword);
+                if (start != -1) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contact.getPhone());
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), start, this.keyword.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.number.setText(spannableStringBuilder);
                     holder.number.setVisibility(View.VISIBLE);
                 } else {
@@ -164,10 +164,10 @@ public class MainContactAdapter extends BaseAdapter implements SectionIndexer, S
                 }
                 // The name is matched separately from the phone, so both can be highlighted at
                 // once.
-                indexOf = contact.getName().indexOf(this.keyword);
-                if (indexOf != -1) {
+                start = contact.getName().indexOf(this.keyword);
+                if (start != -1) {
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contact.getName());
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), indexOf, this.keyword.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(MainApp.getInstance().getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "qxin_yellow"))), start, this.keyword.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.title.setText(spannableStringBuilder);
                 }
             }
