@@ -94,11 +94,11 @@ public class SideBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int mheight = getHeight()
+		int height = getHeight()
 				;
 		int width = getWidth();
 		// Integer division, e.g. 560/28 = 20; leftover pixels stay unused at the bottom.
-		int singleHeight = mheight / LETTERS.length;
+		int singleHeight = height / LETTERS.length;
 
 		for (int i = 0; i < LETTERS.length; i++) {
 			paint.setColor(Color.BLACK);
