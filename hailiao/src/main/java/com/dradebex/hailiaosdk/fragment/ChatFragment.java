@@ -352,13 +352,13 @@ ResendListener {
 		// Only allowed once the send interval has elapsed. The stored copy is removed and the same
 		// message goes through sendUserMessage again as a new entry at the end of the list.
 		if (MainApp.getInstance().sentWaitSec == 0) {
-			UserMessage us = UserMessageDao.getInstance().getUserMessageById(
+			UserMessage stored = UserMessageDao.getInstance().getUserMessageById(
 					msgId);
 			try {
-				UserMessageDao.getInstance().deleteUserMessage(us);
+				UserMessageDao.getInstance().deleteUserMessage(stored);
 				messageAdapter.removeMessage(position);
 				messageAdapter.notifyDataSetChanged();
-				sendUserMessage(us);
+				sendUserMessage(stored);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
