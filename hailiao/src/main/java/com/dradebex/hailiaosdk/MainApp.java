@@ -563,8 +563,8 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 	}
 	
 	/**
-	 * Acts only when the send countdown is at 0 and the signal is not BAD. It stops polling and
-	 * starts a new countdown.
+	 * Acts only when the send countdown is at 0 and the signal is not BAD. It requests a position
+	 * and starts a new countdown.
 	 */
 	public void locationCommit() {
 		if (getInstance().sentWaitSec == 0) {
