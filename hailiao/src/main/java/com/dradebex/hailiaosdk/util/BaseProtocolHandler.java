@@ -939,11 +939,11 @@ public abstract class BaseProtocolHandler {
                             temp = temp.substring(temp.indexOf(",")+1);
                             String sosing = temp.substring(0,temp.indexOf("*"));
 
-                            boolean izUploadLowpower = "1".equals(uploadLowpowerStr);
+                            boolean isUploadLowpower = "1".equals(uploadLowpowerStr);
                             boolean isTrailLowpower = trailLowpower.equals("1");
                             boolean isTrailRecording = "1".equals(trailRecording);
                             boolean isSosing = "1".equals(sosing);
-                            trailParamsDto.setUploadLowpower(izUploadLowpower);
+                            trailParamsDto.setUploadLowpower(isUploadLowpower);
                             trailParamsDto.setTrailFreq(Integer.parseInt(trailFreqStr));
                             trailParamsDto.setTrailLowpower(isTrailLowpower);
                             trailParamsDto.setTrailRecording(isTrailRecording);
