@@ -30,7 +30,7 @@ class CommandReceiver extends BroadcastReceiver {
 						service.outputStream.write(CommandCodes.CMD_IC_CHECK_BJ);
 						service.outputStream.write(CommandCodes.CMD_CHECK_JC_STATUS);
 					}else{
-						Toast.makeText(service.getApplicationContext(),service.getString(R.string.serialportreadfailconnectagain).toString(), Toast.LENGTH_SHORT).show();	
+						Toast.makeText(service.getApplicationContext(),service.getString(R.string.serialportreadfailconnectagain), Toast.LENGTH_SHORT).show();	
 					}
 				}
 			} catch (NullPointerException e) {
@@ -47,21 +47,21 @@ class CommandReceiver extends BroadcastReceiver {
 				"com.dradebex.handsetsdk.service.BDService.BD_SENDMESSAGE_SERVICEDEVELOPER")){
 			// 透传测试的指令转发
 			Bundle bundle = intent.getExtras();
-			String buffer2 = bundle
+			String command = bundle
 					.getString("service_developer");
-			boolean isString = Boolean.valueOf(bundle
-					.getBoolean("isString"));
+			boolean isString = bundle
+					.getBoolean("isString");
 			if(isString){
 				byte[] customCode = null;
 				try {
-					customCode = buffer2
+					customCode = command
 							.getBytes("GB2312");
 					if (service.portOpen) {
 						if (service.outputStream != null) {
 							service.outputStream.write(customCode);
 							Log.d("BDService", "isString串口写入：" + new String(customCode, "GB2312"));
 						}else{
-							Toast.makeText(service.getApplicationContext(),service.getString(R.string.serialportreadfailconnectagain).toString(), Toast.LENGTH_SHORT).show();	
+							Toast.makeText(service.getApplicationContext(),service.getString(R.string.serialportreadfailconnectagain), Toast.LENGTH_SHORT).show();	
 						}
 					}
 				} catch (UnsupportedEncodingException e) {
@@ -77,14 +77,14 @@ class CommandReceiver extends BroadcastReceiver {
 				}
 			}else{
 				byte[] buffer = CommandCodes
-						.hexToBytes(buffer2);
+						.hexToBytes(command);
 				try {
 					if (service.portOpen) {
 						if (service.outputStream != null) {
 							service.outputStream.write(buffer);
 							Log.d("BDService", "串口写入：" + new String(buffer, "GB2312"));
 						}else{
-							Toast.makeText(service.getApplicationContext(),service.getString(R.string.serialportreadfailconnectagain).toString(), Toast.LENGTH_SHORT).show();	
+							Toast.makeText(service.getApplicationContext(),service.getString(R.string.serialportreadfailconnectagain), Toast.LENGTH_SHORT).show();	
 						}
 					}
 				}catch(NullPointerException e){
