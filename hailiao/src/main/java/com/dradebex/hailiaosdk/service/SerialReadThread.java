@@ -54,10 +54,10 @@ class SerialReadThread extends Thread {
 					readDevelop[i] = buffer[i];
 				}
 				// 把读到的消息转发
-				Intent intent_send3 = new Intent();
-				intent_send3
+				Intent intent = new Intent();
+				intent
 						.setAction("com.dradebex.handsetsdk.service.BDService.BD_SENDMESSAGE_DEVELOPER");
-				intent_send3.putExtra("buffer_developer",
+				intent.putExtra("buffer_developer",
 						readDevelop);
 				try {
 					Log.d("BDService", "READ_BUFFER="+new String(readDevelop,"GB2312"));
@@ -65,7 +65,7 @@ class SerialReadThread extends Thread {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				service.sendBroadcast(intent_send3);
+				service.sendBroadcast(intent);
 			}
 		}
 	}
