@@ -11,8 +11,8 @@ class ConnectionAdapter extends SocketConnection {
     }
 
     @Override
-    public void onReceive(String msg) {
-        this.connector.onReceive(msg);
+    public void onReceive(String hex) {
+        this.connector.onReceive(hex);
     }
 
     @Override
@@ -21,7 +21,7 @@ class ConnectionAdapter extends SocketConnection {
     }
 
     @Override
-    public void onSent(String msg) {
-        this.connector.onSent(msg);
+    public void onSent(String hex) {
+        this.connector.onSent(hex);
     }
 }
