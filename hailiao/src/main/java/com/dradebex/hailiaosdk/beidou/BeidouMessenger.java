@@ -30,28 +30,28 @@ public class BeidouMessenger {
      * after 2 characters, later ones after 8. With no locations the content is just "0000EE".
      */
     private CardMessageDto buildLocationMessage(List locations, List times) {
-        int size;
+        int index;
         CardMessageDto cardMessageDto = new CardMessageDto();
         String content = "0000EE";
-        for (size = 0; size < locations.size(); size++) {
-            String prefix = size == 0 ? content + ((String) times.get(size)).substring(2) : content + ((String) times.get(size)).substring(8);
+        for (index = 0; index < locations.size(); index++) {
+            String prefix = index == 0 ? content + ((String) times.get(index)).substring(2) : content + ((String) times.get(index)).substring(8);
             // Degrees are scaled by 10^7 and rounded, e.g. 39.9042 becomes 399042000.
-            Long latitude = Long.valueOf(Math.round(((Location) locations.get(size)).getLatitude() * 10000000.0d));
-            Long longitude = Long.valueOf(Math.round(((Location) locations.get(size)).getLongitude() * 10000000.0d));
+            Long latitude = Long.valueOf(Math.round(((Location) locations.get(index)).getLatitude() * 10000000.0d));
+            Long longitude = Long.valueOf(Math.round(((Location) locations.get(index)).getLongitude() * 10000000.0d));
             // Speed is kept in tenths, e.g. 3.46 becomes 35, and bearing is rounded to whole
             // degrees.
-            Long speed = Long.valueOf(Math.round(((Location) locations.get(size)).getSpeed() * 10.0d));
-            Long bearing = Long.valueOf(Math.round(((Location) locations.get(size)).getBearing() * 1.0d));
+            Long speed = Long.valueOf(Math.round(((Location) locations.get(index)).getSpeed() * 10.0d));
+            Long bearing = Long.valueOf(Math.round(((Location) locations.get(index)).getBearing() * 1.0d));
             String altitude;
-            if (((Location) locations.get(size)).getAltitude() < 0.0d) {
+            if (((Location) locations.get(index)).getAltitude() < 0.0d) {
                 // Negative altitudes are marked by an "F" in place of the first digit
-                String l = Long.valueOf(Math.round(((Location) locations.get(size)).getAltitude() * -1.0d)).toString();
+                String l = Long.valueOf(Math.round(((Location) locations.get(index)).getAltitude() * -1.0d)).toString();
                 String padded = CodecUtil.pad(l, 2);
                 // Uses the padded absolute value with its first character replaced by F, e.g.
                 // -12.4 is first rounded to 12.
                 altitude = padded.replaceFirst(padded.substring(0, 1), "F");
             } else {
-                altitude = CodecUtil.pad(Long.valueOf(Math.round(((Location) locations.get(size)).getAltitude() * 1.0d)).toString(), 2);
+                altitude = CodecUtil.pad(Long.valueOf(Math.round(((Location) locations.get(index)).getAltitude() * 1.0d)).toString(), 2);
             }
             String paddedLatitude = CodecUtil.pad(latitude.toString(), 4);
             // Segment order is prefix, longitude, latitude, speed, bearing, altitude, even though
@@ -74,24 +74,24 @@ public class BeidouMessenger {
      * trailing "00", and toCardNumber as the destination.
      */
     private CardMessageDto buildLocationMessageTo(List locations, List times, int i, String toCardNumber) {
-        int size;
+        int index;
         CardMessageDto cardMessageDto = new CardMessageDto();
         String content = "00005A" + CodecUtil.pad(String.valueOf(i), 2);
-        for (size = 0; size < locations.size() && size < 4; size++) {
-            String prefix = size == 0 ? content + ((String) times.get(size)).substring(2)
-                    : content + ((String) times.get(size)).substring(8);
-            Long latitude = Long.valueOf(Math.round(((Location) locations.get(size)).getLatitude() * 10000000.0d));
-            Long longitude = Long.valueOf(Math.round(((Location) locations.get(size)).getLongitude() * 10000000.0d));
-            Long speed = Long.valueOf(Math.round(((Location) locations.get(size)).getSpeed() * 10.0d));
-            Long bearing = Long.valueOf(Math.round(((Location) locations.get(size)).getBearing() * 1.0d));
+        for (index = 0; index < locations.size() && index < 4; index++) {
+            String prefix = index == 0 ? content + ((String) times.get(index)).substring(2)
+                    : content + ((String) times.get(index)).substring(8);
+            Long latitude = Long.valueOf(Math.round(((Location) locations.get(index)).getLatitude() * 10000000.0d));
+            Long longitude = Long.valueOf(Math.round(((Location) locations.get(index)).getLongitude() * 10000000.0d));
+            Long speed = Long.valueOf(Math.round(((Location) locations.get(index)).getSpeed() * 10.0d));
+            Long bearing = Long.valueOf(Math.round(((Location) locations.get(index)).getBearing() * 1.0d));
             String altitude;
-            if (((Location) locations.get(size)).getAltitude() < 0.0d) {
+            if (((Location) locations.get(index)).getAltitude() < 0.0d) {
                 // Negative altitudes are marked by an "F" in place of the first digit
-                String l = Long.valueOf(Math.round(((Location) locations.get(size)).getAltitude() * -1.0d)).toString();
+                String l = Long.valueOf(Math.round(((Location) locations.get(index)).getAltitude() * -1.0d)).toString();
                 String padded = CodecUtil.pad(l, 2);
                 altitude = padded.replaceFirst(padded.substring(0, 1), "F");
             } else {
-                altitude = CodecUtil.pad(Long.valueOf(Math.round(((Location) locations.get(size)).getAltitude() * 1.0d)).toString(), 2);
+                altitude = CodecUtil.pad(Long.valueOf(Math.round(((Location) locations.get(index)).getAltitude() * 1.0d)).toString(), 2);
             }
             String paddedLatitude = CodecUtil.pad(latitude.toString(), 4);
             content = prefix + CodecUtil.pad(longitude.toString(), 4) + paddedLatitude
