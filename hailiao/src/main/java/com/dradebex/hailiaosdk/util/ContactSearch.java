@@ -67,17 +67,17 @@ public class ContactSearch {
 
             //比较首字母
             if (query.length() < 6) {
-                String chineseName = PinyinUtil.convertToPinyin(user.getName());
+                String initials = PinyinUtil.convertToPinyin(user.getName());
                 Pattern p = Pattern.compile("^" + Pattern.quote(query), Pattern.CASE_INSENSITIVE);
-                Matcher m = p.matcher(chineseName);
+                Matcher m = p.matcher(initials);
                 matched = m.find();
             }
 
             // 比较全拼 的时候
             if (!matched) {
-                String convert = PinyinConverter.getInstance().convert(user.getName());
+                String fullPinyin = PinyinConverter.getInstance().convert(user.getName());
                 Pattern p2 = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
-                Matcher m2 = p2.matcher(convert);
+                Matcher m2 = p2.matcher(fullPinyin);
                 matched = m2.find();
             }
         }
