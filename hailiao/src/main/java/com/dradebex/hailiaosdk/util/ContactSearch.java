@@ -67,7 +67,7 @@ public class ContactSearch {
 
             //比较首字母
             if (query.length() < 6) {
-                String initials = PinyinUtil.convertToPinyin(user.getName());
+                String initials = PinyinUtil.toInitials(user.getName());
                 Pattern p = Pattern.compile("^" + Pattern.quote(query), Pattern.CASE_INSENSITIVE);
                 Matcher m = p.matcher(initials);
                 matched = m.find();
