@@ -329,11 +329,11 @@ public abstract class BaseProtocolHandler {
                     // gives false.
                     boolean needsGivePower = Integer.valueOf(CodecUtil.hexToDecimal(temp.substring(42, 44))) == 1;
                     boolean lightOn = Integer.valueOf(CodecUtil.hexToDecimal(temp.substring(44, 46))) == 1;
-                    CardZdxxDto cardZdxxDtoTwo = new CardZdxxDto(cardNumber, isLowPower, isSos, isDeleted,
+                    CardZdxxDto cardZdxxDto = new CardZdxxDto(cardNumber, isLowPower, isSos, isDeleted,
                             isGprsPoweron, downloadSignalR, isTchg, isBiaset, isAlwaysActive, isBright,
                             isHover, isOnline, isCalling, groupId, glzkDto, powerStatusType,
                             needsGivePower, lightOn);
-                    listener.onZdxxReceived(cardZdxxDtoTwo);
+                    listener.onZdxxReceived(cardZdxxDto);
 
                 } else if (string.indexOf("2454585858") != -1) {
                     CardMessageDto cardMessageDto = ProtocolParser.parseMessage(string.substring(string.indexOf("2454585858")));
@@ -775,7 +775,7 @@ public abstract class BaseProtocolHandler {
                     glzkDto.setRespondSignal(respondSignal);
                     glzkDto.setJetlagSignal(jetlagSignal);
 
-                    CardZdxxDto cardZdxxDtoThree = new CardZdxxDto(cardNumber, software, hardware, battery,
+                    CardZdxxDto cardZdxxDto = new CardZdxxDto(cardNumber, software, hardware, battery,
                             powerStatusType, isOnline, glzkDto);
                     // The message cache count ends at the next comma if there is one, otherwise at
                     // "*".
@@ -787,8 +787,8 @@ public abstract class BaseProtocolHandler {
                     }else{
                         msgCache = temp.substring(0,temp.indexOf("*"));
                     }
-                    cardZdxxDtoThree.setMsgCache(Integer.parseInt(msgCache));
-                    listener.onZdxxReceived(cardZdxxDtoThree);
+                    cardZdxxDto.setMsgCache(Integer.parseInt(msgCache));
+                    listener.onZdxxReceived(cardZdxxDto);
                 }
                 else {
                     // These are setting acknowledgements. The field after the tag names the
