@@ -17,9 +17,7 @@ public class PacketCipher {
 				String str3 = source.substring(14, 18);
 				String str4 = source.substring(18, 24);
 				
-				String fromByte0 = str0 + str3 + str2 + str1 + str4;
-				
-				String newSource = fromByte0;
+				String newSource = str0 + str3 + str2 + str1 + str4;
 
 				String str1Temp = newSource.substring(0, 6);
 				String str2Temp = newSource.substring(6, 12);
