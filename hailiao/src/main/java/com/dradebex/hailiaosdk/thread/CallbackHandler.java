@@ -12,7 +12,7 @@ final class CallbackHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Object objs[] = (Object[]) msg.obj;
-        TaskCallback c = (TaskCallback) objs[0];
-        c.onResult(objs[1]);
+        TaskCallback callback = (TaskCallback) objs[0];
+        callback.onResult(objs[1]);
     }
 }
