@@ -830,15 +830,15 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 				addBarInform(recentChat.getName(), recentChat.getLastContent());
 			} else {
 				Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-				Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
+				Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
 				Vibrator vibrator = (Vibrator) getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 				// Wait 100 ms, then vibrate 400 ms.
 				long[] pattern = { 100, 400 }; // 停止 开启
 				if (getInstance().getSoundSwitch() && getInstance().getVibrationSwitch()) {
 					vibrator.vibrate(pattern, -1); // -1 表示不重复
-					if (r != null) r.play();
+					if (ringtone != null) ringtone.play();
 				} else if (getInstance().getSoundSwitch()) {
-					if (r != null) r.play();
+					if (ringtone != null) ringtone.play();
 				} else if (getInstance().getVibrationSwitch()) {
 					vibrator.vibrate(pattern, -1); // -1 表示不重复
 				}
