@@ -335,8 +335,8 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 		return getConfig().getFloat("balance", 0F);
 	}
 
-	public void setBalance(float s) {
-		getConfig().edit().putFloat("balance", s).commit();
+	public void setBalance(float value) {
+		getConfig().edit().putFloat("balance", value).commit();
 	}
 
 	public void setUserphone(String s) {
