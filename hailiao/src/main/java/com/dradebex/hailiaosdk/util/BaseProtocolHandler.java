@@ -699,8 +699,8 @@ public abstract class BaseProtocolHandler {
                 else if (string.indexOf("2442444C5A4D") != -1) {
                     String temp = string.substring(string.indexOf("2442444C5A4D"));
                     // A single ASCII character at hex offset 18 to 20.
-                    String controllerId = CodecUtil.hexToAscii(temp.substring(18,20));
-                    listener.onLzmReceived(controllerId);
+                    String lingze = CodecUtil.hexToAscii(temp.substring(18,20));
+                    listener.onLzmReceived(lingze);
                 }
                 else if (string.indexOf("2442445A4441") != -1) {
                     String time = CodecUtil.decodeZda(string);
