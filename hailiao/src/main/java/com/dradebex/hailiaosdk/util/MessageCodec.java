@@ -230,8 +230,8 @@ public class MessageCodec {
         for (int j = 0; j < bb3.length; j++) {
             bb3[j] = src[i++];
         }
-        String hex03 = CodecUtil.bytesToHex(bb3);
-        String chatTo = hex03.substring(1);
+        String toHex = CodecUtil.bytesToHex(bb3);
+        String chatTo = toHex.substring(1);
         chatTo = CodecUtil.hexToDecimal(chatTo);
 
         // 包含位置标记
@@ -293,11 +293,11 @@ public class MessageCodec {
             }
 
             // CharMapCodec
-            String content2 = CodecUtil.bytesToHex(content);
-            content2 = CharMapCodec.decode(content2);
-            content2 = CodecUtil.hexToText(content2);
+            String text = CodecUtil.bytesToHex(content);
+            text = CharMapCodec.decode(text);
+            text = CodecUtil.hexToText(text);
 
-            msg.setContent(content2);
+            msg.setContent(text);
             msg.setSendLocation("true");
         } else {
             // 信息
@@ -307,17 +307,17 @@ public class MessageCodec {
             }
 
             // CharMapCodec
-            String content2 = CodecUtil.bytesToHex(content);
-            content2 = CharMapCodec.decode(content2);
-            content2 = CodecUtil.hexToText(content2);
-            msg.setContent(content2);
+            String text = CodecUtil.bytesToHex(content);
+            text = CharMapCodec.decode(text);
+            text = CodecUtil.hexToText(text);
+            msg.setContent(text);
 
             msg.setSendLocation("false");
         }
 
-        String hex05 = srcHex.substring(4, 6);
+        String typeHex = srcHex.substring(4, 6);
         // 消息类型
-        int type = Integer.parseInt(CodecUtil.hexToDecimal(hex05));
+        int type = Integer.parseInt(CodecUtil.hexToDecimal(typeHex));
 
         if (type == 0x05 || type == 0x1C) {
             // 系统消息
