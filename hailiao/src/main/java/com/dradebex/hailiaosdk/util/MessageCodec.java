@@ -545,21 +545,21 @@ public class MessageCodec {
                 Integer index10 = index9 + 4;
                 freqLoc = ecmd.substring(index10, index10 + 4);
                 // 余额
-                String freqBalance;
+                String balance;
                 Integer index11 = index10 + 4;
-                freqBalance = ecmd.substring(index11, index11 + 6);
+                balance = ecmd.substring(index11, index11 + 6);
 
                 // 服务卡号十进制
                 locServerCardNumber = CodecUtil.hexToDecimal(serverCard);
                 freqSos = CodecUtil.hexToDecimal(freqSos);
                 freqLoc = CodecUtil.hexToDecimal(freqLoc);
-                freqBalance = CodecUtil.hexToDecimal(freqBalance);
+                balance = CodecUtil.hexToDecimal(balance);
 
                 r.setServerCardNumber(locServerCardNumber);
                 r.setLocationFreq(Integer.valueOf(freqLoc));
                 r.setSosFreq(Integer.valueOf(freqSos));
                 r.setName(locName);
-                r.setBalance(Float.valueOf(freqBalance) / 100);
+                r.setBalance(Float.valueOf(balance) / 100);
             }
 
             r.setSuccess(true);
