@@ -847,11 +847,11 @@ public class BeidouHandler implements DeviceEventListener {
     public void onFlagReceived(boolean success) {
     }
 
-    public void queryRdStatus(boolean query, boolean rw, HlRdStatusCallback rdStatusCallback) {
+    public void queryRdStatus(boolean set, boolean rw, HlRdStatusCallback rdStatusCallback) {
         this.rdStatusCallback = rdStatusCallback;
         if (device != null) {
             try {
-                if (!query) {
+                if (!set) {
                     device.sendCcmkaSentence();
                 } else {
                     if (rw) {
