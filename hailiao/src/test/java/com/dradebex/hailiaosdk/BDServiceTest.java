@@ -47,7 +47,7 @@ import java.util.concurrent.Callable;
 
 import stubs.hailiao.HailiaoService;
 
-/** Job 1: the built-in terminal on the serial port, through BDService, and the SDK's calls on it. */
+/** The built-in terminal on the serial port, through BDService, and the SDK's calls on it. */
 @RunWith(RobolectricTestRunner.class)
 public class BDServiceTest {
 	private final ServiceController<BDService> controller = Robolectric.buildService(BDService.class);

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3 to 5: the heartbeat, the location report and unread-message loops, the BLE reconnect. */
+/** The heartbeat, the location report and unread-message loops, the BLE reconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLoopsTest {
 	private TerminalRig rig;

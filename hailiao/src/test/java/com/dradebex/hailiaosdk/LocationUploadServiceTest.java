@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import stubs.hailiao.LocationServer;
 
 /**
- * Job 2: once the user has logged in on the login screen, the phone's fixes reach the location
+ * Once the user has logged in on the login screen, the phone's fixes reach the location
  * server over TCP, after a login on each connection.
  */
 public class LocationUploadServiceTest extends ScreenTest {
