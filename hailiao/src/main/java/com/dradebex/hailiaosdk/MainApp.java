@@ -335,8 +335,8 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 		return getConfig().getFloat("balance", 0F);
 	}
 
-	public void setBalance(float s) {
-		getConfig().edit().putFloat("balance", s).commit();
+	public void setBalance(float value) {
+		getConfig().edit().putFloat("balance", value).commit();
 	}
 
 	public void setUserphone(String s) {
@@ -563,8 +563,8 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 	}
 	
 	/**
-	 * Acts only when the send countdown is at 0 and the signal is not BAD. It stops polling and
-	 * starts a new countdown.
+	 * Acts only when the send countdown is at 0 and the signal is not BAD. It requests a position
+	 * and starts a new countdown.
 	 */
 	public void locationCommit() {
 		if (getInstance().sentWaitSec == 0) {
@@ -830,15 +830,15 @@ public class MainApp extends Application implements UserMessageListener, HansetC
 				addBarInform(recentChat.getName(), recentChat.getLastContent());
 			} else {
 				Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-				Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
+				Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
 				Vibrator vibrator = (Vibrator) getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 				// Wait 100 ms, then vibrate 400 ms.
 				long[] pattern = { 100, 400 }; // 停止 开启
 				if (getInstance().getSoundSwitch() && getInstance().getVibrationSwitch()) {
 					vibrator.vibrate(pattern, -1); // -1 表示不重复
-					if (r != null) r.play();
+					if (ringtone != null) ringtone.play();
 				} else if (getInstance().getSoundSwitch()) {
-					if (r != null) r.play();
+					if (ringtone != null) ringtone.play();
 				} else if (getInstance().getVibrationSwitch()) {
 					vibrator.vibrate(pattern, -1); // -1 表示不重复
 				}

@@ -230,8 +230,8 @@ public class MessageCodec {
         for (int j = 0; j < bb3.length; j++) {
             bb3[j] = src[i++];
         }
-        String hex03 = CodecUtil.bytesToHex(bb3);
-        String chatTo = hex03.substring(1);
+        String toHex = CodecUtil.bytesToHex(bb3);
+        String chatTo = toHex.substring(1);
         chatTo = CodecUtil.hexToDecimal(chatTo);
 
         // 包含位置标记
@@ -293,11 +293,11 @@ public class MessageCodec {
             }
 
             // CharMapCodec
-            String content2 = CodecUtil.bytesToHex(content);
-            content2 = CharMapCodec.decode(content2);
-            content2 = CodecUtil.hexToText(content2);
+            String text = CodecUtil.bytesToHex(content);
+            text = CharMapCodec.decode(text);
+            text = CodecUtil.hexToText(text);
 
-            msg.setContent(content2);
+            msg.setContent(text);
             msg.setSendLocation("true");
         } else {
             // 信息
@@ -307,17 +307,17 @@ public class MessageCodec {
             }
 
             // CharMapCodec
-            String content2 = CodecUtil.bytesToHex(content);
-            content2 = CharMapCodec.decode(content2);
-            content2 = CodecUtil.hexToText(content2);
-            msg.setContent(content2);
+            String text = CodecUtil.bytesToHex(content);
+            text = CharMapCodec.decode(text);
+            text = CodecUtil.hexToText(text);
+            msg.setContent(text);
 
             msg.setSendLocation("false");
         }
 
-        String hex05 = srcHex.substring(4, 6);
+        String typeHex = srcHex.substring(4, 6);
         // 消息类型
-        int type = Integer.parseInt(CodecUtil.hexToDecimal(hex05));
+        int type = Integer.parseInt(CodecUtil.hexToDecimal(typeHex));
 
         if (type == 0x05 || type == 0x1C) {
             // 系统消息
@@ -545,21 +545,21 @@ public class MessageCodec {
                 Integer index10 = index9 + 4;
                 freqLoc = ecmd.substring(index10, index10 + 4);
                 // 余额
-                String freqBalance;
+                String balance;
                 Integer index11 = index10 + 4;
-                freqBalance = ecmd.substring(index11, index11 + 6);
+                balance = ecmd.substring(index11, index11 + 6);
 
                 // 服务卡号十进制
                 locServerCardNumber = CodecUtil.hexToDecimal(serverCard);
                 freqSos = CodecUtil.hexToDecimal(freqSos);
                 freqLoc = CodecUtil.hexToDecimal(freqLoc);
-                freqBalance = CodecUtil.hexToDecimal(freqBalance);
+                balance = CodecUtil.hexToDecimal(balance);
 
                 r.setServerCardNumber(locServerCardNumber);
                 r.setLocationFreq(Integer.valueOf(freqLoc));
                 r.setSosFreq(Integer.valueOf(freqSos));
                 r.setName(locName);
-                r.setBalance(Float.valueOf(freqBalance) / 100);
+                r.setBalance(Float.valueOf(balance) / 100);
             }
 
             r.setSuccess(true);
