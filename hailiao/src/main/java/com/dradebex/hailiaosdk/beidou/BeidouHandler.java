@@ -1402,7 +1402,7 @@ public class BeidouHandler implements DeviceEventListener {
         msgListener = listener;
     }
 
-    public void setBeidouMessageListener(BeidouMessageListener listener) {
+    public void setUserMessageListener(BeidouMessageListener listener) {
         beidouMsgListener = listener;
     }
 
