@@ -222,10 +222,10 @@ public class BeidouDeviceCallsTest {
             public void onFailed(String reason) { got.add("failed " + reason); }
         });
         next();
-        sdk.setReportInterval(1);
+        sdk.setDeviceVolume(1);
         next();
         next();
-        sdk.setReportInterval(0);
+        sdk.setDeviceVolume(0);
         assertTrue(heard("$CCRMO,ZDA,2,1*"));
     }
 

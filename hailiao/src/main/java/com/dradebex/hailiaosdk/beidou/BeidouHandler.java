@@ -219,7 +219,7 @@ public class BeidouHandler implements DeviceEventListener {
         return result;
     }
 
-    public void setReportInterval(int interval) {
+    public void setDeviceVolume(int interval) {
         try {
             device.setReportInterval(interval);
         } catch (Exception e) {
